@@ -1,0 +1,26 @@
+package com.wellazo.logistics.util.kankan.wheel.widget;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>
+ * The onScrollingStarted() and onScrollingFinished() methods are called when wheel
+ * scrolling started and finished.
+ */
+public interface OnWheelScrollListener {
+
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 *
+	 * @param wheel
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 *
+	 * @param wheel
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
