@@ -1,0 +1,92 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared steps of the screen tests: the replacement server in-process, a signed-in shipper, waiting for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static int phones = (int) (System.nanoTime() % 90000000);
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** A fresh phone number of the form MyUtils.isMobileNO accepts. */
+	protected static String newPhone() {
+		phones = (phones + 1) % 100000000;
+		return String.format("138%08d", phones);
+	}
+
+	/** A POST to the server as the app sends it, e.g. api("user/reg", "user_name", phone). */
+	protected static JSONObject api(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://logistics.example/wcf/" + path).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		conn.getInputStream().transferTo(text);
+		return new JSONObject(text.toString("UTF-8"));
+	}
+
+	/** Registers a shipper on the server and stores it as LoginActivity does after signing in. */
+	protected static JSONObject signIn() throws Exception {
+		String phone = newPhone();
+		api("user/reg", "user_name", phone, "password", "pw123");
+		JSONObject user = api("user/login", "user_name", phone, "password", "pw123");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putInt("UserID", user.getInt("UserID")).putInt("UserType", 1)
+				.putString("Mobile", phone).putString("password", "pw123")
+				.putInt("State", user.getInt("State")).putString("TrueName", user.getString("TrueName")).commit();
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds, as the server's replies come in. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

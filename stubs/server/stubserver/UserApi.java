@@ -1,0 +1,87 @@
+// Stand-in backend: accounts (/wcf/user/*). Shippers register here; car-owner accounts come from the drivers' app.
+package stubserver;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class UserApi implements StubServer.Api {
+
+	/** Users by UserID, each held as the row that user/get and user/login answer with. */
+	static final Map<Integer, JSONObject> USERS = new LinkedHashMap<>();
+	static final Map<String, String> SMS_CODES = new HashMap<>();
+	private static final Random RANDOM = new Random();
+
+	@Override
+	public Object call(String action, Map<String, String> p) throws Exception {
+		String phone = p.getOrDefault("user_name", "");
+		switch (action) {
+		case "sms": {
+			String code = String.valueOf(1000 + RANDOM.nextInt(999000));
+			SMS_CODES.put(phone, code);
+			return StubServer.result(code);
+		}
+		case "reg": {
+			if (byPhone(phone) != null) {
+				return StubServer.result(-1);
+			}
+			if (p.containsKey("code") && !p.get("code").equals(SMS_CODES.get(phone))) {
+				return StubServer.result(0);
+			}
+			return StubServer.result(create(phone, p.getOrDefault("password", ""), 1).getInt("UserID"));
+		}
+		case "login":
+		case "smslogin": {
+			JSONObject user = byPhone(phone);
+			if (user == null) {
+				return new JSONObject().put("UserID", -1).put("UserType", 1);
+			}
+			if (action.equals("login") && !user.getString("Password").equals(p.getOrDefault("password", ""))) {
+				return new JSONObject().put("UserID", 0).put("UserType", 1);
+			}
+			user.put("JpuAlias", p.getOrDefault("JpuAlias", ""));
+			return user;
+		}
+		case "findpwd": {
+			JSONObject user = byPhone(phone);
+			if (user == null) {
+				return StubServer.result(-1);
+			}
+			user.put("Password", p.getOrDefault("password", ""));
+			return StubServer.result(user.getInt("UserID"));
+		}
+		case "get": {
+			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));
+			if (user == null) {
+				return new JSONObject().put("UserID", 0).put("UserName", "").put("TrueName", "").put("CardNo", "")
+						.put("CompanyName", "").put("HeadPic", "").put("HeadPicUrl", "").put("State", 0);
+			}
+			return user;
+		}
+		default:
+			return null;
+		}
+	}
+
+	static JSONObject byPhone(String phone) {
+		for (JSONObject user : USERS.values()) {
+			if (user.optString("UserName").equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** A new account: UserType 1 is a shipper, 0 a car owner (the drivers' app's). */
+	static JSONObject create(String phone, String password, int userType) throws Exception {
+		int id = USERS.size() + 1;
+		JSONObject user = new JSONObject().put("UserID", id).put("UserType", userType).put("UserName", phone)
+				.put("Password", password).put("State", 0).put("TrueName", "").put("CardNo", "")
+				.put("CompanyName", "").put("HeadPic", "").put("HeadPicUrl", "");
+		USERS.put(id, user);
+		return user;
+	}
+}
