@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -81,8 +83,55 @@ public abstract class AppTest {
 		fail("timed out");
 	}
 
+	/** The SMS code the server sent, once the screen has it, as the user reads it from the message. */
+	protected static String smsCode(Activity activity) throws Exception {
+		java.lang.reflect.Field field = null;
+		for (Class<?> c = activity.getClass(); field == null; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getName().equals("code")) {
+					field = f;
+				}
+			}
+		}
+		field.setAccessible(true);
+		java.lang.reflect.Field code = field;
+		waitFor(() -> {
+			try {
+				return code.get(activity) != null;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return (String) code.get(activity);
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the first view under root that shows the text, as a finger on a list row or entry. */
+	protected static void clickText(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			fail("no view shows " + text);
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static void click(Activity activity, int id) {
