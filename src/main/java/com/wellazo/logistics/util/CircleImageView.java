@@ -2,17 +2,13 @@ package com.wellazo.logistics.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import net.tsz.afinal.BitmapLoader;
+
 
 /**
  * An ImageView drawn clipped to the circle inscribed in its bounds, which can load its image from
@@ -39,29 +35,7 @@ public class CircleImageView extends ImageView {
 	 * Downloads the image off the UI thread and shows it on the UI thread; a failed download
 	 * leaves the current image.
 	 */
-	public void setImageURL(final String url) {
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
-					if (bitmap != null) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								setImageBitmap(bitmap);
-							}
-						});
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
+	public void setImageURL(String url) {
+		BitmapLoader.display(this, url);
 	}
 }
