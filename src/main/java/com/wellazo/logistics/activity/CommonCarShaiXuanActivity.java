@@ -457,6 +457,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 				bundle.putInt("cartypeID", cartypeid);// 车型的id
 				// This is the origin's province. It is an empty string if no origin was picked.
 				bundle.putString("province", province);
+				bundle.putString("toprovince", toprovince);
 				bundle.putString("carheight", carheights);
 				bundle.putString("carwight", dunwei);
 				bundle.putString("phone", phone);

@@ -131,7 +131,7 @@ OnClickListener{
 			break;
 		case R.id.lingdan:
 			intent = new Intent(HuoYuanXinXiActivity.this,
-					LingDanHuoYuanXinxi.class);
+					LingDanZhuanXianList.class);
 			intent.putExtra("city", city);
 			intent.putExtra("province", province);
 			startActivity(intent);

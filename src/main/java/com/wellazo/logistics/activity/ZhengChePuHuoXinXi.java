@@ -159,7 +159,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(ZhengChePuHuoXinXi.this,
-								ShaiXuanActivity.class);
+								CommonCarShaiXuanActivity.class);
 						// Its reply is handled in onActivityResult, where any result code other
 						// than RESULT_OK is read as a filter result.
 						intent.putExtra("daorpu", 0);
@@ -407,6 +407,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 		params.put("length", carlength);
 		params.put("province", province);
 		params.put("CarType", cartypeid);
+		params.put("iszheng", getIntent().getIntExtra("zhengorduan", 1) + "");
 		params.put("page_index", page + "");
 		// Empty starting and province mean no filter on them, so nationwide is sent as "" rather
 		// than 全国.
@@ -665,13 +666,15 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 				Bundle bundle = data.getExtras();
 				city = bundle.getString("from");
 				to = bundle.getString("to");
+				toprovince = bundle.getString("toprovince");
 				type = bundle.getInt("type");
 				province = bundle.getString("province");
 				carlength = bundle.getString("carlength");
 				System.out.println(carlength);
 				cartype = bundle.getString("cartype");
-				cartypeid = bundle.getInt("cartypeid") + "";
+				cartypeid = bundle.getInt("cartypeID") + "";
 				page = 1;
+				iszhoubian = 0;
 				// A destination of 全国 becomes an empty filter, 不限 uses toprovince, and any other
 				// value is sent as given.
 				if (to.equals("全国")) {
@@ -722,8 +725,11 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 				goodslist.clear();
 				page = 1;
 				// iszhoubian 0 is the current-city tab: it filters by city only, or nationwide
-				// when city is 全国. 1 is the 周边 tab, which sends both city and province.
-				if (iszhoubian == 0) {
+				// when city is 全国. 1 is the 周边 tab, which sends both city and province. A
+				// province filter (type other than 0) repeats its page-1 query.
+				if (type != 0) {
+					getgoodsList("", de, cartypeid, carlength, province, page);
+				} else if (iszhoubian == 0) {
 					if (city.equals("全国")) {
 						getgoodsList("", de, cartypeid, carlength, "", page);
 					} else {
@@ -764,6 +770,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 					params.put("province", province);
 				}
 				params.put("CarType", cartypeid);
+				params.put("iszheng", getIntent().getIntExtra("zhengorduan", 1) + "");
 				// The page counter is advanced before the request, so the first load-more after a
 				// reset asks for page 2. It is not rolled back when the reply is empty or the
 				// request fails.
@@ -915,9 +922,11 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning to the screen reloads with the current filters and tab, using the page value
-		// as it stands.
-		if (iszhoubian == 0) {
+		// Returning to the screen reloads page 1 with the current filters and tab.
+		page = 1;
+		if (type != 0) {
+			getgoodsList("", de, cartypeid, carlength, province, page);
+		} else if (iszhoubian == 0) {
 			if (city.equals("全国")) {
 				getgoodsList("", de, cartypeid, carlength, "", page);
 			} else {
