@@ -32,6 +32,7 @@ public class StubServer {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("ck", new CkApi());
+		ROUTES.put("home", new HomeApi());
 	}
 
 	private static HttpServer server;
