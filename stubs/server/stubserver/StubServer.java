@@ -31,6 +31,9 @@ public class StubServer {
 	static {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
+		SysApi sys = new SysApi();
+		ROUTES.put("sys", sys);
+		ROUTES.put("UploadFiles", sys);
 	}
 
 	private static HttpServer server;

@@ -1,0 +1,61 @@
+// Stand-in backend: system requests (/wcf/sys/*) and the uploaded pictures (/UploadFiles/user/<name>).
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SysApi implements StubServer.Api {
+
+	/** Uploaded PNGs by stored name. */
+	static final Map<String, byte[]> FILES = new HashMap<>();
+	private static int uploads;
+
+	/** The server's code tables (its settings), by codetype; array order is grid order. */
+	static final Map<Integer, String[]> CODES = new HashMap<>();
+
+	static {
+		CODES.put(2, new String[] { "低平板", "高低板", "凹底板", "框架车", "平板车", "半挂车", "轴线车" });
+		CODES.put(3, new String[] { "9.6米", "13米", "13.5米", "15米", "16米", "17.5米", "18米", "20米", "其他" });
+		CODES.put(5, new String[] { "0.3米", "0.5米", "0.8米", "1.0米", "1.2米", "1.5米", "1.8米", "其他" });
+		CODES.put(12, new String[] { "厢式车", "平板车", "高栏车", "低栏车", "冷藏车", "罐式车", "自卸车" });
+		CODES.put(14, new String[] { "4.2米", "5.2米", "6.8米", "7.6米", "8.6米", "9.6米", "13米", "17.5米", "其他" });
+	}
+
+	/** The URL the app loads a stored picture from; "" for no picture. */
+	static String picUrl(String name) {
+		return name == null || name.isEmpty() ? "" : "http://logistics.example/UploadFiles/user/" + name;
+	}
+
+	@Override
+	public Object call(String action, Map<String, String> p) throws Exception {
+		if (action.startsWith("user/")) {
+			return FILES.get(action.substring(5));
+		}
+		switch (action) {
+		case "upfile": {
+			byte[] png = Base64.getDecoder().decode(p.getOrDefault("byte_str", "").replaceAll("\\s", ""));
+			String name = System.currentTimeMillis() + "" + (++uploads) + ".png";
+			FILES.put(name, png);
+			return StubServer.result(name);
+		}
+		case "cartype": {
+			String type = p.getOrDefault("codetype", "");
+			String[] texts = CODES.get(type.isEmpty() ? 12 : StubServer.toInt(type));
+			if (texts == null) {
+				return new JSONArray();
+			}
+			JSONArray out = new JSONArray();
+			for (int i = 0; i < texts.length; i++) {
+				out.put(new JSONObject().put("CodeID", i + 1).put("Code", String.valueOf(i + 1)).put("Text", texts[i]));
+			}
+			return out;
+		}
+		default:
+			return null;
+		}
+	}
+}
