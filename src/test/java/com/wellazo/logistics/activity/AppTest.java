@@ -72,13 +72,17 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper until the condition holds, as the server's replies come in. */
-	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	protected static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			Thread.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		fail("timed out");
 	}
