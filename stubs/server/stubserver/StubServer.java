@@ -33,6 +33,9 @@ public class StubServer {
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("ck", new CkApi());
 		ROUTES.put("home", new HomeApi());
+		SysApi sys = new SysApi();
+		ROUTES.put("sys", sys);
+		ROUTES.put("UploadFiles", sys);
 	}
 
 	private static HttpServer server;
