@@ -1,0 +1,172 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.wellazo.logistics.mode.GoodsInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HuoYuanXinXiActivityTest extends AppTest {
+
+	/** Posts goods as the publish screens do. */
+	private static void post(JSONObject user, String kind, int zhengorduan, String name, String from, String to) throws Exception {
+		api("goods/new", "userid", user.getInt("UserID") + "", "kind", kind, "IsZheng", zhengorduan + "",
+				"GoodsName", name, "Starting", from, "Destination", to, "Weight", "5");
+	}
+
+	/** 首页 → 货源信息 → one category. */
+	private static HuoYuanXinXiActivity openXinXi() {
+		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
+		clickText(home.getWindow().getDecorView(), "货源信息");
+		return Robolectric.buildActivity(HuoYuanXinXiActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Class<T> screen, int category) {
+		HuoYuanXinXiActivity xinxi = openXinXi();
+		click(xinxi, category);
+		return Robolectric.buildActivity(screen, shadowOf(xinxi).getNextStartedActivity()).setup();
+	}
+
+	/** The goods names the list shows, in order. */
+	private static List<String> names(Activity list) {
+		ListAdapter adapter = ((ListView) list.findViewById(R.id.listview_huoyuanxinxi)).getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof GoodsInfo) {
+				out.add(((GoodsInfo) adapter.getItem(i)).getGoodsName());
+			}
+		}
+		return out;
+	}
+
+	private static void idle2s() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	@Test
+	public void browseBigCargo() throws Exception {
+		String name = "大件" + newPhone();
+		post(signIn(), "da", 1, name, "江苏-无锡", "浙江-杭州");
+		DaJianHuoYuanXinXi list = open(DaJianHuoYuanXinXi.class, R.id.dajian).get();
+		waitFor(() -> names(list).contains(name));
+	}
+
+	@Test
+	public void browseFullTruckAndShortHaulCargo() throws Exception {
+		JSONObject user = signIn();
+		String whole = "整车" + newPhone(), shortHaul = "短驳" + newPhone();
+		post(user, "pu", 1, whole, "江苏-无锡", "浙江-杭州");
+		post(user, "pu", 2, shortHaul, "江苏-无锡", "江苏-苏州");
+		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
+		waitFor(() -> names(list).contains(whole));
+		assertFalse(names(list).contains(shortHaul));
+		DuanBoHuoYuanXinxi duanbo = open(DuanBoHuoYuanXinxi.class, R.id.duanbo).get();
+		waitFor(() -> names(duanbo).contains(shortHaul));
+		assertFalse(names(duanbo).contains(whole));
+	}
+
+	@Test
+	public void browseLtlCargoOpensTheLinesOfTheCity() throws Exception {
+		signIn();
+		HuoYuanXinXiActivity xinxi = openXinXi();
+		click(xinxi, R.id.lingdan);
+		Intent next = shadowOf(xinxi).getNextStartedActivity();
+		assertEquals(LingDanZhuanXianList.class.getName(), next.getComponent().getClassName());
+		assertEquals("全国", next.getStringExtra("city"));
+		Robolectric.buildActivity(LingDanZhuanXianList.class, next).setup();
+	}
+
+	@Test
+	public void filterByOriginCityAndDestinationProvince() throws Exception {
+		JSONObject user = signIn();
+		String tag = newPhone();
+		post(user, "pu", 1, "a" + tag, "江苏-无锡", "浙江-杭州");
+		post(user, "pu", 1, "b" + tag, "江苏-无锡", "福建-厦门");
+		post(user, "pu", 1, "c" + tag, "江苏-南京", "浙江-宁波");
+		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
+		waitFor(() -> names(list).contains("a" + tag));
+		click(list, R.id.btn_search);
+		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, request.intent).setup().get();
+		click(filter, R.id.fromaddress);
+		shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), 1,
+				new Intent().putExtra("address", "无锡").putExtra("province", "江苏"));
+		click(filter, R.id.toaddress);
+		shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), 1,
+				new Intent().putExtra("address", "不限").putExtra("province", "浙江"));
+		click(filter, R.id.shuaixuan_btn);
+		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		waitFor(() -> names(list).contains("a" + tag) && !names(list).contains("b" + tag));
+		assertFalse(names(list).contains("c" + tag));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.zhoubian).getVisibility());
+	}
+
+	@Test
+	public void pageRefreshAndReturnFromDetailsStartAtPageOne() throws Exception {
+		JSONObject user = signIn();
+		String tag = newPhone();
+		for (int i = 0; i < 11; i++) {
+			post(user, "pu", 1, tag + "-" + i, "江苏-无锡", "浙江-杭州");
+		}
+		ActivityController<ZhengChePuHuoXinXi> controller = open(ZhengChePuHuoXinXi.class, R.id.zhengche);
+		ZhengChePuHuoXinXi list = controller.get();
+		waitFor(() -> names(list).contains(tag + "-10"));
+		assertFalse(names(list).contains(tag + "-0"));
+		list.onLoadMore();
+		idle2s();
+		waitFor(() -> names(list).contains(tag + "-0"));
+		list.onRefresh();
+		idle2s();
+		waitFor(() -> !names(list).contains(tag + "-0"));
+		list.onLoadMore();
+		idle2s();
+		waitFor(() -> names(list).contains(tag + "-0"));
+		ListView rows = (ListView) list.findViewById(R.id.listview_huoyuanxinxi);
+		shadowOf(rows).performItemClick(1);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertEquals(PuHuoXinxidetails.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> names(list).size() == 10 && !names(list).contains(tag + "-0"));
+		assertEquals(tag + "-10", names(list).get(0));
+	}
+
+	@Test
+	public void callShipperAndShareList() throws Exception {
+		JSONObject user = signIn();
+		String name = "整车" + newPhone();
+		post(user, "pu", 1, name, "江苏-无锡", "浙江-杭州");
+		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
+		waitFor(() -> names(list).contains(name));
+		ListView rows = (ListView) list.findViewById(R.id.listview_huoyuanxinxi);
+		View row = rows.getAdapter().getView(names(list).indexOf(name) + 1, null, rows);
+		row.findViewById(R.id.huoyuanxinxi_button_go).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		Intent call = shadowOf(list).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:" + user.getString("UserName"), call.getDataString());
+		click(list, R.id.share);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("分享失败啦"));
+	}
+}

@@ -1,0 +1,119 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+public class UploadCanKaoPuContentTest extends AppTest {
+
+	/** 首页 → 参考运费 */
+	private static UploadCanKaoPuContent openForm() {
+		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
+		clickText(home.getWindow().getDecorView(), "参考运费");
+		return Robolectric.buildActivity(UploadCanKaoPuContent.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** Opens the goods form from the quote form. */
+	private static CanKaoHuoyuanInfoPuFabuActivity openGoods(UploadCanKaoPuContent form) {
+		click(form, R.id.goods);
+		return Robolectric.buildActivity(CanKaoHuoyuanInfoPuFabuActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+	}
+
+	/** Hands the goods form's result back to the quote form, as the framework does. */
+	private static void returnGoods(UploadCanKaoPuContent form, Activity goods) {
+		shadowOf(form).receiveResult(new Intent(form, CanKaoHuoyuanInfoPuFabuActivity.class),
+				shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+	}
+
+	@Test
+	public void enterReferenceGoodsWithPhoto() throws Exception {
+		signIn();
+		UploadCanKaoPuContent form = openForm();
+		CanKaoHuoyuanInfoPuFabuActivity goods = openGoods(form);
+		click(goods, R.id.save);
+		assertEquals("参考报价必须填写", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(goods, R.id.shangchuanhuowuphoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+		Intent camera = shadowOf(goods).getNextStartedActivity();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(photo.getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(goods).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(goods).getNextStartedActivity();
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		clickText(cropper.getWindow().getDecorView(), "确定");
+		shadowOf(goods).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		type(goods, R.id.edname, "钢管");
+		type(goods, R.id.ed_huowujiage, "1200");
+		click(goods, R.id.save);
+		assertEquals(4, shadowOf(goods).getResultCode());
+		assertNotNull(shadowOf(goods).getResultIntent().getStringExtra("good_photo"));
+		returnGoods(form, goods);
+		assertEquals("钢管 参考报价1200元", ((TextView) form.findViewById(R.id.goods)).getText().toString());
+	}
+
+	@Test
+	public void submitQuoteAndViewItPhoneOnlyWhenVerified() throws Exception {
+		JSONObject user = signIn();
+		String phone = user.getString("UserName");
+		UploadCanKaoPuContent form = openForm();
+		click(form, R.id.from);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1, new Intent().putExtra("address", "江苏-无锡"));
+		click(form, R.id.to);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1, new Intent().putExtra("address", "浙江-杭州"));
+		CanKaoHuoyuanInfoPuFabuActivity goods = openGoods(form);
+		type(goods, R.id.edchang, "6");
+		type(goods, R.id.ed_huowujiage, "800");
+		click(goods, R.id.save);
+		returnGoods(form, goods);
+		type(form, R.id.weight, "3");
+		waitFor(() -> {
+			click(form, R.id.cartype);
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(types).clickOnItem(0);
+		String type = ((TextView) form.findViewById(R.id.cartype)).getText().toString();
+		click(form, R.id.submit);
+		waitFor(form::isFinishing);
+		ActivityController<CanKaoContent> controller = Robolectric.buildActivity(CanKaoContent.class, shadowOf(form).getNextStartedActivity()).setup();
+		CanKaoContent quote = controller.get();
+		TextView tel = (TextView) quote.findViewById(R.id.tel);
+		waitFor(() -> "点击查看".equals(tel.getText().toString()));
+		assertEquals("江苏-无锡", ((TextView) quote.findViewById(R.id.from)).getText().toString());
+		assertEquals("长6米", ((TextView) quote.findViewById(R.id.length)).getText().toString());
+		assertEquals("3吨", ((TextView) quote.findViewById(R.id.weight)).getText().toString());
+		assertEquals(type, ((TextView) quote.findViewById(R.id.cartype)).getText().toString());
+		assertEquals("800元", ((TextView) quote.findViewById(R.id.price)).getText().toString());
+		api("user/up", "Userid", user.getInt("UserID") + "", "TrueName", "张三", "CardNo", "320200199001011234");
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> phone.equals(tel.getText().toString()));
+		tel.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		assertEquals("tel:" + phone, shadowOf(quote).getNextStartedActivity().getDataString());
+	}
+}
