@@ -31,6 +31,10 @@ public class StubServer {
 	static {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
+		ROUTES.put("lea", new LeaApi());
+		ROUTES.put("hz", new LeaApi());
+		ROUTES.put("lingdan", new LeaApi());
+		ROUTES.put("line", new LineApi());
 	}
 
 	private static HttpServer server;

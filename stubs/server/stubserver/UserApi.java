@@ -61,6 +61,14 @@ public class UserApi implements StubServer.Api {
 			}
 			return user;
 		}
+		case "jup": { // route push switch: tage "1" = off, "0" = on
+			JSONObject user = USERS.get(StubServer.toInt(p.get("userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			user.put("tage", p.getOrDefault("tage", "0"));
+			return StubServer.result(1);
+		}
 		default:
 			return null;
 		}

@@ -225,7 +225,7 @@ public class AddLingdanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShengList.class);
+						ChooseAreaActivity1.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -238,7 +238,7 @@ public class AddLingdanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShengList.class);
+						ChooseAreaActivity1.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}
@@ -799,6 +799,7 @@ public class AddLingdanActivity extends AbActivity {
 							+ microBmList);
 					Message msg = handler.obtainMessage(1); // 发送消息
 					msg.sendToTarget(); // 发送消息通知主线程刷新数据.采用Handler消息机制,来更新界面上的UI.
+					uploadBanners();
 				}
 			}, delayMillis);
 
@@ -838,61 +839,7 @@ public class AddLingdanActivity extends AbActivity {
 					Log.e(TAG, "1----image_url:" + image_url);
 
 
-					// Stops one short of the end so the trailing add tile is never encoded or
-					// uploaded. Each remaining thumbnail goes out in its own request.
-					for (int i = 0; i < microBmList.size()-1; i++) {
-
-					   image_name = bitmaptoString(microBmList.get(i));
-					   allbitmap.add(image_name);
-						Log.e(TAG, "image_name:" + image_name);
-
-						 
-						String url = "http://logistics.example/wcf/sys/upfile";
-						AbRequestParams params = new AbRequestParams();
-						params.put("byte_str", image_name);
-						params.put("img_type", "user");
-
-						mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
-
-									@Override
-									public void onSuccess(int statusCode, String content) {
-										
-										Log.e(TAG, "content:" + content);
-										try {
-											JSONObject obj = new JSONObject(content);
-											 head_pic = obj.getString("result");
-											 Log.e(TAG, "head_pic:" + head_pic);
-												// Each successful upload appends its returned name,
-												// and image_url is rebuilt as the comma-joined list.
-												// The order follows the order the callbacks arrive,
-												// not grid order.
-												List.add(head_pic);
-												image_url = listToString(List);
-												Log.e(TAG, "image_url-----------1:" + image_url);
-
-											 
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-
-									}
-									@Override
-									public void onFailure(int statusCode, String content, Throwable error) {
-										showToast(error.getMessage());
-									}
-									@Override
-									public void onStart() {
-										showProgressDialog("请稍等...");
-										super.onStart();
-									}
-
-									@Override
-									public void onFinish() {
-										super.onFinish();
-										removeProgressDialog();
-									}
-								});
-					}
+					uploadBanners();
 
 					Log.e(TAG, "allbitmap:" + allbitmap);
 
@@ -922,6 +869,7 @@ public class AddLingdanActivity extends AbActivity {
 				}
 			}
 			imgAdapter.notifyDataSetChanged();
+			uploadBanners();
 
 			Log.e(TAG, "microBmList.PIC_VIEW_CODE:" + microBmList.size());
 			Log.e(TAG, "microBmList.PIC_VIEW_CODE:" + microBmList);
@@ -955,6 +903,70 @@ public class AddLingdanActivity extends AbActivity {
 		}
 	}
 	
+	
+	/**
+	 * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+	 * company_banner names each picture once, deleted ones not at all.
+	 */
+	private void uploadBanners() {
+		List.clear();
+		image_url = null;
+		// Stops one short of the end so the trailing add tile is never encoded or
+		// uploaded. Each remaining thumbnail goes out in its own request.
+		for (int i = 0; i < microBmList.size()-1; i++) {
+
+		   image_name = bitmaptoString(microBmList.get(i));
+		   allbitmap.add(image_name);
+			Log.e(TAG, "image_name:" + image_name);
+
+			 
+			String url = "http://logistics.example/wcf/sys/upfile";
+			AbRequestParams params = new AbRequestParams();
+			params.put("byte_str", image_name);
+			params.put("img_type", "user");
+
+			mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
+
+						@Override
+						public void onSuccess(int statusCode, String content) {
+							
+							Log.e(TAG, "content:" + content);
+							try {
+								JSONObject obj = new JSONObject(content);
+								 head_pic = obj.getString("result");
+								 Log.e(TAG, "head_pic:" + head_pic);
+									// Each successful upload appends its returned name,
+									// and image_url is rebuilt as the comma-joined list.
+									// The order follows the order the callbacks arrive,
+									// not grid order.
+									List.add(head_pic);
+									image_url = listToString(List);
+									Log.e(TAG, "image_url-----------1:" + image_url);
+
+								 
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+
+						}
+						@Override
+						public void onFailure(int statusCode, String content, Throwable error) {
+							showToast(error.getMessage());
+						}
+						@Override
+						public void onStart() {
+							showProgressDialog("请稍等...");
+							super.onStart();
+						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							removeProgressDialog();
+						}
+					});
+		}
+	}
 	
 	  /**
 	   * Joins with commas and no trailing separator. For example, ["a","b","c"] gives "a,b,c", an

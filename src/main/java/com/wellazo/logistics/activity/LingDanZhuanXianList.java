@@ -56,8 +56,8 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
     TextView from_address, to_address;
     EditText company_name;
     /**
-     * fromaddress and toaddress are the filters sent by onLoadMore. to2 is the destination sent by
-     * search and by area selection.
+     * fromaddress, toaddress and companyname are the filters of the last full load, which refresh
+     * and onLoadMore send again. to2 is the destination sent by search and by area selection.
      */
     String fromaddress = "", toaddress = "", companyname = "", from, to, province, area, toarea, toprovince,
             from2, to2, de;
@@ -235,7 +235,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
-                        ChooseAreaActivity2.class);
+                        ShiList4.class);
                 // from_to 0 with request code 1 selects the starting place, and from_to 1 with
                 // code 2 selects the destination. These codes must match the branches in
                 // onActivityResult.
@@ -249,7 +249,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
-                        ChooseAreaActivity2.class);
+                        ShiList4.class);
                 intent.putExtra("from_to", 1);
                 startActivityForResult(intent, 2);
             }
@@ -326,6 +326,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
                                 String companyname, int page) {
         String url = "http://logistics.example/wcf/lea/list";
         AbRequestParams params = new AbRequestParams();
+        this.fromaddress = fromaddress; this.toaddress = toaddress; this.companyname = companyname;
         Log.e(TAG, "fromaddress2:" + fromaddress);
         Log.e(TAG, "toaddress2:" + toaddress);
         Log.e(TAG, "companyname2:" + companyname);

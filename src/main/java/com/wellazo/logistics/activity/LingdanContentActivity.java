@@ -214,6 +214,12 @@ public class LingdanContentActivity extends AbActivity {
 			
 			//线路与状态
 			LinearLayout layout = (LinearLayout) findViewById(R.id.zhuanxiancontent);
+			layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(LingdanContentActivity.this, ZhuanXianContentActivity.class));
+				}
+			});
 			//公司logo
 			ImageView wuliu_pic=(ImageView)findViewById(R.id.wuliu_pic);
 			//公司名称

@@ -41,7 +41,7 @@ import com.wellazo.logistics.R;
 import com.wellazo.logistics.adapter.AddImageGridAdapter;
 import com.wellazo.logistics.adapter.GridviewAdapter;
 import com.wellazo.logistics.mode.LingDanInfo;
-import com.wellazo.logistics.util.MyCutPictureAty;
+import com.wellazo.logistics.util.CutPictureAty;
 import com.wellazo.logistics.util.PictureManageUtil;
 import com.wellazo.logistics.util.SelectDialog;
 import com.wellazo.logistics.util.Utils;
@@ -132,7 +132,7 @@ public class UpdateLingdanActivity extends AbActivity {
     private void startCropImageActivity(String path) {
         // The crop screen returns through FLAG_MODIFY_FINISH with the cropped file in the "path"
         // extra.
-        Intent intent = new Intent(this, MyCutPictureAty.class);
+        Intent intent = new Intent(this, CutPictureAty.class);
         intent.putExtra("path", path);
         startActivityForResult(intent, FLAG_MODIFY_FINISH);
     }
@@ -332,14 +332,14 @@ public class UpdateLingdanActivity extends AbActivity {
 
                     Intent intent = new Intent(
                             UpdateLingdanActivity.this,
-                            MyCutPictureAty.class);
+                            CutPictureAty.class);
                     intent.putExtra("path", pathImage);
                     startActivityForResult(intent, FLAG_MODIFY_FINISH);
 
                 } else {// uri没有authority时直接使用其路径
                     Intent intent = new Intent(
                             UpdateLingdanActivity.this,
-                            MyCutPictureAty.class);
+                            CutPictureAty.class);
                     intent.putExtra("path", uri.getPath());
                     startActivityForResult(intent, FLAG_MODIFY_FINISH);
                 }
@@ -451,69 +451,7 @@ public class UpdateLingdanActivity extends AbActivity {
                 Log.e(TAG, "microBmList:" + microBmList);
 
                 Log.e(TAG, "1----image_url:" + image_url);
-                // Every picture now in the grid is uploaded, earlier ones included, with one
-                // request each. Size minus one leaves out the plus tile. Example: two earlier plus
-                // three new pictures make five posts.
-                for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
-                    image_name = bitmaptoString(microBmList.get(i));
-                    allbitmap.add(image_name);
-                    Log.e(TAG, "image_name:" + image_name);
-
-                    String url = "http://freight-api.example/wcf/sys/upfile";// 上传图片
-                    AbRequestParams params = new AbRequestParams();
-                    params.put("byte_str", image_name);
-                    params.put("img_type", "user");
-                    mAbHttpUtil.post(url, params,
-                            new AbStringHttpResponseListener() {
-
-                                @Override
-                                public void onSuccess(int statusCode,
-                                                      String content) {
-                                    Log.e(TAG, "content:"
-                                            + content);
-                                    try {
-                                        JSONObject obj = new JSONObject(
-                                                content);
-                                        head_pic = obj.getString("result");
-                                        Log.e(TAG,
-                                                "head_pic:"
-                                                        + head_pic);
-                                        /**
-                                         * 拼串的时候要保证顺序不变，可以用数组
-                                         */
-                                        List.add(head_pic);
-                                        // The whole list is joined again after each response, e.g.
-                                        // ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
-                                        image_url = listToString(List);
-
-                                        Log.e(TAG,
-                                                "image_url-----------1:"
-                                                        + image_url);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(int statusCode,
-                                                      String content, Throwable error) {
-                                    showToast(error.getMessage());
-                                }
-
-                                @Override
-                                public void onStart() {
-                                    showProgressDialog("请稍等...");
-                                    super.onStart();
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                    super.onFinish();
-                                    removeProgressDialog();
-                                }
-
-                            });
-                }
+                uploadBanners();
                 Log.e(TAG, "allbitmap:" + allbitmap);
                 imgAdapter.notifyDataSetChanged();
 
@@ -536,6 +474,7 @@ public class UpdateLingdanActivity extends AbActivity {
                 }
 
                 imgAdapter.notifyDataSetChanged();// 刷新列表
+                uploadBanners();
                 Log.e(TAG, "microBmList.PIC_VIEW_CODE:" + microBmList.size());
 
                 Log.e(TAG, "microBmList.PIC_VIEW_CODE:" + microBmList);
@@ -578,6 +517,7 @@ public class UpdateLingdanActivity extends AbActivity {
                         // 通知刷新图片列表
                         Message msg = handler.obtainMessage(1);
                         msg.sendToTarget();
+                        uploadBanners();
 
                     }
                 }, delayMillis);
@@ -614,6 +554,76 @@ public class UpdateLingdanActivity extends AbActivity {
                 // The full text is kept for the submit; only the label is shortened.
                 remark = s;
             }
+        }
+    }
+
+    /**
+     * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+     * company_banner names each picture once, deleted ones not at all; with none, the listing's
+     * stored banner is kept.
+     */
+    private void uploadBanners() {
+        List.clear();
+        image_url = null;
+        for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
+            image_name = bitmaptoString(microBmList.get(i));
+            allbitmap.add(image_name);
+            Log.e(TAG, "image_name:" + image_name);
+
+            String url = "http://freight-api.example/wcf/sys/upfile";// 上传图片
+            AbRequestParams params = new AbRequestParams();
+            params.put("byte_str", image_name);
+            params.put("img_type", "user");
+            mAbHttpUtil.post(url, params,
+                    new AbStringHttpResponseListener() {
+
+                        @Override
+                        public void onSuccess(int statusCode,
+                                              String content) {
+                            Log.e(TAG, "content:"
+                                    + content);
+                            try {
+                                JSONObject obj = new JSONObject(
+                                        content);
+                                head_pic = obj.getString("result");
+                                Log.e(TAG,
+                                        "head_pic:"
+                                                + head_pic);
+                                /**
+                                 * 拼串的时候要保证顺序不变，可以用数组
+                                 */
+                                List.add(head_pic);
+                                // The whole list is joined again after each response, e.g.
+                                // ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
+                                image_url = listToString(List);
+
+                                Log.e(TAG,
+                                        "image_url-----------1:"
+                                                + image_url);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode,
+                                              String content, Throwable error) {
+                            showToast(error.getMessage());
+                        }
+
+                        @Override
+                        public void onStart() {
+                            showProgressDialog("请稍等...");
+                            super.onStart();
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            super.onFinish();
+                            removeProgressDialog();
+                        }
+
+                    });
         }
     }
 
@@ -795,7 +805,7 @@ public class UpdateLingdanActivity extends AbActivity {
             public void onClick(View arg0) {
                 // 顶部出发地
                 Intent intent = new Intent(getApplicationContext(),
-                        ShengList.class);
+                        ChooseAreaActivity1.class);
                 // Request codes 1, 2 and 3 are the ones onActivityResult matches for these
                 // pickers.
                 intent.putExtra("from_to", 0);
@@ -812,7 +822,7 @@ public class UpdateLingdanActivity extends AbActivity {
             public void onClick(View arg0) {
                 // 顶部到达地
                 Intent intent = new Intent(getApplicationContext(),
-                        ShengList.class);
+                        ChooseAreaActivity1.class);
                 intent.putExtra("from_to", 1);
                 startActivityForResult(intent, 2);
             }
@@ -877,7 +887,8 @@ public class UpdateLingdanActivity extends AbActivity {
                 Intent intent = new Intent(getApplicationContext(),
                         ZhuanXianIntroActivity.class);
                 // Request code 0 is not matched on return; the remark is picked up by result code
-                // 7.
+                // 7. The editor opens on this listing's intro.
+                editor.putString("remarks", remark).commit();
                 startActivityForResult(intent, 0);
             }
         });
