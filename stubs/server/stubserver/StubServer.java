@@ -35,6 +35,9 @@ public class StubServer {
 		ROUTES.put("hz", new LeaApi());
 		ROUTES.put("lingdan", new LeaApi());
 		ROUTES.put("line", new LineApi());
+		SysApi sys = new SysApi();
+		ROUTES.put("sys", sys);
+		ROUTES.put("UploadFiles", sys);
 	}
 
 	private static HttpServer server;
