@@ -111,8 +111,7 @@ public class LeaApi implements StubServer.Api {
 	/** The row with what the server derives: the picture's URL, and from the poster the avatar and verified flag. */
 	private static JSONObject shown(JSONObject row) throws Exception {
 		JSONObject user = UserApi.USERS.get(row.getInt("UserID"));
-		String pic = row.getString("LeasePic");
-		return row.put("LeasePicUrl", pic.isEmpty() ? "" : "http://logistics.example/UploadFiles/user/" + pic)
+		return row.put("LeasePicUrl", SysApi.picUrl(row.getString("LeasePic")))
 				.put("HeadPicUrl", user == null ? "" : user.getString("HeadPicUrl"))
 				.put("IsVip", user != null && user.getInt("State") != 0 ? 1 : 0);
 	}

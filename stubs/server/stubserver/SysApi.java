@@ -54,6 +54,9 @@ public class SysApi implements StubServer.Api {
 			}
 			return out;
 		}
+		case "boda": // a number dialled from an LTL listing: logged
+			System.out.println("sys/boda: " + p.getOrDefault("tel", ""));
+			return StubServer.result(1);
 		default:
 			return null;
 		}
