@@ -93,7 +93,7 @@ public class LeaApi implements StubServer.Api {
 		}
 	}
 
-	private static JSONObject byId(String id) {
+	private static JSONObject byId(String id) throws Exception {
 		for (JSONObject row : LISTINGS) {
 			if (row.getInt("ID") == StubServer.toInt(id)) {
 				return row;
@@ -103,7 +103,7 @@ public class LeaApi implements StubServer.Api {
 	}
 
 	/** A filter value ("" or absent, 全国 or 不限 = any) contained in the row's value. */
-	private static boolean has(JSONObject row, String key, String value) {
+	private static boolean has(JSONObject row, String key, String value) throws Exception {
 		return value == null || value.isEmpty() || value.equals("全国") || value.equals("不限")
 				|| row.getString(key).contains(value);
 	}
@@ -116,7 +116,7 @@ public class LeaApi implements StubServer.Api {
 				.put("IsVip", user != null && user.getInt("State") != 0 ? 1 : 0);
 	}
 
-	private static String item(JSONObject row) {
+	private static String item(JSONObject row) throws Exception {
 		return "<h3>" + esc(row.getString("CompanyName")) + "</h3><p>" + esc(row.getString("Starting")) + " → "
 				+ esc(row.getString("Destination")) + "，重货 " + esc(row.getString("Weight")) + "，泡货 "
 				+ esc(row.getString("Volume")) + "，时效 " + esc(row.getString("ShiXiao")) + "，电话 "

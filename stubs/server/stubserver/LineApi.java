@@ -31,7 +31,13 @@ public class LineApi implements StubServer.Api {
 			return out;
 		}
 		case "del":
-			return StubServer.result(LINES.removeIf(line -> line.getInt("ID") == StubServer.toInt(p.get("lineid"))) ? 1 : 0);
+			for (JSONObject line : LINES) {
+				if (line.getInt("ID") == StubServer.toInt(p.get("lineid"))) {
+					LINES.remove(line);
+					return StubServer.result(1);
+				}
+			}
+			return StubServer.result(0);
 		default:
 			return null;
 		}

@@ -1,0 +1,173 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellazo.logistics.mode.LingDanInfo;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+/** Browsing LTL lines as HuoYuanXinXiActivity opens the list, and a line's detail page. */
+public class LingDanZhuanXianListTest extends AppTest {
+
+	/** A listing another shipper publishes; returns its ID. */
+	static int publish(String company, String from, String to) throws Exception {
+		return api("lea/new", "userid", "0", "starting", from, "destination", to, "weight", "1.2元/公斤",
+				"volume", "300元/方", "shixiao", "3天", "LinkName", "王经理", "LinkTel", "13900000001", "Tel",
+				"051088888888", "comname", company, "LinkAddress", "无锡新区", "ReLine", "佛山,东莞", "remark",
+				"每日发车", "LeasePic", "", "company_web", "", "compangy_wechat", "", "branch_address", "",
+				"branch_company", "", "branch_username", "", "branch_tel", "13900000002", "branch_tel1", "")
+				.getInt("result");
+	}
+
+	/** Opens the list as HuoYuanXinXiActivity does (city and province extras). */
+	static LingDanZhuanXianList openList(String city) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.sound),
+				new ShadowMediaPlayer.MediaInfo());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LingDanZhuanXianList.class)
+				.putExtra("city", city).putExtra("province", "全国");
+		return Robolectric.buildActivity(LingDanZhuanXianList.class, intent).setup().get();
+	}
+
+	static int rows(LingDanZhuanXianList list, String company) {
+		int n = 0;
+		for (int i = 0; list.lingdanadapter != null && i < list.lingdanadapter.getCount(); i++) {
+			n += company.equals(((LingDanInfo) list.lingdanadapter.getItem(i)).getCompanyName()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The list's row at a position: 0 is the pull-to-refresh header, the last the load-more footer. */
+	private static View row(LingDanZhuanXianList list, int position) {
+		return list.lv_zhuanxianlist.getAdapter().getView(position, null, list.lv_zhuanxianlist);
+	}
+
+	/** A pull on the list's header (refresh) or footer (load more); the screen waits 2 s before it asks. */
+	private static void pull(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	@Test
+	public void browseSearchAndFilterAndPageWithTheSameFilter() throws Exception {
+		String company = "顺达" + newPhone();
+		publish(company, "江苏-无锡", "浙江-杭州");
+		for (int i = 0; i < 11; i++) {
+			publish(company, "江苏-无锡", "广东-广州");
+		}
+		LingDanZhuanXianList list = openList("无锡");
+		waitFor(() -> rows(list, company) > 0);
+		type(list, R.id.companyname, company);
+		click(list, R.id.btn_search);
+		waitFor(() -> rows(list, company) == 10);
+
+		click(list, R.id.lay_toaddress);
+		Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(ShiList4.class.getName(), picker.getComponent().getClassName());
+		shadowOf(list).receiveResult(picker, 1, new Intent().putExtra("address", "广州").putExtra("province", "广东"));
+		waitFor(() -> rows(list, company) == 10 && ((LingDanInfo) list.lingdanadapter.getItem(0)).getDestination().equals("广东-广州"));
+
+		pull(((ViewGroup) row(list, list.lv_zhuanxianlist.getAdapter().getCount() - 1)).getChildAt(0));
+		waitFor(() -> rows(list, company) == 11);
+		for (int i = 0; i < 11; i++) {
+			assertEquals("广东-广州", ((LingDanInfo) list.lingdanadapter.getItem(i)).getDestination());
+		}
+		pull(((ViewGroup) row(list, list.lv_zhuanxianlist.getAdapter().getCount() - 1)).getChildAt(0));
+		waitFor(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+		pull(row(list, 0));
+		waitFor(() -> list.lingdanadapter.getCount() == 10 && rows(list, company) == 10);
+	}
+
+	@Test
+	public void openCallShareAndIntro() throws Exception {
+		signIn();
+		String company = "通达" + newPhone();
+		int id = publish(company, "江苏-无锡", "广东-广州");
+		LingDanZhuanXianList list = openList("无锡");
+		type(list, R.id.companyname, company);
+		click(list, R.id.btn_search);
+		waitFor(() -> rows(list, company) == 1);
+
+		ShadowToast.reset();
+		click(list, R.id.btn_share);
+		assertEquals("SINA 分享失败啦", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(list.lv_zhuanxianlist).performItemClick(1);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(1, array("lea/list", "comname", company).getJSONObject(0).getInt("ReadNum"));
+		LingdanContentActivity content = Robolectric.buildActivity(LingdanContentActivity.class, detail).setup().get();
+		assertEquals(company, text(content, R.id.wuliu_name));
+		assertEquals("江苏-无锡", text(content, R.id.orderfrom));
+		assertEquals("佛山,东莞", text(content, R.id.fusheluxian));
+		assertEquals("未认证", text(content, R.id.vip));
+
+		waitFor(() -> "13900000001".equals(text(content, R.id.tel)));
+		click(content, R.id.call);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		Intent call = shadowOf(content).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+		click(content, R.id.branch_tel);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		assertEquals("tel:13900000002", shadowOf(content).getNextStartedActivity().getDataString());
+
+		ShadowToast.reset();
+		click(content, R.id.btn_share);
+		waitFor(() -> "SINA 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(id, array("lea/list", "comname", company).getJSONObject(0).getInt("ID"));
+
+		click(content, R.id.zhuanxiancontent);
+		Intent intro = shadowOf(content).getNextStartedActivity();
+		ZhuanXianContentActivity tabs = Robolectric.buildActivity(ZhuanXianContentActivity.class, intro).setup().get();
+		View ratings = tabs.findViewById(R.id.ll_pingjia);
+		assertEquals(View.GONE, ratings.getVisibility());
+		click(tabs, R.id.zhuanxian_pingjia);
+		assertEquals(View.VISIBLE, ratings.getVisibility());
+		assertEquals(View.GONE, tabs.findViewById(R.id.zhuanjiancontent).getVisibility());
+		click(tabs, R.id.btn_zhuanxiancontent);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.zhuanjiancontent).getVisibility());
+	}
+
+	/** A POST whose answer is a JSON array, as the list endpoints send. */
+	static JSONArray array(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://freight.example/wcf/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new JSONArray(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
