@@ -1,7 +1,6 @@
 package com.wellazo.logistics.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -100,34 +99,52 @@ public class LingDanZhuanXianListTest extends AppTest {
 		waitFor(() -> list.lingdanadapter.getCount() == 10 && rows(list, company) == 10);
 	}
 
-	@Test
-	public void openCallShareAndIntro() throws Exception {
-		signIn();
-		String company = "通达" + newPhone();
-		int id = publish(company, "江苏-无锡", "广东-广州");
+	private static LingDanZhuanXianList search(String company) {
 		LingDanZhuanXianList list = openList("无锡");
 		type(list, R.id.companyname, company);
 		click(list, R.id.btn_search);
 		waitFor(() -> rows(list, company) == 1);
+		return list;
+	}
 
-		ShadowToast.reset();
-		click(list, R.id.btn_share);
-		assertEquals("SINA 分享失败啦", ShadowToast.getTextOfLatestToast());
-
+	/** Taps the first row; the screen asks lea/re first. */
+	private static Intent tapFirstRow(LingDanZhuanXianList list) {
 		shadowOf(list.lv_zhuanxianlist).performItemClick(1);
 		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(1, array("lea/list", "comname", company).getJSONObject(0).getInt("ReadNum"));
-		LingdanContentActivity content = Robolectric.buildActivity(LingdanContentActivity.class, detail).setup().get();
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	private static LingdanContentActivity openLine(String company) {
+		return Robolectric.buildActivity(LingdanContentActivity.class, tapFirstRow(search(company))).setup().get();
+	}
+
+	@Test
+	public void openLineCountsTheViewAndFailsOnceDeleted() throws Exception {
+		String company = "通达" + newPhone();
+		int id = publish(company, "江苏-无锡", "广东-广州");
+		LingDanZhuanXianList list = search(company);
+		LingdanContentActivity content = Robolectric.buildActivity(LingdanContentActivity.class, tapFirstRow(list))
+				.setup().get();
 		assertEquals(company, text(content, R.id.wuliu_name));
 		assertEquals("江苏-无锡", text(content, R.id.orderfrom));
+		assertEquals("1.2元/公斤", text(content, R.id.zhongprice));
 		assertEquals("佛山,东莞", text(content, R.id.fusheluxian));
+		assertEquals("每日发车", text(content, R.id.zhuanjianintro));
 		assertEquals("未认证", text(content, R.id.vip));
+		assertEquals(1, array("lea/list", "comname", company).getJSONObject(0).getInt("ReadNum"));
 
+		api("lea/del", "leaid", id + "");
+		shadowOf(list.lv_zhuanxianlist).performItemClick(1);
+		waitFor(() -> "浏览出错".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void callLineContacts() throws Exception {
+		signIn();
+		LingdanContentActivity content = openLine(publishNew());
 		waitFor(() -> "13900000001".equals(text(content, R.id.tel)));
 		click(content, R.id.call);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
 		Intent call = shadowOf(content).getNextStartedActivity();
 		assertEquals("android.intent.action.CALL", call.getAction());
@@ -136,15 +153,28 @@ public class LingDanZhuanXianListTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
 		assertEquals("tel:13900000002", shadowOf(content).getNextStartedActivity().getDataString());
+	}
 
+	@Test
+	public void shareLines() throws Exception {
+		String company = publishNew();
+		LingDanZhuanXianList list = search(company);
+		ShadowToast.reset();
+		click(list, R.id.btn_share);
+		assertEquals("SINA 分享失败啦", ShadowToast.getTextOfLatestToast());
+		LingdanContentActivity content = Robolectric.buildActivity(LingdanContentActivity.class, tapFirstRow(list))
+				.setup().get();
 		ShadowToast.reset();
 		click(content, R.id.btn_share);
 		waitFor(() -> "SINA 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(id, array("lea/list", "comname", company).getJSONObject(0).getInt("ID"));
+	}
 
+	@Test
+	public void lineIntroAndRatings() throws Exception {
+		LingdanContentActivity content = openLine(publishNew());
 		click(content, R.id.zhuanxiancontent);
-		Intent intro = shadowOf(content).getNextStartedActivity();
-		ZhuanXianContentActivity tabs = Robolectric.buildActivity(ZhuanXianContentActivity.class, intro).setup().get();
+		ZhuanXianContentActivity tabs = Robolectric.buildActivity(ZhuanXianContentActivity.class,
+				shadowOf(content).getNextStartedActivity()).setup().get();
 		View ratings = tabs.findViewById(R.id.ll_pingjia);
 		assertEquals(View.GONE, ratings.getVisibility());
 		click(tabs, R.id.zhuanxian_pingjia);
@@ -152,6 +182,13 @@ public class LingDanZhuanXianListTest extends AppTest {
 		assertEquals(View.GONE, tabs.findViewById(R.id.zhuanjiancontent).getVisibility());
 		click(tabs, R.id.btn_zhuanxiancontent);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.zhuanjiancontent).getVisibility());
+		assertEquals(View.GONE, ratings.getVisibility());
+	}
+
+	private static String publishNew() throws Exception {
+		String company = "捷运" + newPhone();
+		publish(company, "江苏-无锡", "广东-广州");
+		return company;
 	}
 
 	/** A POST whose answer is a JSON array, as the list endpoints send. */
