@@ -61,6 +61,24 @@ public class UserApi implements StubServer.Api {
 			}
 			return user;
 		}
+		case "up": {
+			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			for (String key : new String[] { "TrueName", "CardNo", "CompanyName", "HeadPic" }) {
+				if (p.containsKey(key)) {
+					user.put(key, p.get(key));
+				}
+			}
+			if (p.containsKey("HeadPic")) {
+				user.put("HeadPicUrl", "http://logistics.example/UploadFiles/user/" + p.get("HeadPic"));
+			}
+			if (!user.getString("TrueName").isEmpty() && !user.getString("CardNo").isEmpty()) {
+				user.put("State", 1);
+			}
+			return StubServer.result(user.getInt("UserID"));
+		}
 		default:
 			return null;
 		}
