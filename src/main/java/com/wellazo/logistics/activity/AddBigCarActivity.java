@@ -480,7 +480,7 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(
-								getApplicationContext(),ShiList2.class);
+								getApplicationContext(),ShiList4.class);
 
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent,1);
@@ -493,7 +493,7 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(
-								getApplicationContext(),ShiList2.class);
+								getApplicationContext(),ShiList4.class);
 
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent,2);

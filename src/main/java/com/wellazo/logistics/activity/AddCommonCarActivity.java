@@ -188,7 +188,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				youshiluxian.setOnClickListener(new View.OnClickListener() {
 					@Override
 	                public void onClick(View arg0) {
-						Intent intent = new Intent(getApplicationContext(),ShiList.class);
+						Intent intent = new Intent(getApplicationContext(),ShiList4.class);
 						// Request code 1 returns the preferred route; onActivityResult stores it
 						// in youshi_text.
 						intent.putExtra("from_to", 2);
@@ -199,7 +199,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				zhudian.setOnClickListener(new View.OnClickListener() {
 					@Override
 	                public void onClick(View arg0) {
-						Intent intent = new Intent(getApplicationContext(),ShiList.class);
+						Intent intent = new Intent(getApplicationContext(),ShiList4.class);
 						intent.putExtra("from_to", 2);
 						// Request code 2 returns the station point; onActivityResult stores it in
 						// zhudian_text.
@@ -226,7 +226,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				switch (msg.what) {
 				case MESSAGE_ADDCOMMON:
 					Intent intent = new Intent(getApplicationContext(),
-				    		ShiList.class);
+				    		ShiList4.class);
 				    		intent.putExtra("from_to", 2);
 				    		startActivityForResult(intent, 3);
 				}

@@ -225,7 +225,7 @@ public class AddLingdanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShengList.class);
+						ChooseAreaActivity1.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -238,7 +238,7 @@ public class AddLingdanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShengList.class);
+						ChooseAreaActivity1.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}

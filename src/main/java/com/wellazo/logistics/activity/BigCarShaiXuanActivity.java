@@ -354,7 +354,7 @@ public class BigCarShaiXuanActivity extends AbActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(
 						getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				// from_to tells the area picker which end is being chosen. Request codes 1 and 2
 				// route the result in onActivityResult.
 				intent.putExtra("from_to", 0);
@@ -371,7 +371,7 @@ public class BigCarShaiXuanActivity extends AbActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(
 						getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}

@@ -270,7 +270,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 0);
 				// Request code 1 marks the origin picker and 2 the destination. onActivityResult
 				// branches on these codes.
@@ -285,7 +285,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}

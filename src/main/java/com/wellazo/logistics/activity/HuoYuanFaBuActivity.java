@@ -275,7 +275,7 @@ public class HuoYuanFaBuActivity extends AbActivity implements OnClickListener {
 					builder.setCancelable(false);
 					builder.show();
 				}else{
-					intent=new Intent(HuoYuanFaBuActivity.this,DuanBoHuoYuanFaBu.class);
+					intent=new Intent(HuoYuanFaBuActivity.this,ZhengChePuHuoFaBu.class);
 					intent.putExtra("zhengorduan", 2);
 					startActivity(intent);
 				}

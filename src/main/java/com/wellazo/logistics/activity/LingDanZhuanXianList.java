@@ -235,7 +235,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
-                        ChooseAreaActivity2.class);
+                        ShiList4.class);
                 // from_to 0 with request code 1 selects the starting place, and from_to 1 with
                 // code 2 selects the destination. These codes must match the branches in
                 // onActivityResult.
@@ -249,7 +249,7 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
-                        ChooseAreaActivity2.class);
+                        ShiList4.class);
                 intent.putExtra("from_to", 1);
                 startActivityForResult(intent, 2);
             }

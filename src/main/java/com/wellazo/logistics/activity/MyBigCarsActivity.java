@@ -865,7 +865,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		fromaddress.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent( getApplicationContext(), ShiList.class);
+				Intent intent = new Intent( getApplicationContext(), ShiList4.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -875,7 +875,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		toaddress.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent( getApplicationContext(), ShiList.class);
+				Intent intent = new Intent( getApplicationContext(), ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}

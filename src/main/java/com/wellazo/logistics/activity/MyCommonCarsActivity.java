@@ -972,7 +972,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 			public void onClick(View arg0) {
 
 				Intent intent = new Intent(getApplicationContext(),
-						ShiList.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -985,7 +985,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShiList.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 

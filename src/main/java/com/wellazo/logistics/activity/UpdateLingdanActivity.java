@@ -795,7 +795,7 @@ public class UpdateLingdanActivity extends AbActivity {
             public void onClick(View arg0) {
                 // 顶部出发地
                 Intent intent = new Intent(getApplicationContext(),
-                        ShengList.class);
+                        ChooseAreaActivity1.class);
                 // Request codes 1, 2 and 3 are the ones onActivityResult matches for these
                 // pickers.
                 intent.putExtra("from_to", 0);
@@ -812,7 +812,7 @@ public class UpdateLingdanActivity extends AbActivity {
             public void onClick(View arg0) {
                 // 顶部到达地
                 Intent intent = new Intent(getApplicationContext(),
-                        ShengList.class);
+                        ChooseAreaActivity1.class);
                 intent.putExtra("from_to", 1);
                 startActivityForResult(intent, 2);
             }
