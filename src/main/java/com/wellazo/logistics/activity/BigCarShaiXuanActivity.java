@@ -61,11 +61,9 @@ public class BigCarShaiXuanActivity extends AbActivity {
 	private String carheights, lenghth;
 	private String cartype;
 	/**
-	 * Static fields keep their values across instances of this screen. A type chosen on an earlier
-	 * visit is still sent on the next one if none is picked. cartypeid is 0 only if no type was
-	 * ever picked.
+	 * Each visit starts with no type: cartypeid is 0 until a type is picked.
 	 */
-	static int cartypeid, carlengthid;
+	int cartypeid, carlengthid;
 	private int[] typeid;
 	private int[] typeidpin;
 	private String carlength;
@@ -246,11 +244,9 @@ public class BigCarShaiXuanActivity extends AbActivity {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								// carheights is set before the 其他 check, so it holds 其他 while the
-								// custom-height dialog is open. It changes only when a value is
-								// confirmed or another item is picked.
-								carheights = carheightList.get(position);
-								if (carheights.equals("其他")) {
+								// carheights changes only when a value is confirmed or another
+								// item is picked, never to 其他 itself.
+								if (carheightList.get(position).equals("其他")) {
 									View lenghview = getLayoutInflater()
 											.inflate(R.layout.item_qitagao,
 													null);
@@ -304,6 +300,7 @@ public class BigCarShaiXuanActivity extends AbActivity {
 									build.setView(lenghview, 0, 0, 0, 0);
 									build.show();
 								} else {
+									carheights = carheightList.get(position);
 									carheight.setText(carheights);
 									builder.cancel();
 								}
@@ -391,15 +388,15 @@ public class BigCarShaiXuanActivity extends AbActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only the from and to strings and their labels are swapped. province, area,
-				// toprovince and toarea keep their old values, and province is still sent as the
-				// origin's.
+				// The two ends swap whole: address, label, province and area.
 				from2 = to;
 				to2 = from;
 				from_province.setText(from2);
 				to_province.setText(to2);
 				from = from2;
 				to = to2;
+				String p = province; province = toprovince; toprovince = p;
+				String a = area; area = toarea; toarea = a;
 			}
 		});
 		// 选择车型

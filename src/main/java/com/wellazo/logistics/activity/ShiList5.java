@@ -156,9 +156,8 @@ public class ShiList5 extends Base3Activity {
 												AdapterView<?> arg0, View arg1,
 												int position, long id) {
 											ia_radio.changeState(position);
-											// Names longer than four characters are only cut to
-											// four characters into city. They never enter
-											// selectedCities, so citys keeps its previous value.
+											// Names longer than four characters are cut to four
+											// characters into city, and enter selectedCities so.
 											if (ShiList5.this.cities
 													.get(position).length() > 4) {
 												city = ShiList5.this.cities
@@ -167,22 +166,22 @@ public class ShiList5 extends Base3Activity {
 												
 											} else {
 												city = ShiList5.this.cities.get(position);
-												// Taps toggle: a city not yet in the list is added,
-												// and one already in it is removed. For example,
-												// taps on A, B, A leave [B] and citys becomes "B".
-												if(selectedCities.size()==0){
-													selectedCities.add(city);
-												}else if(selectedCities.size()>0){
-													if(selectedCities.indexOf(city)==(-1)){
-														selectedCities.add(city);
-													}else {
-														selectedCities.remove(city);
-													}
-												}
-												
-												citys = listToString(selectedCities);
-												Log.e("ShiList5", "citys:"+citys);
 											}
+											// Taps toggle: a city not yet in the list is added,
+											// and one already in it is removed. For example,
+											// taps on A, B, A leave [B] and citys becomes "B".
+											if(selectedCities.size()==0){
+												selectedCities.add(city);
+											}else if(selectedCities.size()>0){
+												if(selectedCities.indexOf(city)==(-1)){
+													selectedCities.add(city);
+												}else {
+													selectedCities.remove(city);
+												}
+											}
+											
+											citys = listToString(selectedCities);
+											Log.e("ShiList5", "citys:"+citys);
 											
 											// Save gets its listener only after a city cell is
 											// tapped, so pressing it earlier does nothing. Each
@@ -229,19 +228,19 @@ public class ShiList5 extends Base3Activity {
 										
 									} else {
 										city = ShiList5.this.cities.get(position);
-										if(selectedCities.size()==0){
-											selectedCities.add(city);
-										}else if(selectedCities.size()>0){
-											if(selectedCities.indexOf(city)==(-1)){
-												selectedCities.add(city);
-											}else {
-												selectedCities.remove(city);
-											}
-										}
-										
-										citys = listToString(selectedCities);
-										Log.e("ShiList5", "citys:"+citys);
 									}
+									if(selectedCities.size()==0){
+										selectedCities.add(city);
+									}else if(selectedCities.size()>0){
+										if(selectedCities.indexOf(city)==(-1)){
+											selectedCities.add(city);
+										}else {
+											selectedCities.remove(city);
+										}
+									}
+									
+									citys = listToString(selectedCities);
+									Log.e("ShiList5", "citys:"+citys);
 
 									save.setOnClickListener(new View.OnClickListener() {
 										
