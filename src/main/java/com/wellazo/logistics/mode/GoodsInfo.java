@@ -328,4 +328,59 @@ public class GoodsInfo implements Serializable {
 	public void setZhiZuo(String zhiZuo) {
 		ZhiZuo = zhiZuo;
 	}
+	// read by PuHuoXinxidetails
+	public int getGoodsType() {
+		return GoodsType;
+	}
+	public int getIsprice() {
+		return Isprice;
+	}
+	public int getIspiao() {
+		return Ispiao;
+	}
+	public int getIshuidan() {
+		return Ishuidan;
+	}
+	public int getIsshoudan() {
+		return Isshoudan;
+	}
+	public int getIsshoukuan() {
+		return Isshoukuan;
+	}
+	public int getIszheng() {
+		return Iszheng;
+	}
+	public String getDiameter() {
+		return Diameter;
+	}
+	public String getZhiZuo() {
+		return ZhiZuo;
+	}
+	public String getGoodsPicUrl() {
+		return GoodsPicUrl;
+	}
+	public String getYiPrice() {
+		return YiPrice;
+	}
+	public String getFuprice() {
+		return Fuprice;
+	}
+	public String getYouprice() {
+		return Youprice;
+	}
+	public String getPricetype() {
+		return Pricetype;
+	}
+	public String getUseheight() {
+		return Useheight;
+	}
+	public String getLunlength() {
+		return Lunlength;
+	}
+	public String getLunHeight() {
+		return LunHeight;
+	}
+	public String getLowlenth() {
+		return Lowlenth;
+	}
 }
