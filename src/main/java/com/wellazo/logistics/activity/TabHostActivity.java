@@ -35,6 +35,7 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
