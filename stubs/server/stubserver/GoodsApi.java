@@ -51,8 +51,7 @@ public class GoodsApi implements StubServer.Api {
 				row.put("IsZheng", 1);
 			}
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-			String pic = row.getString("GoodsPic");
-			row.put("GoodsPicUrl", pic.isEmpty() ? "" : "http://logistics.example/UploadFiles/user/" + pic)
+			row.put("GoodsPicUrl", SysApi.picUrl(row.getString("GoodsPic")))
 					.put("UserID", user.getInt("UserID")).put("UserName", user.getString("UserName"))
 					.put("TrueName", user.getString("TrueName")).put("HeadPicUrl", user.getString("HeadPicUrl"))
 					.put("VipLevel", user.getInt("State") != 0 ? 1 : 0).put("ReadNum", 0)

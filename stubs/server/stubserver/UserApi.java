@@ -72,7 +72,7 @@ public class UserApi implements StubServer.Api {
 				}
 			}
 			if (p.containsKey("HeadPic")) {
-				user.put("HeadPicUrl", "http://logistics.example/UploadFiles/user/" + p.get("HeadPic"));
+				user.put("HeadPicUrl", SysApi.picUrl(p.get("HeadPic")));
 			}
 			if (!user.getString("TrueName").isEmpty() && !user.getString("CardNo").isEmpty()) {
 				user.put("State", 1);

@@ -1,18 +1,23 @@
 package com.wellazo.logistics.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -141,5 +146,43 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that {@code from} started last, created as the framework would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Hands the result of a finished screen to the screen that started it for a result. */
+	protected static void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of a list or grid that shows the text. */
+	protected static void pick(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (find(row, text) != null) {
+				list.performItemClick(row, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no row shows " + text);
+	}
+
+	/** As api(), for a reply that is a list. */
+	protected static JSONArray apiList(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://freight.example/wcf/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new JSONArray(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
 	}
 }
