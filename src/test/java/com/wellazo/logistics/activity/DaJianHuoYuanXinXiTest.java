@@ -1,13 +1,11 @@
 package com.wellazo.logistics.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
