@@ -35,6 +35,7 @@ public class StubServer {
 		ROUTES.put("hz", new LeaApi());
 		ROUTES.put("lingdan", new LeaApi());
 		ROUTES.put("line", new LineApi());
+		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);

@@ -69,6 +69,24 @@ public class UserApi implements StubServer.Api {
 			user.put("tage", p.getOrDefault("tage", "0"));
 			return StubServer.result(1);
 		}
+		case "up": {
+			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			for (String key : new String[] { "TrueName", "CardNo", "CompanyName", "HeadPic" }) {
+				if (p.containsKey(key)) {
+					user.put(key, p.get(key));
+				}
+			}
+			if (p.containsKey("HeadPic")) {
+				user.put("HeadPicUrl", SysApi.picUrl(p.get("HeadPic")));
+			}
+			if (!user.getString("TrueName").isEmpty() && !user.getString("CardNo").isEmpty()) {
+				user.put("State", 1);
+			}
+			return StubServer.result(user.getInt("UserID"));
+		}
 		default:
 			return null;
 		}
