@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +30,7 @@ public class LinesActivityTest extends AppTest {
 	}
 
 	private static JSONArray routes(int userId) throws Exception {
-		return LingDanZhuanXianListTest.array("line/list", "userid", userId + "");
+		return apiList("line/list", "userid", userId + "");
 	}
 
 	/** The push flag the server holds for the user. */
@@ -73,24 +73,26 @@ public class LinesActivityTest extends AppTest {
 		int userId = signIn().getInt("UserID");
 		LinesActivity lines = Robolectric.setupActivity(LinesActivity.class);
 		click(lines, R.id.btn_addlines);
-		Intent addIntent = shadowOf(lines).getNextStartedActivityForResult().intent;
-		AddLinesActivity add = Robolectric.buildActivity(AddLinesActivity.class, addIntent).setup().get();
+		AddLinesActivity add = next(lines, AddLinesActivity.class);
 		click(add, R.id.save);
 		assertEquals("请选择始发地和目的地", ShadowToast.getTextOfLatestToast());
 		click(add, R.id.start);
-		Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-		assertEquals(0, picker.getIntExtra("from_to", -1));
-		shadowOf(add).receiveResult(picker, 1, new Intent().putExtra("address", "湖北-武汉"));
+		ChooseAreaActivity1 picker = next(add, ChooseAreaActivity1.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_province), "湖北");
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_city), "武汉");
+		click(picker, R.id.btn_sure);
+		returnResult(add, picker);
 		click(add, R.id.end);
-		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 1,
-				new Intent().putExtra("address", "全国"));
+		picker = next(add, ChooseAreaActivity1.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_province), "全国");
+		click(picker, R.id.btn_sure);
+		returnResult(add, picker);
 		click(add, R.id.save);
 		waitFor(add::isFinishing);
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
-		shadowOf(lines).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		returnResult(lines, add);
 		assertTrue(lines.isFinishing());
-		LinesActivity reloaded = Robolectric.buildActivity(LinesActivity.class,
-				shadowOf(lines).getNextStartedActivity()).setup().get();
+		LinesActivity reloaded = next(lines, LinesActivity.class);
 		waitFor(() -> rows(reloaded).getAdapter() != null);
 		assertEquals("湖北-武汉→全国", row(reloaded, 0));
 		assertEquals(1, routes(userId).length());

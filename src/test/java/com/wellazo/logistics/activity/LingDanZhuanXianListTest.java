@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.wellazo.logistics.mode.LingDanInfo;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 /** Browsing LTL lines as HuoYuanXinXiActivity opens the list, and a line's detail page. */
@@ -82,9 +79,11 @@ public class LingDanZhuanXianListTest extends AppTest {
 		waitFor(() -> rows(list, company) == 10);
 
 		click(list, R.id.lay_toaddress);
-		Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
-		assertEquals(ShiList4.class.getName(), picker.getComponent().getClassName());
-		shadowOf(list).receiveResult(picker, 1, new Intent().putExtra("address", "广州").putExtra("province", "广东"));
+		ShiList4 picker = next(list, ShiList4.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "广东");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "广州");
+		returnResult(list, picker);
+		assertEquals("广州", text(list, R.id.to_address));
 		waitFor(() -> rows(list, company) == 10 && ((LingDanInfo) list.lingdanadapter.getItem(0)).getDestination().equals("广东-广州"));
 
 		pull(((ViewGroup) row(list, list.lv_zhuanxianlist.getAdapter().getCount() - 1)).getChildAt(0));
@@ -131,7 +130,7 @@ public class LingDanZhuanXianListTest extends AppTest {
 		assertEquals("佛山,东莞", text(content, R.id.fusheluxian));
 		assertEquals("每日发车", text(content, R.id.zhuanjianintro));
 		assertEquals("未认证", text(content, R.id.vip));
-		assertEquals(1, array("lea/list", "comname", company).getJSONObject(0).getInt("ReadNum"));
+		assertEquals(1, apiList("lea/list", "comname", company).getJSONObject(0).getInt("ReadNum"));
 
 		api("lea/del", "leaid", id + "");
 		shadowOf(list.lv_zhuanxianlist).performItemClick(1);
@@ -189,19 +188,6 @@ public class LingDanZhuanXianListTest extends AppTest {
 		String company = "捷运" + newPhone();
 		publish(company, "江苏-无锡", "广东-广州");
 		return company;
-	}
-
-	/** A POST whose answer is a JSON array, as the list endpoints send. */
-	static JSONArray array(String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://freight.example/wcf/" + path).openConnection();
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new JSONArray(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	private static String text(android.app.Activity activity, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.photo.choosephotos.photo.Item;
+import com.photo.choosephotos.photoviewer.photoviewerinterface.ViewPagerDeleteActivity;
 import com.wellazo.logistics.mode.LingDanInfo;
 import com.wellazo.logistics.util.CutPictureAty;
 
@@ -61,7 +61,7 @@ public class MyLingDanActivityTest extends AppTest {
 	}
 
 	private JSONObject mine(int id) throws Exception {
-		JSONArray rows = LingDanZhuanXianListTest.array("lea/my", "userid", userId + "");
+		JSONArray rows = apiList("lea/my", "userid", userId + "");
 		for (int i = 0; i < rows.length(); i++) {
 			if (rows.getJSONObject(i).getInt("ID") == id) {
 				return rows.getJSONObject(i);
@@ -74,18 +74,22 @@ public class MyLingDanActivityTest extends AppTest {
 		return (ListView) my.findViewById(R.id.lingdan_listview);
 	}
 
-	/** Answers the screen the activity just started for a result, as that screen would. */
-	private static void answer(Activity activity, int resultCode, Intent data) {
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
-	}
-
 	private static void chooseInDialog(String text) {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
+	/** Picks a province and a city in the ChooseAreaActivity1 the form started, and hands the place back. */
+	private static void pickPlace(Activity form, String province, String city) {
+		ChooseAreaActivity1 picker = next(form, ChooseAreaActivity1.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_province), province);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_city), city);
+		click(picker, R.id.btn_sure);
+		returnResult(form, picker);
+	}
+
 	/** The camera writes its picture where the screen asked, then answers OK. */
 	private static void shoot(Activity activity) throws Exception {
-		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(activity).getNextStartedActivity();
 		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
@@ -100,7 +104,8 @@ public class MyLingDanActivityTest extends AppTest {
 		for (int i = 1; i <= count; i++) {
 			chosen.add(new Item(i, "/sdcard/DCIM/" + i + ".jpg"));
 		}
-		answer(activity, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("fileNames", chosen));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("fileNames", chosen));
 	}
 
 	private static int banners(String imageUrl) {
@@ -140,24 +145,26 @@ public class MyLingDanActivityTest extends AppTest {
 		String company = "新线" + newPhone();
 		MyLingDanActivity my = Robolectric.setupActivity(MyLingDanActivity.class);
 		click(my, R.id.addlingdan);
-		Intent addIntent = shadowOf(my).getNextStartedActivityForResult().intent;
-		AddLingdanActivity add = Robolectric.buildActivity(AddLingdanActivity.class, addIntent).setup().get();
+		AddLingdanActivity add = next(my, AddLingdanActivity.class);
 
 		click(add, R.id.zhuanghuoaddress);
-		answer(add, 1, new Intent().putExtra("address", "江苏-无锡"));
+		pickPlace(add, "江苏", "无锡");
 		click(add, R.id.xiehuoaddress);
-		answer(add, 1, new Intent().putExtra("address", "广东-广州"));
+		pickPlace(add, "广东", "广州");
 		click(add, R.id.et_area);
-		answer(add, 3, new Intent().putExtra("address", "佛山,东莞"));
+		ShiList5 cities = next(add, ShiList5.class);
+		pick((AdapterView<?>) cities.findViewById(R.id.shenglist), "广东");
+		pick((AdapterView<?>) cities.findViewById(R.id.shenglist), "佛山");
+		pick((AdapterView<?>) cities.findViewById(R.id.shenglist), "东莞");
+		click(cities, R.id.save);
+		returnResult(add, cities);
 		click(add, R.id.re_yunshixiao);
-		AlertDialog times = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf((GridView) times.findViewById(R.id.gv)).performItemClick(2);
+		pick((AdapterView<?>) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "3天");
 		click(add, R.id.jieshao);
-		ZhuanXianIntroActivity intro = Robolectric.buildActivity(ZhuanXianIntroActivity.class,
-				shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+		ZhuanXianIntroActivity intro = next(add, ZhuanXianIntroActivity.class);
 		type(intro, R.id.et_beizhu, "每天两班，全程高速");
 		click(intro, R.id.save);
-		answer(add, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+		returnResult(add, intro);
 		type(add, R.id.zhongprice, "1.5元/公斤");
 		type(add, R.id.paoprice, "280元/方");
 		type(add, R.id.CompanyName, company);
@@ -169,10 +176,9 @@ public class MyLingDanActivityTest extends AppTest {
 		click(add, R.id.car_photo);
 		chooseInDialog("立即拍照");
 		shoot(add);
-		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
-		CutPictureAty cut = Robolectric.buildActivity(CutPictureAty.class, crop).setup().get();
+		CutPictureAty cut = next(add, CutPictureAty.class);
 		clickText(cut.getWindow().getDecorView(), "确定");
-		shadowOf(add).receiveResult(crop, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+		returnResult(add, cut);
 		waitFor(() -> {
 			try {
 				return field(add, "car_pic") != null;
@@ -194,9 +200,8 @@ public class MyLingDanActivityTest extends AppTest {
 		click(add, R.id.btn_add);
 		waitFor(add::isFinishing);
 		assertEquals("零担发布成功！", ShadowToast.getTextOfLatestToast());
-		shadowOf(my).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		MyLingDanActivity reloaded = Robolectric.buildActivity(MyLingDanActivity.class,
-				shadowOf(my).getNextStartedActivity()).setup().get();
+		returnResult(my, add);
+		MyLingDanActivity reloaded = next(my, MyLingDanActivity.class);
 		waitFor(() -> rows(reloaded).getAdapter() != null && rows(reloaded).getAdapter().getCount() == 1);
 		JSONObject row = mine(((LingDanInfo) rows(reloaded).getAdapter().getItem(0)).getID());
 		assertEquals(company, row.getString("ComName"));
@@ -214,15 +219,13 @@ public class MyLingDanActivityTest extends AppTest {
 		MyLingDanActivity my = Robolectric.setupActivity(MyLingDanActivity.class);
 		waitFor(() -> rows(my).getAdapter() != null);
 		shadowOf(rows(my)).performItemClick(0);
-		Intent editIntent = shadowOf(my).getNextStartedActivityForResult().intent;
-		UpdateLingdanActivity edit = Robolectric.buildActivity(UpdateLingdanActivity.class, editIntent).setup().get();
+		UpdateLingdanActivity edit = next(my, UpdateLingdanActivity.class);
 		click(edit, R.id.jieshao);
-		ZhuanXianIntroActivity intro = Robolectric.buildActivity(ZhuanXianIntroActivity.class,
-				shadowOf(edit).peekNextStartedActivityForResult().intent).setup().get();
+		ZhuanXianIntroActivity intro = next(edit, ZhuanXianIntroActivity.class);
 		assertEquals("老介绍", ((android.widget.TextView) intro.findViewById(R.id.et_beizhu)).getText().toString());
 		type(intro, R.id.et_beizhu, "老介绍，周日停发");
 		click(intro, R.id.save);
-		answer(edit, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+		returnResult(edit, intro);
 		type(edit, R.id.zhongprice, "0.9元/公斤");
 		click(edit, R.id.btn_add);
 		waitFor(edit::isFinishing);
@@ -240,8 +243,7 @@ public class MyLingDanActivityTest extends AppTest {
 		MyLingDanActivity my = Robolectric.setupActivity(MyLingDanActivity.class);
 		waitFor(() -> rows(my).getAdapter() != null);
 		shadowOf(rows(my)).performItemClick(0);
-		UpdateLingdanActivity edit = Robolectric.buildActivity(UpdateLingdanActivity.class,
-				shadowOf(my).getNextStartedActivityForResult().intent).setup().get();
+		UpdateLingdanActivity edit = next(my, UpdateLingdanActivity.class);
 		GridView grid = (GridView) edit.findViewById(R.id.allPic);
 		shadowOf(grid).performItemClick(0);
 		chooseInDialog("相册选取");
@@ -249,12 +251,10 @@ public class MyLingDanActivityTest extends AppTest {
 		waitFor(() -> banners(edit.image_url) == 2);
 		String before = edit.image_url;
 		shadowOf(grid).performItemClick(0);
-		Intent viewer = shadowOf(edit).getNextStartedActivityForResult().intent;
-		Activity pager = Robolectric.buildActivity(
-				com.photo.choosephotos.photoviewer.photoviewerinterface.ViewPagerDeleteActivity.class, viewer).setup().get();
+		Activity pager = next(edit, ViewPagerDeleteActivity.class);
 		clickText(pager.getWindow().getDecorView(), "删除");
 		clickText(pager.getWindow().getDecorView(), "完成");
-		shadowOf(edit).receiveResult(viewer, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+		returnResult(edit, pager);
 		waitFor(() -> banners(edit.image_url) == 1 && !before.contains(edit.image_url));
 		click(edit, R.id.btn_add);
 		waitFor(edit::isFinishing);
