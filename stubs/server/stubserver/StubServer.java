@@ -72,7 +72,7 @@ public class StubServer {
 				result = api == null ? null : api.call(seg[2], p);
 			} else {
 				Api api = ROUTES.get(seg[0]);
-				result = api == null ? null : api.call(path.substring(seg[0].length() + 1), p);
+				result = api == null ? null : api.call(path.substring(Math.min(path.length(), seg[0].length() + 2)), p);
 			}
 			if (result == null) {
 				status = 404;
