@@ -33,6 +33,11 @@ public class StubServer {
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("ck", new CkApi());
 		ROUTES.put("home", new HomeApi());
+		ROUTES.put("lea", new LeaApi());
+		ROUTES.put("hz", new LeaApi());
+		ROUTES.put("lingdan", new LeaApi());
+		ROUTES.put("line", new LineApi());
+		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);
@@ -69,7 +74,7 @@ public class StubServer {
 				result = api == null ? null : api.call(seg[2], p);
 			} else {
 				Api api = ROUTES.get(seg[0]);
-				result = api == null ? null : api.call(path.substring(seg[0].length() + 1), p);
+				result = api == null ? null : api.call(path.substring(Math.min(path.length(), seg[0].length() + 2)), p);
 			}
 			if (result == null) {
 				status = 404;

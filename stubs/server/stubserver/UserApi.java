@@ -61,6 +61,32 @@ public class UserApi implements StubServer.Api {
 			}
 			return user;
 		}
+		case "jup": { // route push switch: tage "1" = off, "0" = on
+			JSONObject user = USERS.get(StubServer.toInt(p.get("userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			user.put("tage", p.getOrDefault("tage", "0"));
+			return StubServer.result(1);
+		}
+		case "up": {
+			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			for (String key : new String[] { "TrueName", "CardNo", "CompanyName", "HeadPic" }) {
+				if (p.containsKey(key)) {
+					user.put(key, p.get(key));
+				}
+			}
+			if (p.containsKey("HeadPic")) {
+				user.put("HeadPicUrl", SysApi.picUrl(p.get("HeadPic")));
+			}
+			if (!user.getString("TrueName").isEmpty() && !user.getString("CardNo").isEmpty()) {
+				user.put("State", 1);
+			}
+			return StubServer.result(user.getInt("UserID"));
+		}
 		default:
 			return null;
 		}
