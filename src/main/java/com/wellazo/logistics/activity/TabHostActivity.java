@@ -35,12 +35,9 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
-<<<<<<< HEAD
+		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 		addEntry(home, "货源信息", HuoYuanXinXiActivity.class);
 		addEntry(home, "参考运费", UploadCanKaoPuContent.class);
-=======
-		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
->>>>>>> main
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
