@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,7 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 	private static HuoYuanXinXiActivity openXinXi() {
 		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
 		clickText(home.getWindow().getDecorView(), "货源信息");
-		return Robolectric.buildActivity(HuoYuanXinXiActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return next(home, HuoYuanXinXiActivity.class);
 	}
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> screen, int category) {
@@ -107,19 +108,23 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
 		waitFor(() -> names(list).contains("a" + tag));
 		click(list, R.id.btn_search);
-		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, request.intent).setup().get();
+		CommonCarShaiXuanActivity filter = next(list, CommonCarShaiXuanActivity.class);
 		click(filter, R.id.fromaddress);
-		shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), 1,
-				new Intent().putExtra("address", "无锡").putExtra("province", "江苏"));
+		ShiList4 picker = next(filter, ShiList4.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "江苏");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "无锡");
+		returnResult(filter, picker);
 		click(filter, R.id.toaddress);
-		shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), 1,
-				new Intent().putExtra("address", "不限").putExtra("province", "浙江"));
+		picker = next(filter, ShiList4.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "浙江");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "不限");
+		returnResult(filter, picker);
 		click(filter, R.id.shuaixuan_btn);
-		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		returnResult(list, filter);
 		waitFor(() -> names(list).contains("a" + tag) && !names(list).contains("b" + tag));
 		assertFalse(names(list).contains("c" + tag));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.zhoubian).getVisibility());
+		assertEquals("无锡", ((Button) list.findViewById(R.id.btn_currentcity)).getText().toString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -30,29 +31,31 @@ public class UploadCanKaoPuContentTest extends AppTest {
 	private static UploadCanKaoPuContent openForm() {
 		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
 		clickText(home.getWindow().getDecorView(), "参考运费");
-		return Robolectric.buildActivity(UploadCanKaoPuContent.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return next(home, UploadCanKaoPuContent.class);
 	}
 
-	/** Opens the goods form from the quote form. */
 	private static CanKaoHuoyuanInfoPuFabuActivity openGoods(UploadCanKaoPuContent form) {
 		click(form, R.id.goods);
-		return Robolectric.buildActivity(CanKaoHuoyuanInfoPuFabuActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		return next(form, CanKaoHuoyuanInfoPuFabuActivity.class);
 	}
 
-	/** Hands the goods form's result back to the quote form, as the framework does. */
-	private static void returnGoods(UploadCanKaoPuContent form, Activity goods) {
-		shadowOf(form).receiveResult(new Intent(form, CanKaoHuoyuanInfoPuFabuActivity.class),
-				shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+	private static void chooseArea(UploadCanKaoPuContent form, int field, String province, String city) {
+		click(form, field);
+		ChooseAreaActivity1 picker = next(form, ChooseAreaActivity1.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_province), province);
+		pick((AdapterView<?>) picker.findViewById(R.id.lv_city), city);
+		click(picker, R.id.btn_sure);
+		returnResult(form, picker);
 	}
 
 	@Test
 	public void enterReferenceGoodsWithPhoto() throws Exception {
 		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UploadCanKaoPuContent form = openForm();
 		CanKaoHuoyuanInfoPuFabuActivity goods = openGoods(form);
 		click(goods, R.id.save);
 		assertEquals("参考报价必须填写", ShadowToast.getTextOfLatestToast());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(goods, R.id.shangchuanhuowuphoto);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
 		Intent camera = shadowOf(goods).getNextStartedActivity();
@@ -61,17 +64,16 @@ public class UploadCanKaoPuContentTest extends AppTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(goods).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(goods).getNextStartedActivity();
-		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		CropImageActivity cropper = next(goods, CropImageActivity.class);
 		clickText(cropper.getWindow().getDecorView(), "确定");
-		shadowOf(goods).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		returnResult(goods, cropper);
 		waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		type(goods, R.id.edname, "钢管");
 		type(goods, R.id.ed_huowujiage, "1200");
 		click(goods, R.id.save);
 		assertEquals(4, shadowOf(goods).getResultCode());
 		assertNotNull(shadowOf(goods).getResultIntent().getStringExtra("good_photo"));
-		returnGoods(form, goods);
+		returnResult(form, goods);
 		assertEquals("钢管 参考报价1200元", ((TextView) form.findViewById(R.id.goods)).getText().toString());
 	}
 
@@ -80,15 +82,13 @@ public class UploadCanKaoPuContentTest extends AppTest {
 		JSONObject user = signIn();
 		String phone = user.getString("UserName");
 		UploadCanKaoPuContent form = openForm();
-		click(form, R.id.from);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1, new Intent().putExtra("address", "江苏-无锡"));
-		click(form, R.id.to);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1, new Intent().putExtra("address", "浙江-杭州"));
+		chooseArea(form, R.id.from, "江苏", "无锡");
+		chooseArea(form, R.id.to, "浙江", "杭州");
 		CanKaoHuoyuanInfoPuFabuActivity goods = openGoods(form);
 		type(goods, R.id.edchang, "6");
 		type(goods, R.id.ed_huowujiage, "800");
 		click(goods, R.id.save);
-		returnGoods(form, goods);
+		returnResult(form, goods);
 		type(form, R.id.weight, "3");
 		waitFor(() -> {
 			click(form, R.id.cartype);
@@ -99,7 +99,8 @@ public class UploadCanKaoPuContentTest extends AppTest {
 		String type = ((TextView) form.findViewById(R.id.cartype)).getText().toString();
 		click(form, R.id.submit);
 		waitFor(form::isFinishing);
-		ActivityController<CanKaoContent> controller = Robolectric.buildActivity(CanKaoContent.class, shadowOf(form).getNextStartedActivity()).setup();
+		ActivityController<CanKaoContent> controller = Robolectric.buildActivity(CanKaoContent.class,
+				shadowOf(form).getNextStartedActivity()).setup();
 		CanKaoContent quote = controller.get();
 		TextView tel = (TextView) quote.findViewById(R.id.tel);
 		waitFor(() -> "点击查看".equals(tel.getText().toString()));
