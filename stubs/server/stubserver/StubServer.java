@@ -31,6 +31,9 @@ public class StubServer {
 	static {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
+		ROUTES.put("card", new CardApi());
+		ROUTES.put("com", new ComApi());
+		ROUTES.put("ld", (action, p) -> "<html><body><h3>大件无忧</h3><p>找货发货就上大件无忧，下载货主版。</p></body></html>");
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);

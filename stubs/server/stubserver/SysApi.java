@@ -13,6 +13,8 @@ public class SysApi implements StubServer.Api {
 	/** Uploaded PNGs by stored name. */
 	static final Map<String, byte[]> FILES = new HashMap<>();
 	private static int uploads;
+	/** Feedback sent with sys/sug. */
+	static final java.util.List<JSONObject> SUGGESTIONS = new java.util.ArrayList<>();
 
 	/** The server's code tables (its settings), by codetype; array order is grid order. */
 	static final Map<Integer, String[]> CODES = new HashMap<>();
@@ -54,6 +56,12 @@ public class SysApi implements StubServer.Api {
 			}
 			return out;
 		}
+		case "version":
+			// The latest version code published (a server setting): the app's own, so it finds no update.
+			return new JSONArray().put(new JSONObject().put("Version", "1"));
+		case "sug":
+			SUGGESTIONS.add(new JSONObject().put("userid", p.getOrDefault("userid", "")).put("content", p.getOrDefault("content", "")));
+			return StubServer.result(SUGGESTIONS.size());
 		default:
 			return null;
 		}

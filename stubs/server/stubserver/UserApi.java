@@ -53,6 +53,14 @@ public class UserApi implements StubServer.Api {
 			user.put("Password", p.getOrDefault("password", ""));
 			return StubServer.result(user.getInt("UserID"));
 		}
+		case "uppwd": {
+			JSONObject user = USERS.get(StubServer.toInt(p.get("userid")));
+			if (user == null || !user.getString("Password").equals(p.getOrDefault("oldpwd", ""))) {
+				return StubServer.result(0);
+			}
+			user.put("Password", p.getOrDefault("newpwd", ""));
+			return StubServer.result(user.getInt("UserID"));
+		}
 		case "get": {
 			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));
 			if (user == null) {

@@ -396,11 +396,7 @@ public class MineActivity extends AbActivity {
 					if(TrueName.equals("null")) {
 						tv_name.setText("姓名");
 					}
-					if (HeadPicUrl != null && HeadPicUrl.equals("")) {
-						iv_touxiang.setImageResource(R.drawable.my_touxiang);
-					} else {
-						handler.sendEmptyMessage(1);
-					}
+					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
