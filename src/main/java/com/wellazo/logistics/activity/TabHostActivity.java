@@ -35,6 +35,8 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(tabs, "我的", MineActivity.class);
+		addEntry(home, "黑名单", MyBlacklist.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));

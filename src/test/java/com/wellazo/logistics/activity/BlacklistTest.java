@@ -1,0 +1,64 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.wellazo.logistics.mode.BlackListInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class BlacklistTest extends MineTabTest {
+
+	private static String phoneAt(ListView lv, int row) {
+		return ((BlackListInfo) lv.getAdapter().getItem(row + 1)).getPhone();
+	}
+
+	@Test
+	public void carOwnerBlacklistWithSearchAndPaging() throws Exception {
+		String[] phones = new String[11];
+		for (int i = 0; i < phones.length; i++) {
+			phones[i] = newPhone();
+			api("com/black", "kind", "car", "username", phones[i], "carno", "鄂A1234" + i, "comment", "拒不支付运费");
+		}
+		ChezhuBlackList list = open(mine(), R.id.btn_blacklist, ChezhuBlackList.class);
+		waitFor(() -> list.findViewById(R.id.lv_blacklist) != null && ((ListView) list.findViewById(R.id.lv_blacklist)).getAdapter() != null);
+		ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+		assertEquals(12, lv.getAdapter().getCount());
+		assertEquals(phones[10], phoneAt(lv, 0));
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> lv.getAdapter().getCount() > 12);
+		assertEquals(phones[0], phoneAt(lv, 10));
+		type(list, R.id.phone, phones[3]);
+		click(list, R.id.btn_search);
+		waitFor(() -> ((ListView) list.findViewById(R.id.lv_blacklist)).getAdapter().getCount() == 3);
+		assertEquals(phones[3], phoneAt((ListView) list.findViewById(R.id.lv_blacklist), 0));
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void shipperBlacklistAndRules() throws Exception {
+		String phone = newPhone();
+		api("com/black", "kind", "huo", "username", phone, "comment", "虚假货源");
+		signIn();
+		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
+		clickText(home.getWindow().getDecorView(), "黑名单");
+		MyBlacklist blacklist = Robolectric.buildActivity(MyBlacklist.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("黑名单说明", text(open(blacklist, R.id.info, BlackTreatyActivity.class), R.id.title));
+		HuoBlackList list = open(blacklist, R.id.btn_huozhu, HuoBlackList.class);
+		type(list, R.id.phone, phone);
+		click(list, R.id.btn_search);
+		ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertEquals("虚假货源", ((BlackListInfo) lv.getAdapter().getItem(1)).getRemark());
+	}
+}
