@@ -34,6 +34,7 @@ public class StubServer {
 		ROUTES.put("card", new CardApi());
 		ROUTES.put("com", new ComApi());
 		ROUTES.put("ld", (action, p) -> "<html><body><h3>大件无忧</h3><p>找货发货就上大件无忧，下载货主版。</p></body></html>");
+		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);

@@ -37,6 +37,7 @@ public class TabHostActivity extends Activity {
 		addEntry(tabs, "商城", ShopActivity.class);
 		addEntry(tabs, "我的", MineActivity.class);
 		addEntry(home, "黑名单", MyBlacklist.class);
+		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
