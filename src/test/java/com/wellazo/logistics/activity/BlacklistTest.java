@@ -52,7 +52,7 @@ public class BlacklistTest extends MineTabTest {
 		signIn();
 		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
 		clickText(home.getWindow().getDecorView(), "黑名单");
-		MyBlacklist blacklist = Robolectric.buildActivity(MyBlacklist.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		MyBlacklist blacklist = next(home, MyBlacklist.class);
 		assertEquals("黑名单说明", text(open(blacklist, R.id.info, BlackTreatyActivity.class), R.id.title));
 		HuoBlackList list = open(blacklist, R.id.btn_huozhu, HuoBlackList.class);
 		type(list, R.id.phone, phone);

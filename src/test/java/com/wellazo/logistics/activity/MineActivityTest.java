@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,8 +79,7 @@ public class MineActivityTest extends MineTabTest {
 		assertEquals("常见问题", text(open(activity, R.id.btn_problem, ProblemActivity.class), R.id.title));
 		click(activity, R.id.btn_book);
 		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
-		BookActivity book = Robolectric.buildActivity(BookActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertEquals("预约服务", text(book, R.id.title));
+		assertEquals("预约服务", text(next(activity, BookActivity.class), R.id.title));
 	}
 
 	@Test

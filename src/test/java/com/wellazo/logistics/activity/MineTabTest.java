@@ -28,7 +28,7 @@ public abstract class MineTabTest extends AppTest {
 	/** Clicks the view and sets up the screen it starts. */
 	protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
 		click(from, id);
-		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+		return next(from, screen);
 	}
 
 	protected static String text(Activity activity, int id) {
