@@ -34,6 +34,10 @@ public class StubServer {
 		ROUTES.put("card", new CardApi());
 		ROUTES.put("com", new ComApi());
 		ROUTES.put("ld", (action, p) -> "<html><body><h3>大件无忧</h3><p>找货发货就上大件无忧，下载货主版。</p></body></html>");
+		ROUTES.put("lea", new LeaApi());
+		ROUTES.put("hz", new LeaApi());
+		ROUTES.put("lingdan", new LeaApi());
+		ROUTES.put("line", new LineApi());
 		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
@@ -71,7 +75,7 @@ public class StubServer {
 				result = api == null ? null : api.call(seg[2], p);
 			} else {
 				Api api = ROUTES.get(seg[0]);
-				result = api == null ? null : api.call(path.substring(seg[0].length() + 1), p);
+				result = api == null ? null : api.call(path.substring(Math.min(path.length(), seg[0].length() + 2)), p);
 			}
 			if (result == null) {
 				status = 404;

@@ -62,6 +62,9 @@ public class SysApi implements StubServer.Api {
 		case "sug":
 			SUGGESTIONS.add(new JSONObject().put("userid", p.getOrDefault("userid", "")).put("content", p.getOrDefault("content", "")));
 			return StubServer.result(SUGGESTIONS.size());
+		case "boda": // a number dialled from an LTL listing: logged
+			System.out.println("sys/boda: " + p.getOrDefault("tel", ""));
+			return StubServer.result(1);
 		default:
 			return null;
 		}
