@@ -24,6 +24,10 @@ public class MineActivityTest extends MineTabTest {
 		assertEquals(user.getString("UserName"), text(activity, R.id.phone));
 		assertEquals("0", text(activity, R.id.huocount));
 		assertEquals("0", text(activity, R.id.ordercount));
+		api("goods/new", "userid", user.getString("UserID"), "Starting", "湖北-武汉", "Destination", "北京-北京");
+		clickText(home.getWindow().getDecorView(), "我的");
+		MineActivity again = next(home, MineActivity.class);
+		waitFor(() -> "1".equals(text(again, R.id.huocount)));
 	}
 
 	@Test
@@ -77,6 +81,8 @@ public class MineActivityTest extends MineTabTest {
 		assertEquals("推荐有奖", text(open(activity, R.id.btn_tuijian, RecommendActivity.class), R.id.title));
 		assertEquals("黄牛名单", text(open(activity, R.id.btn_cattle, CattleList.class), R.id.title));
 		assertEquals("常见问题", text(open(activity, R.id.btn_problem, ProblemActivity.class), R.id.title));
+		open(activity, R.id.btn_myzhuanxian, MyLingDanActivity.class);
+		open(activity, R.id.btn_xianlupipei, LinesActivity.class);
 		click(activity, R.id.btn_book);
 		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
 		assertEquals("预约服务", text(next(activity, BookActivity.class), R.id.title));
