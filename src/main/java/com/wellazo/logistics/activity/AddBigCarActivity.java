@@ -457,7 +457,8 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 				carfanggao = bundle.getString("carfanggao");
 				cardiameter = bundle.getString("cardiameter");
 				carinfo.setText(cartype);
-				car_pic = bundle.getString("car_pic");
+				String p = bundle.getString("car_pic");
+				if (p != null) car_pic = p;
 				Log.e(TAG, "car_pic------------:" + car_pic);
 
 				Log.e(TAG, "result:" + cartype);
@@ -480,7 +481,7 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(
-								getApplicationContext(),ShiList2.class);
+								getApplicationContext(),ShiList4.class);
 
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent,1);
@@ -493,7 +494,7 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(
-								getApplicationContext(),ShiList2.class);
+								getApplicationContext(),ShiList4.class);
 
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent,2);

@@ -188,7 +188,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				youshiluxian.setOnClickListener(new View.OnClickListener() {
 					@Override
 	                public void onClick(View arg0) {
-						Intent intent = new Intent(getApplicationContext(),ShiList.class);
+						Intent intent = new Intent(getApplicationContext(),ShiList4.class);
 						// Request code 1 returns the preferred route; onActivityResult stores it
 						// in youshi_text.
 						intent.putExtra("from_to", 2);
@@ -199,7 +199,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				zhudian.setOnClickListener(new View.OnClickListener() {
 					@Override
 	                public void onClick(View arg0) {
-						Intent intent = new Intent(getApplicationContext(),ShiList.class);
+						Intent intent = new Intent(getApplicationContext(),ShiList4.class);
 						intent.putExtra("from_to", 2);
 						// Request code 2 returns the station point; onActivityResult stores it in
 						// zhudian_text.
@@ -226,7 +226,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				switch (msg.what) {
 				case MESSAGE_ADDCOMMON:
 					Intent intent = new Intent(getApplicationContext(),
-				    		ShiList.class);
+				    		ShiList4.class);
 				    		intent.putExtra("from_to", 2);
 				    		startActivityForResult(intent, 3);
 				}
@@ -411,7 +411,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 	    // A picker closed without returning data is ignored.
 	    if (data != null) {
 	        Bundle extras = data.getExtras();
-	    	// resultCode 1 comes from ShiList. The request code decides which field the returned
+	    	// resultCode 1 comes from ShiList4. The request code decides which field the returned
 	    	// address fills.
 	    	if(resultCode == 1){
 	    		if (requestCode == 1) {
@@ -452,7 +452,8 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				carheight = extras.getString("carheight");
 				cardiban = extras.getString("cardiban");
 				carinfo.setText(cartype);
-				car_pic = extras.getString("car_pic");
+				String p = extras.getString("car_pic");
+				if (p != null) car_pic = p;
 				Log.e(TAG, "car_pic------------:"+car_pic);
 				Log.e(TAG, "result:" + cartype);
 				Log.e(TAG, "cartypeID:" + cartypeID);

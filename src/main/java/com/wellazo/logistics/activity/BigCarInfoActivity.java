@@ -127,9 +127,8 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 	/**
 	 * The three list requests are asynchronous, so their grids fill in whenever the replies
 	 * arrive, in any order. Each callback looks up its own views. Values restored from preferences
-	 * fill only the labels and edit boxes. The cartype, carlength and carheight fields stay null
-	 * until the user taps a grid item or confirms the 其他 dialog, so OK refuses a screen that shows
-	 * only restored values.
+	 * fill the labels, the edit boxes and the cartype, carlength and carheight fields, so OK
+	 * accepts a screen that shows only restored values.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +152,10 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 		needcartype = (TextView)findViewById(R.id.needcartype);
 		needcartype.setText(carPreferences.getString("cartype", ""));
 		Log.e("BigCarInfoActivity", "ssss:"+carPreferences.getString("cartype", ""));
-		cartypeid = carPreferences.getInt("cartypeid", 0);
+		cartypeid = carPreferences.getInt("cartypeID", 0);
+		cartype = carPreferences.getString("cartype", null);
+		carlength = carPreferences.getString("carlength", null);
+		carheight = carPreferences.getString("carheight", null);
 		back = (ImageButton) findViewById(R.id.ibtn);
 		back.setOnClickListener(new View.OnClickListener() {
 

@@ -106,6 +106,7 @@ public class CarContentActivity extends AbActivity {
 		});
 		
 		carinfo = (TextView) findViewById(R.id.carinfo);
+		chebanimage = (ImageView) findViewById(R.id.chebanimage);
 		CarID = carInfo.getCarID();
 		Log.e(TAG, "CarID:" + CarID);
 		showbigcar_info = (LinearLayout) findViewById(R.id.showbigcar_info);

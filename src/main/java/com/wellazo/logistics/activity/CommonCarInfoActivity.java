@@ -201,9 +201,10 @@ public class CommonCarInfoActivity extends AbActivity implements
 		needcarlength.setText(carPreferences.getString("carlength", ""));
 		needcartype=(TextView) findViewById(R.id.needcartype);
 		needcartype.setText(carPreferences.getString("cartype", ""));
-		// Only cartypeid is restored here. cartype stays null until a type is tapped in this
-		// session, so OK is rejected until then even though the label shows the saved type.
-		cartypeid=carPreferences.getInt("cartypeid", 0);
+		// The saved type and length are restored with their labels.
+		cartypeid=carPreferences.getInt("cartypeID", 0);
+		cartype=carPreferences.getString("cartype", null);
+		carlength=carPreferences.getString("carlength", null);
 		
 		car_weight=(EditText) findViewById(R.id.car_weight);
 		car_weight.setText(carPreferences.getString("carweight", ""));

@@ -37,13 +37,13 @@ import org.json.JSONObject;
 
 public class CommonCarShaiXuanActivity extends AbActivity {
 
-	static int cartypeid;
+	int cartypeid;
 	static int carlengthid;
 	private String city;
 	private String de;
 	private String from, to;
 	private String from2, to2;
-	private String toprovince;
+	private String toprovince = "";
 	private String toarea;
 	TextView edtype_chang;
 	TextView carheight;
@@ -270,7 +270,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 0);
 				// Request code 1 marks the origin picker and 2 the destination. onActivityResult
 				// branches on these codes.
@@ -285,7 +285,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
-						ChooseAreaActivity2.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}
@@ -302,14 +302,19 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 		btn_change.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Only the labels and the from/to strings are swapped. province still holds the
-				// origin's province.
+				// The labels, places, provinces and areas are swapped together.
 				from2 = to;
 				to2 = from;
 				from_province.setText(from2);
 				to_province.setText(to2);
 				from = from2;
 				to = to2;
+				String p = province;
+				province = toprovince;
+				toprovince = p;
+				String a = area;
+				area = toarea;
+				toarea = a;
 
 			}
 		});

@@ -115,6 +115,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 	CarListAdapter carListAdapter;
 	private int page=1;
 	private int iszhoubian=0;
+	private String sentFrom = "", sentProvince = "";
 	String CardNo;
 	String TrueName;
 	int state;
@@ -133,7 +134,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 						Log.e(TAG, "shaixuan-onClick");
 						Intent intent=new Intent(MyBigCarsActivity.this, BigCarShaiXuanActivity.class);
 						intent.putExtra("daorpu", 0);
-						startActivityForResult(intent, 0);
+						startActivityForResult(intent, 1);
 					}
 				});
 				
@@ -174,11 +175,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
             public void run() {
             	carlist.clear();
             	page=1;
-            	if(iszhoubian==0){
-            		getcarList( city, to, ""+cartypeID, carlength, carheight, dunwei, cardiban, diameter, fanggao, "", page);
-            	}else{
-            		getcarList(city, to, ""+cartypeID, carlength, carheight, dunwei, cardiban, diameter, fanggao, province, page);
-            	}
+            	getcarList(sentFrom, to, ""+cartypeID, carlength, carheight, dunwei, cardiban, diameter, fanggao, sentProvince, page);
                 onLoad();
             }
         }, 2000);
@@ -194,7 +191,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                 
                 AbRequestParams params = new AbRequestParams();
                 params.put("Userid",preferences.getInt("UserID", 0)+"");
-                params.put("from_address", "");
+                params.put("from_address", sentFrom);
                 params.put("advantage_line", to);
                 params.put("car_type", cartypeID+"");
                 params.put("car_length", carlength);
@@ -203,7 +200,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                 params.put("diban", cardiban);
                 params.put("diameter", diameter);
                 params.put("fang_height", fanggao);
-                params.put("province", "");
+                params.put("province", sentProvince);
                 params.put("page_index",(++page)+"");
                     
                 mAbHttpUtil.post(url, params,
@@ -254,6 +251,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                     	} catch (JSONException e) {
                     			e.printStackTrace();
                     	}
+                    	for (int i = 0; i < carlist.size(); i++) CarListAdapter.getIsSelected().put(i, false);
                     	carListAdapter.notifyDataSetChanged();
                     	onLoad();
                     }
@@ -615,7 +613,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		          	 	});	
 		              }else if(locanum==1){
 		            	  showToast("车辆已注册");
-		            	  for (int i = 1; i < carlist.size(); i++) {
+		            	  for (int i = 0; i < carlist.size(); i++) {
 		            		  CarListAdapter.getIsSelected().put(i, false); 
 		            	  }
 		            	  carListAdapter.notifyDataSetChanged();
@@ -709,8 +707,10 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		 params.put("diban",diban);
 		 params.put("diameter",diameter);
 		 params.put("fang_height",fanggao);
-		 params.put("province","");
+		 params.put("province",province);
 		 params.put("page_index",page+"");
+		 sentFrom = from_address;
+		 sentProvince = province;
         
         mAbHttpUtil.post(url, params,
                 new AbStringHttpResponseListener() {
@@ -768,7 +768,6 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 	            		Throwable error) { 
 	            	showToast(error.getMessage());
 	            }});
-    	cartypeID=0;
 	}
 	LinearLayout ll1;
 	RelativeLayout layout_carheight;
@@ -865,7 +864,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		fromaddress.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent( getApplicationContext(), ShiList.class);
+				Intent intent = new Intent( getApplicationContext(), ShiList4.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -875,7 +874,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		toaddress.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent( getApplicationContext(), ShiList.class);
+				Intent intent = new Intent( getApplicationContext(), ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 			}

@@ -106,6 +106,7 @@ public class MyCarContentCommonActivity extends AbActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycarcontent);
+		com.wellazo.logistics.util.Exit.getInstance().addActivity(this);
 		context = this;
 		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		choosepreferences = getSharedPreferences("choose", MODE_PRIVATE);

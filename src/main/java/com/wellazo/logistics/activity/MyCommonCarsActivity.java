@@ -140,7 +140,7 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 					public void onClick(View arg0) {
 						Intent intent=new Intent(MyCommonCarsActivity.this, CommonCarShaiXuanActivity.class);
 						intent.putExtra("daorpu", 0);
-						startActivityForResult(intent, 0);
+						startActivityForResult(intent, 1);
 						
 					}
 				});
@@ -478,7 +478,7 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 				if (size==0) {
 					showToast("请选择车辆");
 				} else {
-					Intent intent=new Intent(getApplicationContext(), TuiSongCommonActivity.class);
+					Intent intent=new Intent(getApplicationContext(), TuiSongBigActivity.class);
 					intent.putExtra("carid", carid);
 					startActivity(intent);
 					
@@ -705,6 +705,7 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 		
 	}
 	private int iszhoubian=0;
+	private String sentFrom = "", sentProvince = "";
 
 	/************
 	 * 获取出发地所有车辆
@@ -723,8 +724,10 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 		params.put("car_type", cartypeID+"");
 		params.put("car_length",car_length);
 		params.put("weight",weight);
-		params.put("province","");
+		params.put("province",province);
 		params.put("page_index",page+"");
+		sentFrom = from_address;
+		sentProvince = province;
 		
 		mAbHttpUtil.post(url2, params, new AbStringHttpResponseListener() {
 
@@ -792,7 +795,6 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 				
 			}
 		});
-		cartypeID =0;
 	}
 	
 	/**
@@ -972,7 +974,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 			public void onClick(View arg0) {
 
 				Intent intent = new Intent(getApplicationContext(),
-						ShiList.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 0);
 				startActivityForResult(intent, 1);
 			}
@@ -985,7 +987,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						ShiList.class);
+						ShiList4.class);
 				intent.putExtra("from_to", 1);
 				startActivityForResult(intent, 2);
 
@@ -1438,11 +1440,7 @@ public int getStatusBarHeight() {
 				
 				carlist.clear();
 				page=1;
-				 if (iszhoubian==0) {
-					getcarList(city, to, cartypeID+"", carlength, dunwei,"",page);
-				}else {
-					getcarList(city, to, cartypeID+"", carlength, dunwei,province, page);
-				} 
+				getcarList(sentFrom, to, cartypeID+"", carlength, dunwei, sentProvince, page);
 				
 				
 				
@@ -1463,12 +1461,12 @@ public int getStatusBarHeight() {
 				final String url2 = "http://freight.example/wcf/car/mypu";
 				AbRequestParams params = new AbRequestParams();
 				params.put("Userid", preferences.getInt("UserID", 0)+"");
-				params.put("from_address",city);
+				params.put("from_address",sentFrom);
 				params.put("advantage_line",to);
 				params.put("car_type",cartypeID+"");
 				params.put("car_length",carlength);
 				params.put("weight",dunwei);
-				params.put("province","");
+				params.put("province",sentProvince);
 				params.put("page_index",++page+"");
 			
 				mAbHttpUtil.post(url2, params, new AbStringHttpResponseListener() {

@@ -71,7 +71,7 @@ public class MyGarageActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(),
-							ChooseCarActivity.class);					
+							MyBigCarInfoActivity.class);					
 					startActivity(intent);
 					
 				}

@@ -132,6 +132,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 	private String fanggao = "";
 	private String phone = "";
 	private int page = 1;
+	private String sentFrom = "", sentProvince = "", sentKey = "";
 	private SharedPreferences preferences;
 	private SharedPreferences citypreferences;
 	private String city;
@@ -529,8 +530,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 	}
 
 	/**
-	 * The car_type and province arguments are not sent. car_type is read from the cartypeID field,
-	 * and province is always posted empty.
+	 * The car_type argument is not sent; car_type is read from the cartypeID field. The from
+	 * address, province and key sent are kept for refresh and load-more.
 	 */
 	private void getcarList(String from_address, String advantage_line, String car_type, String car_length,
 			String car_height, String weight, String diban, String diameter, String fang_height, String province,
@@ -548,9 +549,12 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 		params.put("diban", diban);
 		params.put("diameter", diameter);
 		params.put("fang_height", fang_height);
-		params.put("province", "");
+		params.put("province", province);
 		params.put("key", phone);
 		params.put("page_index", page + "");
+		sentFrom = from_address;
+		sentProvince = province;
+		sentKey = phone;
 		mAbHttpUtil.post(url2, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -607,9 +611,6 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 			}
 
 		});
-		// The reset runs right after the request is queued. A type chosen in the filter therefore
-		// applies to that one query, and later tab clicks and refreshes send type 0.
-		cartypeID = 0;
 	}
 
 	private void setUpListener() {
@@ -857,15 +858,15 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 
 	@Override
 	public void onRefresh() {
-		// This waits 2000 ms, then reloads page 1 with an empty from address and the current
-		// filters.
+		// This waits 2000 ms, then reloads page 1 with the from address, province and key of the
+		// last page-1 query and the current filters.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				carlist.clear();
 				page = 1;
-				getcarList("", to, cartypeID + "", carlength, carheight, dunwei, cardiban, diameter, fanggao, "", phone,
-						page);
+				getcarList(sentFrom, to, cartypeID + "", carlength, carheight, dunwei, cardiban, diameter, fanggao,
+						sentProvince, sentKey, page);
 				onLoad();
 			}
 		}, 2000);
@@ -874,14 +875,13 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 	@Override
 	public void onLoadMore() {
 		// This waits 2000 ms, then requests the next page. ++page moves from 1 to 2 before
-		// sending, and results are appended to carlist. It uses the city field as the from address
-		// and sends no key.
+		// sending, and results are appended to carlist. It repeats the last page-1 query.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url2 = "http://logistics.example/wcf/car/dalist";
 				AbRequestParams params = new AbRequestParams();
-				params.put("from_address", city);
+				params.put("from_address", sentFrom);
 				params.put("advantage_line", to);
 				params.put("car_type", cartypeID + "");
 				params.put("car_length", carlength);
@@ -890,7 +890,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				params.put("diban", cardiban);
 				params.put("diameter", diameter);
 				params.put("fang_height", fanggao);
-				params.put("province", "");
+				params.put("province", sentProvince);
+				params.put("key", sentKey);
 				params.put("page_index", ++page + "");
 				mAbHttpUtil.post(url2, params, new AbStringHttpResponseListener() {
 					@Override
@@ -940,8 +941,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 								e.printStackTrace();
 							}
 						}
-						// Selection flags are cleared from index 1 up. Index 0 keeps its state.
-						for (int i = 1; i < carlist.size(); i++) {
+						// Selection flags are cleared for every row.
+						for (int i = 0; i < carlist.size(); i++) {
 							CarListAdapter.getIsSelected().put(i, false);
 						}
 						carListAdapter.notifyDataSetChanged();

@@ -104,12 +104,13 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 	private String de;
 	private List<Map<String, Object>> list;
 	private int iszhoubian = 0;
+	private String sentFrom = "", sentProvince = "", sentKey = "";
 
 	public static  Handler setHandler;
 	private static final int MESSAGE_COMMONSIZE = 0x0288;
 
        /**
-        * Written by setHandler and passed to TuiSongCommonActivity as the "carid" extra.
+        * Written by setHandler and passed to TuiSongBigActivity as the "carid" extra.
         */
        public   static int carid;
        /**
@@ -183,8 +184,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 				}else{
 
 					// The two tabs differ only in the province argument: this one sends province,
-					// the current-city tab sends "". iszhoubian records which tab is active so
-					// refresh and load-more pick the same variant.
+					// the current-city tab sends "". Refresh and load-more repeat what was sent.
 					getcarList(city, to, cartypeID+"", carlength,dunwei,province, phone, page);
 				}
 			}
@@ -356,7 +356,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 					showToast("请选择车辆");
 				}else{
 					Intent intent = new Intent(getApplicationContext(),
-							TuiSongCommonActivity.class);
+							TuiSongBigActivity.class);
 					intent.putExtra("carid", carid);
 					startActivity(intent);
 				}
@@ -381,6 +381,9 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 		params.put("key", usageid);
 		params.put("province", province);
 		params.put("page_index", page+"");
+		sentFrom = from;
+		sentProvince = province;
+		sentKey = usageid;
 		mAbHttpUtil.post(url2, params,new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int arg0, String arg1) {
@@ -446,10 +449,6 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 		        removeProgressDialog();
 		    }
 		});
-		// Runs after the request is already built, so a filter returned by the filter screen
-		// applies only to that one request. Later tab clicks, refreshes and load-mores send
-		// car_type 0.
-		cartypeID = 0;
 
 	}
 	Handler handler = new Handler(){
@@ -730,6 +729,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 			cartype = bundle.getString("cartype");
 			cartypeID = bundle.getInt("cartypeID");
 			dunwei = bundle.getString("carwight");
+			phone = bundle.getString("phone");
 			page = 1;
 			Log.e(TAG,"onActivityResult-city:" + city);
 			Log.e(TAG,"onActivityResult-province:" + province);
@@ -780,13 +780,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 					// assigns a new list.
 					carlist.clear();
 					page = 1;
-					if(iszhoubian==0){
-						
-						getcarList(city, to, cartypeID+"", carlength, dunwei, "", phone, page);
-					}else{
-
-						getcarList(city, to, cartypeID+"", carlength, dunwei, province, phone, page);
-					}
+					getcarList(sentFrom, to, cartypeID+"", carlength, dunwei, sentProvince, sentKey, page);
 					onLoad();
 				}
 			}, 2000);
@@ -800,20 +794,15 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 				public void run() {
 					String url2 = "http://freight.example/wcf/car/pulist";
 					AbRequestParams params = new AbRequestParams();
-					// Load-more always sends an empty from_address and no key parameter, whatever
-					// city the first page used.
-					params.put("from_address", "");
+					// Load-more repeats the from_address, province and key of the last page-1 query.
+					params.put("from_address", sentFrom);
 					params.put("advantage_line", to);
 					String s = String.valueOf(cartypeID);
 					params.put("car_type", s);
 					params.put("car_length", carlength);
 					params.put("weight", dunwei);
-					if(iszhoubian==0){
-						params.put("province","");
-					}else{
-
-						params.put("province", province);
-					}
+					params.put("province", sentProvince);
+					params.put("key", sentKey);
 					// Pre-increment: after page 1 this requests page 2. The counter stays advanced
 					// even when the response is empty or fails, and only a refresh or a tab click
 					// resets it to 1.

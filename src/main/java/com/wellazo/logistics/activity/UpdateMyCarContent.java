@@ -131,7 +131,7 @@ public class UpdateMyCarContent extends AbActivity implements
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(getApplicationContext(),
-								ShiList.class);
+								ShiList4.class);
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent, 1);
 					}
@@ -141,7 +141,7 @@ public class UpdateMyCarContent extends AbActivity implements
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(getApplicationContext(),
-								ShiList.class);
+								ShiList4.class);
 						intent.putExtra("from_to", 2);
 						startActivityForResult(intent, 2);
 					}
@@ -158,6 +158,9 @@ public class UpdateMyCarContent extends AbActivity implements
 				youshiluxian.setText(hopeline);
 				zhudian.setText(stationpoint);
 				carinfo.setText(CodeTypeName);
+				List.clear();
+				for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+				gridViewAdapter.notifyDataSetChanged();
 				handler.sendEmptyMessage(INFO);
 				break;
 			}
@@ -231,7 +234,7 @@ public class UpdateMyCarContent extends AbActivity implements
 				switch (msg.what) {
 				case MESSAGE_ADDUPDATEBIG:
 					Intent intent = new Intent(getApplicationContext(),
-							ShiList.class);
+							ShiList4.class);
 					intent.putExtra("from_to", 2);
 					startActivityForResult(intent, 3);
 					break;

@@ -115,7 +115,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
                	youshiluxian.setOnClickListener(new View.OnClickListener() {
     				public void onClick(View arg0) {
     					Intent intent = new Intent(getApplicationContext(),
-    							ShiList.class);
+    							ShiList4.class);
     					intent.putExtra("from_to", 2);
     					startActivityForResult(intent,1 );
     				}
@@ -123,7 +123,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
                	zhudian.setOnClickListener(new View.OnClickListener() {
     				public void onClick(View arg0) {
     					Intent intent = new Intent(getApplicationContext(),
-    							ShiList.class);
+    							ShiList4.class);
     					intent.putExtra("from_to", 2);
     					startActivityForResult(intent,2 );
     				}
@@ -140,6 +140,9 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
             	youshiluxian.setText(hopeline);
             	zhudian.setText(stationpoint);
             	carinfo.setText(CodeTypeName);	
+            	List.clear();
+            	for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+            	gridViewAdapter.notifyDataSetChanged();
             	handler.sendEmptyMessage(3);
             	break ;
             case 3:
@@ -196,7 +199,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
     			switch (msg.what) {
     			case MESSAGE_UPDATECOMMOM:
     				Intent intent = new Intent(getApplicationContext(),
-							ShiList.class);
+							ShiList4.class);
 					intent.putExtra("from_to", 2);
 					startActivityForResult(intent,3);
     			break ;}

@@ -483,7 +483,7 @@ public class CarListAdapter extends BaseAdapter {
 		public TextView car_weight;
 		public TextView hopeline;
 		public TextView cutcity;
-		public static CheckBox cb;
+		public CheckBox cb;
 		public TextView chengcount;
 		public TextView baocount;
 		public TextView tuicount;
