@@ -32,6 +32,9 @@ public class StubServer {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("car", new CarApi());
+		SysApi sys = new SysApi();
+		ROUTES.put("sys", sys);
+		ROUTES.put("UploadFiles", sys);
 	}
 
 	private static HttpServer server;
