@@ -35,6 +35,10 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(home, "大件车源", ShowBigCarsActivity.class);
+		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
+		addEntry(home, "我的车库", MyGarageActivity.class);
+		addEntry(home, "添加车辆", AddCarsActivity.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
