@@ -118,8 +118,7 @@ public class CarApi implements StubServer.Api {
 				car.put("CodeTypeName", type.getString("Text"));
 			}
 		}
-		String pic = car.getString("CarPic");
-		return car.put("CarPicUrl", pic.isEmpty() ? "" : "http://logistics.example/UploadFiles/user/" + pic);
+		return car.put("CarPicUrl", SysApi.picUrl(car.getString("CarPic")));
 	}
 
 	/** A truck as the app reads it, with its driver's current "省-市" from the last reported position. */

@@ -1,0 +1,92 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
+
+import com.wellazo.logistics.util.CutPictureAty;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class AddTruckTest extends TruckTest {
+
+	/** The spec screen: a type, a length (and a height for big trucks), the weight and a photo through the crop screen. */
+	private Intent specs(Activity form, boolean big) throws Exception {
+		IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		Class<? extends Activity> screen = big ? BigCarInfoActivity.class : CommonCarInfoActivity.class;
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		Activity info = Robolectric.buildActivity(screen, started.intent).setup().get();
+		GridView type = (GridView) info.findViewById(R.id.gv);
+		GridView length = (GridView) info.findViewById(R.id.length_gv);
+		waitFor(() -> type.getAdapter() != null && length.getAdapter() != null
+				&& (!big || ((GridView) info.findViewById(R.id.height_gv)).getAdapter() != null));
+		tap(type, 1);
+		tap(length, 1);
+		if (big) {
+			tap((GridView) info.findViewById(R.id.height_gv), 2);
+		}
+		type(info, R.id.car_weight, "30");
+		click(info, R.id.add_diban);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册选取");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "truck.png");
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		CutPictureAty cut = Robolectric.buildActivity(CutPictureAty.class, crop.intent).setup().get();
+		clickText(cut.getWindow().getDecorView(), "确定");
+		shadowOf(info).receiveResult(crop.intent, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(info, R.id.okbtn);
+		assertTrue(info.isFinishing());
+		shadowOf(form).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		return shadowOf(info).getResultIntent();
+	}
+
+	@Test
+	public void addBigTruckWithPhoto() throws Exception {
+		JSONObject user = signIn();
+		Activity add = open("添加车辆", AddCarsActivity.class);
+		click(add, R.id.btn_addbigcar);
+		AddBigCarActivity form = next(add, AddBigCarActivity.class);
+		type(form, R.id.et_carnum, "12345");
+		String tel = newPhone();
+		type(form, R.id.et_phone, tel);
+		type(form, R.id.et_drivername, "王师傅");
+		click(form, R.id.bigcar_info);
+		specs(form, true);
+		click(form, R.id.youshiluxian);
+		pick(form, "南京", "江苏");
+		click(form, R.id.et_zhudian);
+		pick(form, "无锡", "江苏");
+		clickText(form.findViewById(R.id.memberListGV), "+");
+		pick(form, "上海", "上海");
+		click(form, R.id.btn_add);
+		waitFor(() -> "车辆添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(MyBigCarsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		JSONArray mine = list("car/myda", "Userid", user.getInt("UserID") + "");
+		JSONObject car = mine.getJSONObject(0);
+		assertEquals("京A12345王师傅" + tel, car.getString("CarNo1") + car.getString("CarNo2") + car.getString("CarNo3")
+				+ car.getString("DriverName") + car.getString("Tel"));
+		assertEquals("高低板 13米 0.8米 30 南京 无锡 上海", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
+				+ car.getString("CarHeight") + " " + car.getString("Weight") + " " + car.getString("HopeLine") + " "
+				+ car.getString("StationPoint") + " " + car.getString("AdvantageLine"));
+		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));
+	}
+}

@@ -1,0 +1,99 @@
+package com.wellazo.logistics.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** Steps shared by the truck screens' tests. */
+public abstract class TruckTest extends AppTest {
+
+	/** The lists and forms post to the first screen of their kind that has window focus: forget earlier tests' screens. */
+	@Before
+	public void forgetScreens() {
+		ShowBigCarsActivity.instance = null;
+		ShowCommonCarsActivity.instance = null;
+		MyBigCarsActivity.instance = null;
+		MyCommonCarsActivity.instance = null;
+		AddBigCarActivity.instance = null;
+		AddCommonCarActivity.instance = null;
+		UpdateMyCarContent.instance = null;
+		UpdateMyCommonCarContent.instance = null;
+	}
+
+	/** Opens a 首页 entry. */
+	protected static <T extends Activity> T open(String entry, Class<T> screen) {
+		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
+		clickText(home.getWindow().getDecorView(), entry);
+		return next(home, screen);
+	}
+
+	/** The screen that was just started, shown with window focus. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** The area picker (ShiList4) the form started returns a place, as it does with setResult(1). */
+	protected static void pick(Activity form, String address, String province) {
+		IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(ShiList4.class.getName(), started.intent.getComponent().getClassName());
+		shadowOf(form).receiveResult(started.intent, 1, new Intent().putExtra("address", address).putExtra("province", province));
+	}
+
+	protected static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	/** A truck of another user, as a car owner adds it; lineType "1" big, "0" common. Returns its CarID. */
+	protected static int truck(String lineType, String tel, String... more) throws Exception {
+		String[] kv = { "userid", "999999", "line_type", lineType, "car_no1", "苏", "car_no2", "B", "car_no3", "54321",
+				"driver_name", "李师傅", "car_type", "1", "carwidth", "13米", "car_height", "0.5米", "weight", "20", "tel",
+				tel, "station_point", "无锡", "hope_line", "南京", "advantage_line", "上海" };
+		String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
+		System.arraycopy(more, 0, all, kv.length, more.length);
+		return api("car/new", all).getInt("result");
+	}
+
+	/** The drivers' app reports where the driver's phone is. */
+	protected static void position(String tel, String address) throws Exception {
+		api("loca/up", "username", tel, "Address", address, "Lon", "120.3", "Lat", "31.5", "address", address + "路1号");
+	}
+
+	/** A list request to the server, as the app sends it. */
+	protected static JSONArray list(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://freight.example/wcf/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		conn.getInputStream().transferTo(text);
+		return new JSONArray(text.toString("UTF-8"));
+	}
+
+	protected static JSONObject find(JSONArray rows, int carId) throws Exception {
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getInt("CarID") == carId) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+}
