@@ -89,4 +89,37 @@ public class AddTruckTest extends TruckTest {
 				+ car.getString("StationPoint") + " " + car.getString("AdvantageLine"));
 		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));
 	}
+
+	@Test
+	public void addCommonTruckKeepsSpecsAndPhotoWhenReopened() throws Exception {
+		JSONObject user = signIn();
+		Activity add = open("添加车辆", AddCarsActivity.class);
+		click(add, R.id.btn_addcommoncar);
+		AddCommonCarActivity form = next(add, AddCommonCarActivity.class);
+		type(form, R.id.cet_carnum, "67890");
+		type(form, R.id.cet_phone, newPhone());
+		type(form, R.id.cet_drivername, "赵师傅");
+		click(form, R.id.commoncar_info);
+		specs(form, false);
+		// Reopened, the spec screen shows the saved choice and takes it as it is; the photo stays.
+		click(form, R.id.commoncar_info);
+		IntentForResult again = shadowOf(form).getNextStartedActivityForResult();
+		CommonCarInfoActivity info = Robolectric.buildActivity(CommonCarInfoActivity.class, again.intent).setup().get();
+		click(info, R.id.okbtn);
+		assertTrue(info.isFinishing());
+		shadowOf(form).receiveResult(again.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		click(form, R.id.cyoushiluxian);
+		pick(form, "杭州", "浙江");
+		click(form, R.id.et_zhudian);
+		pick(form, "不限", "浙江");
+		clickText(form.findViewById(R.id.memberListGV), "+");
+		pick(form, "不限", "江苏");
+		click(form, R.id.cbtn_add);
+		waitFor(() -> "车辆添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(MyCommonCarsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		JSONObject car = list("car/mypu", "Userid", user.getInt("UserID") + "").getJSONObject(0);
+		assertEquals("0 平板车 5.2米 30 江苏", car.getString("LineType") + " " + car.getString("CodeTypeName") + " "
+				+ car.getString("CarLength") + " " + car.getString("Weight") + " " + car.getString("AdvantageLine"));
+		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));
+	}
 }
