@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.wellazo.logistics.adapter.CarListAdapter;
+import com.wellazo.logistics.util.XListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 /** Steps shared by the truck screens' tests. */
 public abstract class TruckTest extends AppTest {
@@ -95,5 +104,46 @@ public abstract class TruckTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The rows of a truck list once its page-1 reply other than {@code before} is shown. */
+	protected static CarListAdapter cars(Activity list, CarListAdapter before) {
+		XListView lv = (XListView) list.findViewById(R.id.lv);
+		waitFor(() -> lv != null && lv.getAdapter() != null && wrapped(lv) != before);
+		return wrapped(lv);
+	}
+
+	private static CarListAdapter wrapped(XListView lv) {
+		ListAdapter adapter = lv.getAdapter();
+		return (CarListAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+	}
+
+	/** The texts a row shows, e.g. "苏B 高低板 13米 …". */
+	protected static String row(Activity list, int position) {
+		View row = cars(list, null).getView(position, null, (XListView) list.findViewById(R.id.lv));
+		StringBuilder text = new StringBuilder();
+		for (int id : new int[] { R.id.carnum, R.id.cartype, R.id.car_length, R.id.car_weight, R.id.hopeline, R.id.cutcity, R.id.state }) {
+			text.append(((TextView) row.findViewById(id)).getText()).append(' ');
+		}
+		return text.toString().trim();
+	}
+
+	/** Ticks the check box of a row. */
+	protected static void tick(Activity list, int position) {
+		View row = cars(list, null).getView(position, null, (XListView) list.findViewById(R.id.lv));
+		row.findViewById(R.id.cb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a row (the list has one header row). */
+	protected static void tapRow(Activity list, int position) {
+		XListView lv = (XListView) list.findViewById(R.id.lv);
+		cars(list, null);
+		lv.performItemClick(null, position + 1, position + 1);
+	}
+
+	/** Pull to refresh or load more: the lists wait two seconds before asking. */
+	protected static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }
