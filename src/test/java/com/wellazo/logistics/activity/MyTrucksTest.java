@@ -92,4 +92,167 @@ public class MyTrucksTest extends TruckTest {
 		assertEquals(10, cars(list, filtered).getCount());
 		assertTrue(row(list, 9).contains("高低板"));
 	}
+
+	@Test
+	public void filterMyCommonTrucks() throws Exception {
+		userId = signIn().getInt("UserID");
+		int wanted = mine("0", newPhone(), "car_type", "1");
+		mine("0", newPhone(), "car_type", "3");
+		mine("0", newPhone(), "car_type", "1", "station_point", "南京");
+		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		com.wellazo.logistics.adapter.CarListAdapter all = cars(list, null);
+		assertEquals(3, all.getCount());
+		click(list, R.id.shaixuan_mycommoncar);
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, started.intent).setup().get();
+		click(filter, R.id.fromaddress);
+		pick(filter, "无锡", "江苏");
+		click(filter, R.id.re_cartype);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		tap((android.widget.GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), 0);
+		click(filter, R.id.shuaixuan_btn);
+		shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		com.wellazo.logistics.adapter.CarListAdapter filtered = cars(list, all);
+		assertEquals(1, filtered.getCount());
+		assertEquals(wanted, ((com.wellazo.logistics.mode.CarInfo) filtered.getItem(0)).getCarID());
+	}
+
+	@Test
+	public void registerATruckForTracking() throws Exception {
+		userId = signIn().getInt("UserID");
+		int first = mine("1", newPhone());
+		int second = mine("1", newPhone());
+		Activity list = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		tick(list, 1);
+		click(list, R.id.zhuce);
+		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject[] rows = { find(list("car/myda", "Userid", userId + ""), first), find(list("car/myda", "Userid", userId + ""), second) };
+		assertEquals("已注册 未注册", rows[0].getString("locanumstr") + " " + rows[1].getString("locanumstr"));
+	}
+
+	@Test
+	public void locateARegisteredTruck() throws Exception {
+		userId = signIn().getInt("UserID");
+		String tel = newPhone();
+		int car = mine("0", tel);
+		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		tick(list, 0);
+		click(list, R.id.btn_jingquedingwei);
+		waitFor(() -> "尚未注册，请先注册".equals(ShadowToast.getTextOfLatestToast()));
+		api("car/carreg", "Userid", userId + "", "carid", car + "", "tel", tel);
+		click(list, R.id.btn_jingquedingwei);
+		waitFor(() -> "暂未获取到车辆位置".equals(ShadowToast.getTextOfLatestToast()));
+		position(tel, "江苏-无锡");
+		click(list, R.id.btn_jingquedingwei);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		MapActivity map = next(list, MapActivity.class);
+		assertEquals("江苏-无锡路1号\n经度：120.3\n纬度：31.5", text(map, R.id.text));
+	}
+
+	/** My big truck's detail screen, opened from its row. */
+	private MyCarContentActivity detail(String tel) throws Exception {
+		userId = signIn().getInt("UserID");
+		mine("1", tel, "remark", "可拉超宽");
+		Activity list = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
+		tapRow(list, 0);
+		MyCarContentActivity detail = next(list, MyCarContentActivity.class);
+		waitFor(() -> text(detail, R.id.DriverName).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void viewMyTruck() throws Exception {
+		String tel = newPhone();
+		MyCarContentActivity detail = detail(tel);
+		assertEquals("李师傅 " + tel + " 苏B54321 上海 南京 无锡 可拉超宽 低平板", text(detail, R.id.DriverName) + " "
+				+ text(detail, R.id.Tel) + " " + text(detail, R.id.CarNo) + " " + text(detail, R.id.HopeLine) + " "
+				+ text(detail, R.id.youshiluxian) + " " + text(detail, R.id.zhudian) + " " + text(detail, R.id.remark) + " "
+				+ text(detail, R.id.carinfo));
+	}
+
+	@Test
+	public void callMyTrucksDriver() throws Exception {
+		String tel = newPhone();
+		MyCarContentActivity detail = detail(tel);
+		click(detail, R.id.Tel);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(tel, ((TextView) dialog.findViewById(R.id.userphone)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL tel:" + tel, call.getAction() + " " + call.getData());
+	}
+
+	@Test
+	public void viewMyTrucksSpecs() throws Exception {
+		MyCarContentActivity detail = detail(newPhone());
+		click(detail, R.id.mycar_info);
+		ShowBigCarInfoActivity specs = next(detail, ShowBigCarInfoActivity.class);
+		waitFor(() -> text(specs, R.id.CarType).length() > 0);
+		assertEquals("低平板 13米 0.5米 20", text(specs, R.id.CarType) + " " + text(specs, R.id.CarLength) + " "
+				+ text(specs, R.id.CarHeight) + " " + text(specs, R.id.Weight));
+	}
+
+	@Test
+	public void deleteMyTruck() throws Exception {
+		MyCarContentActivity detail = detail(newPhone());
+		click(detail, R.id.del);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(detail.isFinishing());
+		assertEquals("[]", list("car/myda", "Userid", userId + "").toString());
+	}
+
+	@Test
+	public void editMyBigTruckTwiceFromItsDetail() throws Exception {
+		MyCarContentActivity detail = detail(newPhone());
+		for (String name : new String[] { "周师傅", "吴师傅" }) {
+			click(detail, R.id.btn_update);
+			UpdateMyCarContent edit = next(detail, UpdateMyCarContent.class);
+			waitFor(() -> text(edit, R.id.et_drivername).length() > 0);
+			android.widget.GridView lines = (android.widget.GridView) edit.findViewById(R.id.memberListGV);
+			assertEquals(name.equals("周师傅") ? "上海" : "合肥", lines.getAdapter().getItem(0));
+			type(edit, R.id.et_drivername, name);
+			clickText(lines, "+");
+			pick(edit, name.equals("周师傅") ? "合肥" : "上海", "安徽");
+			lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
+			click(edit, R.id.btn_save);
+			waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(edit.isFinishing());
+		}
+		JSONObject car = list("car/myda", "Userid", userId + "").getJSONObject(0);
+		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
+	}
+
+	@Test
+	public void editMyCommonTruck() throws Exception {
+		userId = signIn().getInt("UserID");
+		mine("0", newPhone(), "carwidth", "6.8米");
+		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		tapRow(list, 0);
+		MyCarContentCommonActivity detail = next(list, MyCarContentCommonActivity.class);
+		waitFor(() -> text(detail, R.id.DriverName).length() > 0);
+		click(detail, R.id.btn_update);
+		UpdateMyCommonCarContent edit = next(detail, UpdateMyCommonCarContent.class);
+		waitFor(() -> text(edit, R.id.cet_drivername).length() > 0);
+		click(edit, R.id.commoncar_info);
+		IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+		UpdateMyCommonCarInfoActivity info = Robolectric.buildActivity(UpdateMyCommonCarInfoActivity.class, started.intent).setup().get();
+		android.widget.GridView types = (android.widget.GridView) info.findViewById(R.id.gv);
+		android.widget.GridView lengths = (android.widget.GridView) info.findViewById(R.id.length_gv);
+		waitFor(() -> types.getAdapter() != null && lengths.getAdapter() != null);
+		tap(types, 4);
+		tap(lengths, 5);
+		type(info, R.id.car_weight, "12");
+		click(info, R.id.okbtn);
+		shadowOf(edit).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		type(edit, R.id.cet_remark, "可冷链");
+		click(edit, R.id.btn_save);
+		waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject car = list("car/mypu", "Userid", userId + "").getJSONObject(0);
+		assertEquals("冷藏车 9.6米 12 可冷链 0", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
+				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType"));
+	}
 }
