@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayOutputStream;
@@ -43,18 +44,24 @@ public abstract class TruckTest extends AppTest {
 		UpdateMyCommonCarContent.instance = null;
 	}
 
-	/** Opens a 首页 entry. */
+	/** Opens a 首页 entry once the home screen knows where the user is. */
 	protected static <T extends Activity> T open(String entry, Class<T> screen) {
 		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
+		waitFor(() -> !"首页".equals(((TextView) home.findViewById(R.id.city)).getText().toString()));
 		clickText(home.getWindow().getDecorView(), entry);
 		return next(home, screen);
 	}
+
+	/** The last screen next() showed, to drive its life cycle. */
+	protected static ActivityController<?> shown;
 
 	/** The screen that was just started, shown with window focus. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
+		shown = controller;
+		return controller.get();
 	}
 
 	/** The area picker (ShiList4) the form started returns a place, as it does with setResult(1). */
