@@ -232,11 +232,12 @@ public class FindTrucksTest extends TruckTest {
 		Activity list = open("普通车源", ShowCommonCarsActivity.class);
 		XListView lv = (XListView) list.findViewById(R.id.lv);
 		cars(list, null);
-		lv.setSelection(8);
+		lv.scrollListBy(lv.getChildAt(0).getHeight() + lv.getChildAt(1).getHeight() + 10);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View row = lv.getChildAt(8 + 1 - lv.getFirstVisiblePosition());
+		View row = lv.getChildAt(3 - lv.getFirstVisiblePosition());
 		((CheckBox) row.findViewById(R.id.cb)).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		click(list, R.id.btn_tuisong);
-		assertEquals(ids[8], next(list, TuiSongBigActivity.class).getIntent().getIntExtra("carid", 0));
+		assertEquals(ids[2], next(list, TuiSongBigActivity.class).getIntent().getIntExtra("carid", 0));
 	}
 }
