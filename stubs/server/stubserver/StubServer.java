@@ -32,6 +32,7 @@ public class StubServer {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("car", new CarApi());
+		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);

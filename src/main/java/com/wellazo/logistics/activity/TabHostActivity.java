@@ -35,6 +35,7 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 		addEntry(home, "大件车源", ShowBigCarsActivity.class);
 		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
 		addEntry(home, "我的车库", MyGarageActivity.class);
