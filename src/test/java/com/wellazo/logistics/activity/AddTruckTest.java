@@ -80,7 +80,7 @@ public class AddTruckTest extends TruckTest {
 		click(form, R.id.btn_add);
 		waitFor(() -> "车辆添加成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MyBigCarsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		JSONArray mine = list("car/myda", "Userid", user.getInt("UserID") + "");
+		JSONArray mine = apiList("car/myda", "Userid", user.getInt("UserID") + "");
 		JSONObject car = mine.getJSONObject(0);
 		assertEquals("京A12345王师傅" + tel, car.getString("CarNo1") + car.getString("CarNo2") + car.getString("CarNo3")
 				+ car.getString("DriverName") + car.getString("Tel"));
@@ -117,7 +117,7 @@ public class AddTruckTest extends TruckTest {
 		click(form, R.id.cbtn_add);
 		waitFor(() -> "车辆添加成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MyCommonCarsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		JSONObject car = list("car/mypu", "Userid", user.getInt("UserID") + "").getJSONObject(0);
+		JSONObject car = apiList("car/mypu", "Userid", user.getInt("UserID") + "").getJSONObject(0);
 		assertEquals("0 平板车 5.2米 30 江苏", car.getString("LineType") + " " + car.getString("CodeTypeName") + " "
 				+ car.getString("CarLength") + " " + car.getString("Weight") + " " + car.getString("AdvantageLine"));
 		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));

@@ -128,7 +128,7 @@ public class MyTrucksTest extends TruckTest {
 		tick(list, 1);
 		click(list, R.id.zhuce);
 		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject[] rows = { find(list("car/myda", "Userid", userId + ""), first), find(list("car/myda", "Userid", userId + ""), second) };
+		JSONObject[] rows = { find(apiList("car/myda", "Userid", userId + ""), first), find(apiList("car/myda", "Userid", userId + ""), second) };
 		assertEquals("已注册 未注册", rows[0].getString("locanumstr") + " " + rows[1].getString("locanumstr"));
 	}
 
@@ -202,7 +202,7 @@ public class MyTrucksTest extends TruckTest {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(detail.isFinishing());
-		assertEquals("[]", list("car/myda", "Userid", userId + "").toString());
+		assertEquals("[]", apiList("car/myda", "Userid", userId + "").toString());
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class MyTrucksTest extends TruckTest {
 			waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(edit.isFinishing());
 		}
-		JSONObject car = list("car/myda", "Userid", userId + "").getJSONObject(0);
+		JSONObject car = apiList("car/myda", "Userid", userId + "").getJSONObject(0);
 		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
 	}
 
@@ -251,7 +251,7 @@ public class MyTrucksTest extends TruckTest {
 		type(edit, R.id.cet_remark, "可冷链");
 		click(edit, R.id.btn_save);
 		waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject car = list("car/mypu", "Userid", userId + "").getJSONObject(0);
+		JSONObject car = apiList("car/mypu", "Userid", userId + "").getJSONObject(0);
 		assertEquals("冷藏车 9.6米 12 可冷链 0", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
 				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType"));
 	}

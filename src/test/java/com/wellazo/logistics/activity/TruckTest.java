@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 /** Steps shared by the truck screens' tests. */
@@ -55,7 +51,7 @@ public abstract class TruckTest extends AppTest {
 	/** The last screen next() showed, to drive its life cycle. */
 	protected static ActivityController<?> shown;
 
-	/** The screen that was just started, shown with window focus. */
+	/** As AppTest.next, with window focus: the lists and forms post only to a focused screen. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -88,20 +84,6 @@ public abstract class TruckTest extends AppTest {
 	/** The drivers' app reports where the driver's phone is. */
 	protected static void position(String tel, String address) throws Exception {
 		api("loca/up", "username", tel, "Address", address, "Lon", "120.3", "Lat", "31.5", "address", address + "路1号");
-	}
-
-	/** A list request to the server, as the app sends it. */
-	protected static JSONArray list(String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://freight.example/wcf/" + path).openConnection();
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		conn.getInputStream().transferTo(text);
-		return new JSONArray(text.toString("UTF-8"));
 	}
 
 	protected static JSONObject find(JSONArray rows, int carId) throws Exception {
