@@ -45,6 +45,13 @@ public class UserApi implements StubServer.Api {
 			user.put("JpuAlias", p.getOrDefault("JpuAlias", ""));
 			return user;
 		}
+		case "creg": {
+			// The drivers' app's part: a car owner signs up there (UserType 0, refused by this app's sign-in).
+			if (byPhone(phone) != null) {
+				return StubServer.result(-1);
+			}
+			return StubServer.result(create(phone, p.getOrDefault("password", ""), 0).getInt("UserID"));
+		}
 		case "findpwd": {
 			JSONObject user = byPhone(phone);
 			if (user == null) {

@@ -71,9 +71,10 @@ public abstract class TruckTest extends AppTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
-	/** A truck of another user, as a car owner adds it; lineType "1" big, "0" common. Returns its CarID. */
+	/** A truck of a car owner who signed up in the drivers' app; lineType "1" big, "0" common. Returns its CarID. */
 	protected static int truck(String lineType, String tel, String... more) throws Exception {
-		String[] kv = { "userid", "999999", "line_type", lineType, "car_no1", "苏", "car_no2", "B", "car_no3", "54321",
+		String owner = api("user/creg", "user_name", newPhone(), "password", "pw").getInt("result") + "";
+		String[] kv = { "userid", owner, "line_type", lineType, "car_no1", "苏", "car_no2", "B", "car_no3", "54321",
 				"driver_name", "李师傅", "car_type", "1", "carwidth", "13米", "car_height", "0.5米", "weight", "20", "tel",
 				tel, "station_point", "无锡", "hope_line", "南京", "advantage_line", "上海" };
 		String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
