@@ -219,8 +219,8 @@ public class MyTrucksTest extends TruckTest {
 			pick(edit, name.equals("周师傅") ? "合肥" : "上海", "安徽");
 			lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
 			click(edit, R.id.btn_save);
-			waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
-			assertTrue(edit.isFinishing());
+			waitFor(edit::isFinishing);
+			assertEquals("车辆修改成功！", ShadowToast.getTextOfLatestToast());
 		}
 		JSONObject car = apiList("car/myda", "Userid", userId + "").getJSONObject(0);
 		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
