@@ -32,6 +32,10 @@ public class StubServer {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("car", new CarApi());
+		ROUTES.put("lea", new LeaApi());
+		ROUTES.put("hz", new LeaApi());
+		ROUTES.put("lingdan", new LeaApi());
+		ROUTES.put("line", new LineApi());
 		ROUTES.put("goods", new GoodsApi());
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
@@ -69,7 +73,7 @@ public class StubServer {
 				result = api == null ? null : api.call(seg[2], p);
 			} else {
 				Api api = ROUTES.get(seg[0]);
-				result = api == null ? null : api.call(path.substring(seg[0].length() + 1), p);
+				result = api == null ? null : api.call(path.substring(Math.min(path.length(), seg[0].length() + 2)), p);
 			}
 			if (result == null) {
 				status = 404;
