@@ -411,7 +411,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 	    // A picker closed without returning data is ignored.
 	    if (data != null) {
 	        Bundle extras = data.getExtras();
-	    	// resultCode 1 comes from ShiList. The request code decides which field the returned
+	    	// resultCode 1 comes from ShiList4. The request code decides which field the returned
 	    	// address fills.
 	    	if(resultCode == 1){
 	    		if (requestCode == 1) {
@@ -452,7 +452,8 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				carheight = extras.getString("carheight");
 				cardiban = extras.getString("cardiban");
 				carinfo.setText(cartype);
-				car_pic = extras.getString("car_pic");
+				String p = extras.getString("car_pic");
+				if (p != null) car_pic = p;
 				Log.e(TAG, "car_pic------------:"+car_pic);
 				Log.e(TAG, "result:" + cartype);
 				Log.e(TAG, "cartypeID:" + cartypeID);

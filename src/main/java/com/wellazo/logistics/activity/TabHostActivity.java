@@ -38,6 +38,10 @@ public class TabHostActivity extends Activity {
 		addEntry(tabs, "我的", MineActivity.class);
 		addEntry(home, "黑名单", MyBlacklist.class);
 		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
+		addEntry(home, "大件车源", ShowBigCarsActivity.class);
+		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
+		addEntry(home, "我的车库", MyGarageActivity.class);
+		addEntry(home, "添加车辆", AddCarsActivity.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));

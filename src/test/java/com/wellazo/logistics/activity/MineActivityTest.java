@@ -99,7 +99,8 @@ public class MineActivityTest extends MineTabTest {
 		MineActivity activity = mine();
 		String driver = newPhone();
 		api("loca/up", "username", driver, "Address", "湖北-武汉", "Lon", "114.3", "Lat", "30.6", "address", "武汉市江岸区");
-		api("car/new", "userid", user.getString("UserID"), "line_type", "1", "car_no1", "鄂", "car_no2", "A", "car_no3", "12345",
+		String owner = api("user/creg", "user_name", driver, "password", "pw").getInt("result") + "";
+		api("car/new", "userid", owner, "line_type", "1", "car_no1", "鄂", "car_no2", "A", "car_no3", "12345",
 				"driver_name", "李四", "car_type", "1", "carwidth", "13米", "tel", driver, "hope_line", "武汉-北京");
 		NearbyActivity nearby = open(activity, R.id.btn_zhoubian, NearbyActivity.class);
 		ListView lv = (ListView) nearby.findViewById(R.id.lv);
