@@ -33,6 +33,10 @@ public class StubServer {
 		ROUTES.put("loca", new LocaApi());
 		ROUTES.put("ck", new CkApi());
 		ROUTES.put("home", new HomeApi());
+		ROUTES.put("card", new CardApi());
+		ROUTES.put("com", new ComApi());
+		ROUTES.put("ld", (action, p) -> "<html><body><h3>大件无忧</h3><p>找货发货就上大件无忧，下载货主版。</p></body></html>");
+		ROUTES.put("car", new CarApi());
 		ROUTES.put("lea", new LeaApi());
 		ROUTES.put("hz", new LeaApi());
 		ROUTES.put("lingdan", new LeaApi());

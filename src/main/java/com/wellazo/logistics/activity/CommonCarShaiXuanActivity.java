@@ -37,13 +37,13 @@ import org.json.JSONObject;
 
 public class CommonCarShaiXuanActivity extends AbActivity {
 
-	static int cartypeid;
+	int cartypeid;
 	static int carlengthid;
 	private String city;
 	private String de;
 	private String from, to;
 	private String from2, to2;
-	private String toprovince;
+	private String toprovince = "";
 	private String toarea;
 	TextView edtype_chang;
 	TextView carheight;
@@ -302,14 +302,19 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 		btn_change.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Only the labels and the from/to strings are swapped. province still holds the
-				// origin's province.
+				// The labels, places, provinces and areas are swapped together.
 				from2 = to;
 				to2 = from;
 				from_province.setText(from2);
 				to_province.setText(to2);
 				from = from2;
 				to = to2;
+				String p = province;
+				province = toprovince;
+				toprovince = p;
+				String a = area;
+				area = toarea;
+				toarea = a;
 
 			}
 		});

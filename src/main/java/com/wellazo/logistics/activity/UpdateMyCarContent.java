@@ -158,6 +158,9 @@ public class UpdateMyCarContent extends AbActivity implements
 				youshiluxian.setText(hopeline);
 				zhudian.setText(stationpoint);
 				carinfo.setText(CodeTypeName);
+				List.clear();
+				for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+				gridViewAdapter.notifyDataSetChanged();
 				handler.sendEmptyMessage(INFO);
 				break;
 			}
