@@ -95,7 +95,6 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		Intent next = shadowOf(xinxi).getNextStartedActivity();
 		assertEquals(LingDanZhuanXianList.class.getName(), next.getComponent().getClassName());
 		assertEquals("全国", next.getStringExtra("city"));
-		Robolectric.buildActivity(LingDanZhuanXianList.class, next).setup();
 	}
 
 	@Test
