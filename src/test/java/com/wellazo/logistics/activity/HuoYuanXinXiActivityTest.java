@@ -46,7 +46,9 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 	private static <T extends Activity> ActivityController<T> open(Class<T> screen, int category) {
 		HuoYuanXinXiActivity xinxi = openXinXi();
 		click(xinxi, category);
-		return Robolectric.buildActivity(screen, shadowOf(xinxi).getNextStartedActivity()).setup();
+		Intent intent = shadowOf(xinxi).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** The goods names the list shows, in order. */
@@ -89,7 +91,6 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 
 	@Test
 	public void browseLtlCargoOpensTheLinesOfTheCity() throws Exception {
-		signIn();
 		HuoYuanXinXiActivity xinxi = openXinXi();
 		click(xinxi, R.id.lingdan);
 		Intent next = shadowOf(xinxi).getNextStartedActivity();
