@@ -76,12 +76,6 @@ public class CardApi implements StubServer.Api {
 			}
 			return StubServer.page(own, p);
 		}
-		case "notify": {
-			// WeChat Pay's part: its notice to the platform that a recharge of `money` was paid for `userid`.
-			double money = Double.parseDouble(p.getOrDefault("money", "0"));
-			wallet.put("balance", wallet.getDouble("balance") + money);
-			return StubServer.result(record(userid, money, "充值", "微信支付"));
-		}
 		default:
 			return null;
 		}

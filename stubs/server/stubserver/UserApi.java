@@ -112,7 +112,7 @@ public class UserApi implements StubServer.Api {
 			if (p.containsKey("HeadPic")) {
 				user.put("HeadPicUrl", SysApi.picUrl(p.get("HeadPic")));
 			}
-			if (!user.getString("TrueName").isEmpty() && !user.getString("CardNo").isEmpty()) {
+			if (!user.getString("TrueName").matches("|null") && !user.getString("CardNo").isEmpty()) {
 				user.put("State", 1);
 			}
 			return StubServer.result(user.getInt("UserID"));
@@ -142,7 +142,7 @@ public class UserApi implements StubServer.Api {
 	static JSONObject create(String phone, String password, int userType) throws Exception {
 		int id = USERS.size() + 1;
 		JSONObject user = new JSONObject().put("UserID", id).put("UserType", userType).put("UserName", phone)
-				.put("Password", password).put("State", 0).put("TrueName", "").put("CardNo", "")
+				.put("Password", password).put("State", 0).put("TrueName", "null").put("CardNo", "")
 				.put("CompanyName", "").put("HeadPic", "").put("HeadPicUrl", "");
 		USERS.put(id, user);
 		return user;

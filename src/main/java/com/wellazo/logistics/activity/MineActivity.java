@@ -20,6 +20,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.wellazo.logistics.util.CircleImageView;
+import com.wellazo.logistics.util.StartExit;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -108,6 +109,7 @@ public class MineActivity extends AbActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		StartExit.getInstance().addActivity(this);
 		Log.e(TAG, "onCreate");
 		setContentView(R.layout.activity_mine);
 		instance = this;

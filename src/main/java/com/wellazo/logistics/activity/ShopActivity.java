@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
+import com.wellazo.logistics.util.StartExit;
 
 /**
  * Shop screen. One button opens an application form dialog, and the other starts ShopInfoActivity.
@@ -25,6 +26,7 @@ public class ShopActivity extends AbActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		StartExit.getInstance().addActivity(this);
 		this.setContentView(R.layout.activity_shop);
 
 		mAbHttpUtil = AbHttpUtil.getInstance(ShopActivity.this);

@@ -18,12 +18,14 @@ public class MyWalletTest extends MineTabTest {
 		return wallet;
 	}
 
-	/** What the user's bank, WeChat Pay and earlier visits left: a card, a pay password and 500 paid in. */
+	/** What earlier visits left: a card and a pay password; and 500 in the wallet, put there by the test alone (nothing is paid here). */
 	private void fund() throws Exception {
 		String id = user.getString("UserID");
 		api("card/add", "userid", id, "card_code", "6222000012341234", "card_bank", "工商银行.武汉分行");
 		api("card/spwd", "userid", id, "paypwd", "123456");
-		api("card/notify", "userid", id, "money", "500");
+		java.lang.reflect.Method wallet = Class.forName("stubserver.CardApi").getDeclaredMethod("wallet", int.class);
+		wallet.setAccessible(true);
+		((JSONObject) wallet.invoke(null, user.getInt("UserID"))).put("balance", 500.0);
 	}
 
 	@Test
@@ -121,8 +123,7 @@ public class MyWalletTest extends MineTabTest {
 		MyWallet wallet = open(mine.get(), R.id.btn_mywallet, MyWallet.class);
 		RecordActivity records = open(wallet, R.id.jilu, RecordActivity.class);
 		ListView lv = (ListView) records.findViewById(R.id.lv);
-		waitFor(() -> lv.getAdapter().getCount() == 4);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(((String) lv.getAdapter().getItem(1)).startsWith("提现  -200元"));
-		assertTrue(((String) lv.getAdapter().getItem(2)).startsWith("充值  500元"));
 	}
 }
