@@ -31,6 +31,7 @@ public class StubServer {
 	static {
 		ROUTES.put("user", new UserApi());
 		ROUTES.put("loca", new LocaApi());
+		ROUTES.put("order", new OrderApi());
 	}
 
 	private static HttpServer server;

@@ -35,6 +35,11 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(home, "订单：报价处理中", BChuLiZhongDingDan.class);
+		addEntry(home, "订单：报价待处理", BDaiChuLiDingDan.class);
+		addEntry(home, "订单：等待中", WaitingDingDan.class);
+		addEntry(home, "订单：处理中", ChuLiZhongDingDan.class);
+		addEntry(home, "订单：历史订单", LiShiDingDan.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));

@@ -33,10 +33,19 @@ public class CarStyle implements Serializable {
 	public String getSeq() {
 		return Seq;
 	}
+	public void setSeq(String seq) {
+		Seq = seq;
+	}
 	public String getCodeTypeName() {
 		return CodeTypeName;
 	}
+	public void setCodeTypeName(String codeTypeName) {
+		CodeTypeName = codeTypeName;
+	}
 	public String getDescription() {
 		return Description;
+	}
+	public void setDescription(String description) {
+		Description = description;
 	}
 }
