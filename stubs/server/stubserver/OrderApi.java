@@ -74,7 +74,7 @@ public class OrderApi implements StubServer.Api {
 				.put("GoodsID", goods.getInt("GoodsID")).put("GoodsName", goods.optString("GoodsName"))
 				.put("Starting", goods.optString("Starting")).put("Destination", goods.optString("Destination"))
 				.put("Weight", goods.optString("Weight")).put("Length", goods.optString("Length"))
-				.put("GoodsType", goods.optInt("GoodsType", 1)).put("OrderSum", 1)
+				.put("GoodsType", goods.optInt("GoodsType") == 2 ? 2 : 1).put("OrderSum", 1)
 				.put("FaPrice", goods.optString("Price")).put("Price", quote.isEmpty() ? goods.optString("Price") : quote)
 				.put("Quoted", quote.isEmpty() ? 0 : 1)
 				.put("PriceTypeStr", type >= 0 && type < 4 ? PRICE_TYPES[type] : "")

@@ -35,6 +35,7 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 		addEntry(home, "订单：报价处理中", BChuLiZhongDingDan.class);
 		addEntry(home, "订单：报价待处理", BDaiChuLiDingDan.class);
 		addEntry(home, "订单：等待中", WaitingDingDan.class);
