@@ -45,6 +45,13 @@ public class UserApi implements StubServer.Api {
 			user.put("JpuAlias", p.getOrDefault("JpuAlias", ""));
 			return user;
 		}
+		case "creg": {
+			// The drivers' app's part: a car owner signs up there (UserType 0, refused by this app's sign-in).
+			if (byPhone(phone) != null) {
+				return StubServer.result(-1);
+			}
+			return StubServer.result(create(phone, p.getOrDefault("password", ""), 0).getInt("UserID"));
+		}
 		case "findpwd": {
 			JSONObject user = byPhone(phone);
 			if (user == null) {
@@ -60,6 +67,14 @@ public class UserApi implements StubServer.Api {
 						.put("CompanyName", "").put("HeadPic", "").put("HeadPicUrl", "").put("State", 0);
 			}
 			return user;
+		}
+		case "jup": { // route push switch: tage "1" = off, "0" = on
+			JSONObject user = USERS.get(StubServer.toInt(p.get("userid")));
+			if (user == null) {
+				return StubServer.result(0);
+			}
+			user.put("tage", p.getOrDefault("tage", "0"));
+			return StubServer.result(1);
 		}
 		case "up": {
 			JSONObject user = USERS.get(StubServer.toInt(p.get("Userid")));

@@ -457,7 +457,8 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 				carfanggao = bundle.getString("carfanggao");
 				cardiameter = bundle.getString("cardiameter");
 				carinfo.setText(cartype);
-				car_pic = bundle.getString("car_pic");
+				String p = bundle.getString("car_pic");
+				if (p != null) car_pic = p;
 				Log.e(TAG, "car_pic------------:" + car_pic);
 
 				Log.e(TAG, "result:" + cartype);

@@ -36,6 +36,10 @@ public class TabHostActivity extends Activity {
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
 		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
+		addEntry(home, "大件车源", ShowBigCarsActivity.class);
+		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
+		addEntry(home, "我的车库", MyGarageActivity.class);
+		addEntry(home, "添加车辆", AddCarsActivity.class);
 		addEntry(home, "订单：报价处理中", BChuLiZhongDingDan.class);
 		addEntry(home, "订单：报价待处理", BDaiChuLiDingDan.class);
 		addEntry(home, "订单：等待中", WaitingDingDan.class);

@@ -140,6 +140,9 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
             	youshiluxian.setText(hopeline);
             	zhudian.setText(stationpoint);
             	carinfo.setText(CodeTypeName);	
+            	List.clear();
+            	for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+            	gridViewAdapter.notifyDataSetChanged();
             	handler.sendEmptyMessage(3);
             	break ;
             case 3:

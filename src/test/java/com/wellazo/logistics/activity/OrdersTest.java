@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +15,26 @@ import android.widget.TextView;
 import com.wellazo.logistics.mode.OrdersInfo;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class OrdersTest extends AppTest {
+/** 订单: the orders a driver's quote creates, through the five lists, the details and the garage. */
+public class OrdersTest extends TruckTest {
 
 	private JSONObject user;
+
+	@Before
+	public void forgetQuotedList() {
+		BDaiChuLiDingDan.instance = null;
+	}
+
+	/** A big truck in the signed-in shipper's garage. */
+	private int mine(String tel) throws Exception {
+		return truck("1", tel, "userid", user.getInt("UserID") + "");
+	}
 
 	/** The shipper posts a cargo and a driver quotes on it from the drivers' app: the new order's id. */
 	private int quote() throws Exception {
@@ -33,25 +46,18 @@ public class OrdersTest extends AppTest {
 	/** A quoted order to which the shipper has assigned a truck (car/anpai): in progress. */
 	private int inProgress(String tel) throws Exception {
 		int id = quote();
-		int carid = api("car/new", "userid", user.getInt("UserID") + "", "tel", tel).getInt("result");
-		api("car/anpai", "carid", carid + "", "orderid", id + "");
+		api("car/anpai", "carid", mine(tel) + "", "orderid", id + "");
 		return id;
-	}
-
-	private <T extends Activity> T open(String entry, Class<T> screen) {
-		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
-		clickText(home.getWindow().getDecorView(), entry);
-		return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 	}
 
 	/** Taps a view of an order's row (the rows post to their screen's handler). */
 	private static void tap(Activity screen, int orderid, int id) {
-		row(screen, orderid).findViewById(id).performClick();
+		order(screen, orderid).findViewById(id).performClick();
 		waitFor(() -> true);
 	}
 
 	/** The list row of the order, once the list shows it. */
-	private static View row(Activity screen, int id) {
+	private static View order(Activity screen, int id) {
 		ListView lv = (ListView) screen.findViewById(R.id.listview_ordering);
 		int[] at = { -1 };
 		waitFor(() -> {
@@ -63,6 +69,13 @@ public class OrdersTest extends AppTest {
 			return at[0] >= 0 && lv.getChildCount() > at[0];
 		});
 		return lv.getChildAt(at[0]);
+	}
+
+	/** The details of a quoted order, opened from its row in 报价处理中. */
+	private static OrderdetailsActivity details(int id) {
+		BChuLiZhongDingDan list = open("订单：报价处理中", BChuLiZhongDingDan.class);
+		((ListView) list.findViewById(R.id.listview_ordering)).performItemClick(order(list, id), 0, 0);
+		return next(list, OrderdetailsActivity.class);
 	}
 
 	private static boolean listed(Activity screen, int id) {
@@ -87,7 +100,7 @@ public class OrdersTest extends AppTest {
 	public void quotedOrdersInProgress() throws Exception {
 		user = signIn();
 		int id = quote();
-		View row = row(open("订单：报价处理中", BChuLiZhongDingDan.class), id);
+		View row = order(open("订单：报价处理中", BChuLiZhongDingDan.class), id);
 		assertEquals("江苏-无锡", text(row, R.id.from));
 		assertEquals("浙江-杭州", text(row, R.id.to));
 		assertEquals("钢卷", text(row, R.id.huowuname));
@@ -120,16 +133,43 @@ public class OrdersTest extends AppTest {
 	public void orderDetails() throws Exception {
 		user = signIn();
 		int id = quote();
-		BChuLiZhongDingDan list = open("订单：报价处理中", BChuLiZhongDingDan.class);
-		ListView lv = (ListView) list.findViewById(R.id.listview_ordering);
-		lv.performItemClick(row(list, id), 0, 0);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		assertEquals(1, intent.getIntExtra("order_type", 0));
-		OrderdetailsActivity details = Robolectric.buildActivity(OrderdetailsActivity.class, intent).setup().get();
+		OrderdetailsActivity details = details(id);
+		assertEquals(1, details.getIntent().getIntExtra("order_type", 0));
 		TextView info = (TextView) details.findViewById(R.id.info);
 		waitFor(() -> info.getText().toString().contains("钢卷"));
 		assertTrue(info.getText().toString().contains("状态：等待中"));
 		assertTrue(info.getText().toString().contains("运费：5500（发布价 6000，到付）"));
+	}
+
+	@Test
+	public void assignTruckThroughGarage() throws Exception {
+		user = signIn();
+		int id = quote();
+		String tel = newPhone();
+		mine(tel);
+		OrderdetailsActivity details = details(id);
+		ActivityController<?> detailsShown = shown;
+		click(details, R.id.anpai);
+		SharedPreferences choose = details.getSharedPreferences("choose", Context.MODE_PRIVATE);
+		assertEquals(id, choose.getInt("orderid", 0));
+		detailsShown.pause().stop();
+		MyGarageActivity garage = next(details, MyGarageActivity.class);
+		click(garage, R.id.btn_choosecar);
+		assertEquals(MyBigCarInfoActivity.class.getName(), shadowOf(garage).getNextStartedActivity().getComponent().getClassName());
+		click(garage, R.id.btn_mybigcar);
+		Activity trucks = next(garage, MyBigCarsActivity.class);
+		tapRow(trucks, 0);
+		MyCarContentActivity truck = next(trucks, MyCarContentActivity.class);
+		waitFor(() -> text(truck.getWindow().getDecorView(), R.id.DriverName).length() > 0);
+		assertEquals("安排司机", text(truck.getWindow().getDecorView(), R.id.del));
+		click(truck, R.id.del);
+		toast("安排成功！");
+		detailsShown.restart().resume();
+		assertEquals(0, choose.getInt("choose_car", 1));
+		TextView info = (TextView) details.findViewById(R.id.info);
+		waitFor(() -> info.getText().toString().contains("状态：处理中"));
+		assertTrue(info.getText().toString().contains("司机电话：" + tel));
+		order(open("订单：处理中", ChuLiZhongDingDan.class), id);
 	}
 
 	@Test
@@ -198,18 +238,16 @@ public class OrdersTest extends AppTest {
 	public void pickGuarantee() throws Exception {
 		user = signIn();
 		int id = quote();
-		Intent open = new Intent().putExtra("order_type", 1).putExtra("orderid", id);
-		OrderdetailsActivity details = Robolectric.buildActivity(OrderdetailsActivity.class, open).setup().get();
+		OrderdetailsActivity details = details(id);
 		click(details, R.id.danbao);
-		Intent pick = shadowOf(details).getNextStartedActivity();
-		InsList ins = Robolectric.buildActivity(InsList.class, pick).setup().get();
+		InsList ins = next(details, InsList.class);
 		ListView lv = (ListView) ins.findViewById(R.id.listview_ordering);
 		waitFor(() -> lv.getChildCount() > 0);
 		assertEquals("平台担保", text(lv.getChildAt(0), R.id.instype));
 		lv.getChildAt(0).findViewById(R.id.sure).performClick();
 		waitFor(ins::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(ins).getResultCode());
-		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(ins).getResultIntent());
+		returnResult(details, ins);
 		TextView info = (TextView) details.findViewById(R.id.info);
 		waitFor(() -> info.getText().toString().contains("担保：平台担保"));
 	}
