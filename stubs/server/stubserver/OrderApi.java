@@ -22,7 +22,7 @@ public class OrderApi implements StubServer.Api {
 		JSONObject order = ORDERS.get(StubServer.toInt(p.getOrDefault("orderid", "")));
 		int state = order == null ? -9 : order.getInt("State");
 		switch (action) {
-		case "bj":
+		case "bj": // the drivers' app's request, not this app's (see take)
 			return StubServer.result(take(p));
 		case "bjlist":
 			return list(userid, 0, true);
