@@ -35,6 +35,8 @@ public class TabHostActivity extends Activity {
 		LinearLayout home = (LinearLayout) findViewById(R.id.home);
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
+		addEntry(tabs, "我的", MineActivity.class);
+		addEntry(home, "黑名单", MyBlacklist.class);
 		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 		addEntry(home, "大件车源", ShowBigCarsActivity.class);
 		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
