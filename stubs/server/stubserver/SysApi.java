@@ -25,7 +25,11 @@ public class SysApi implements StubServer.Api {
 		CODES.put(5, new String[] { "0.3米", "0.5米", "0.8米", "1.0米", "1.2米", "1.5米", "1.8米", "其他" });
 		CODES.put(12, new String[] { "厢式车", "平板车", "高栏车", "低栏车", "冷藏车", "罐式车", "自卸车" });
 		CODES.put(14, new String[] { "4.2米", "5.2米", "6.8米", "7.6米", "8.6米", "9.6米", "13米", "17.5米", "其他" });
+		CODES.put(20, new String[] { "平台担保", "货物保险", "运费险" });
 	}
+
+	/** What each guarantee option (codetype 20, InsList) covers. */
+	private static final String[] GUARANTEES = { "运费先付到平台，完成订单后付给司机", "货物运输途中的损失由保险赔付", "司机违约时由平台赔付运费差价" };
 
 	/** The URL the app loads a stored picture from; "" for no picture. */
 	static String picUrl(String name) {
@@ -52,7 +56,8 @@ public class SysApi implements StubServer.Api {
 			}
 			JSONArray out = new JSONArray();
 			for (int i = 0; i < texts.length; i++) {
-				out.put(new JSONObject().put("CodeID", i + 1).put("Code", String.valueOf(i + 1)).put("Text", texts[i]));
+				JSONObject row = new JSONObject().put("CodeID", i + 1).put("Code", String.valueOf(i + 1)).put("Text", texts[i]);
+				out.put(type.equals("20") ? row.put("Seq", String.valueOf(i + 1)).put("CodeTypeName", "担保方式").put("Description", GUARANTEES[i]) : row);
 			}
 			return out;
 		}
