@@ -1,35 +1,13 @@
 package com.wellazo.logistics.util;
 
-import android.app.Activity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 登录后打开的界面，退出登录时一起关闭
+ * 登录后打开的界面，退出登录时一起关闭；与Exit的列表分开
  */
-public class StartExit {
+public class StartExit extends Exit {
 
-	private static StartExit instance;
-	private final List<Activity> activities = new ArrayList<Activity>();
+	private static final StartExit instance = new StartExit();
 
-	public static synchronized StartExit getInstance() {
-		if (instance == null) {
-			instance = new StartExit();
-		}
+	public static StartExit getInstance() {
 		return instance;
-	}
-
-	public void addActivity(Activity activity) {
-		activities.add(activity);
-	}
-
-	public void exit() {
-		for (Activity activity : activities) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activities.clear();
 	}
 }
