@@ -96,7 +96,7 @@ public class CarApi implements StubServer.Api {
 		case "anpai": {
 			// Assigning the truck to the order: kept on the truck row (the orders are held by the orders part).
 			JSONObject car = CARS.get(StubServer.toInt(p.get("carid")));
-			if (car == null || StubServer.toInt(p.get("orderid")) <= 0) {
+			if (car == null || !OrderApi.assign(StubServer.toInt(p.get("orderid")), car.getInt("CarID"))) {
 				return StubServer.result(0);
 			}
 			car.put("OrderID", StubServer.toInt(p.get("orderid")));

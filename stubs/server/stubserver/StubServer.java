@@ -45,6 +45,7 @@ public class StubServer {
 		SysApi sys = new SysApi();
 		ROUTES.put("sys", sys);
 		ROUTES.put("UploadFiles", sys);
+		ROUTES.put("order", new OrderApi());
 	}
 
 	private static HttpServer server;

@@ -44,6 +44,11 @@ public class TabHostActivity extends Activity {
 		addEntry(home, "普通车源", ShowCommonCarsActivity.class);
 		addEntry(home, "我的车库", MyGarageActivity.class);
 		addEntry(home, "添加车辆", AddCarsActivity.class);
+		addEntry(home, "订单：报价处理中", BChuLiZhongDingDan.class);
+		addEntry(home, "订单：报价待处理", BDaiChuLiDingDan.class);
+		addEntry(home, "订单：等待中", WaitingDingDan.class);
+		addEntry(home, "订单：处理中", ChuLiZhongDingDan.class);
+		addEntry(home, "订单：历史订单", LiShiDingDan.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
