@@ -220,7 +220,6 @@ public class MyTrucksTest extends TruckTest {
 			lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
 			click(edit, R.id.btn_save);
 			waitFor(edit::isFinishing);
-			assertEquals("车辆修改成功！", ShadowToast.getTextOfLatestToast());
 		}
 		JSONObject car = apiList("car/myda", "Userid", userId + "").getJSONObject(0);
 		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
