@@ -36,7 +36,6 @@ public class TabHostActivity extends Activity {
 		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		addEntry(tabs, "商城", ShopActivity.class);
 		addEntry(tabs, "我的", MineActivity.class);
-		addEntry(home, "黑名单", MyBlacklist.class);
 		addEntry(home, "发布货源", HuoYuanFaBuActivity.class);
 		addEntry(home, "货源信息", HuoYuanXinXiActivity.class);
 		addEntry(home, "参考运费", UploadCanKaoPuContent.class);
@@ -49,6 +48,7 @@ public class TabHostActivity extends Activity {
 		addEntry(home, "订单：等待中", WaitingDingDan.class);
 		addEntry(home, "订单：处理中", ChuLiZhongDingDan.class);
 		addEntry(home, "订单：历史订单", LiShiDingDan.class);
+		addEntry(home, "黑名单", MyBlacklist.class);
 
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("Mobile", ""));
