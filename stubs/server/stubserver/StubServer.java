@@ -35,7 +35,7 @@ public class StubServer {
 		ROUTES.put("home", new HomeApi());
 		ROUTES.put("card", new CardApi());
 		ROUTES.put("com", new ComApi());
-		ROUTES.put("ld", (action, p) -> "<html><body><h3>大件无忧</h3><p>找货发货就上大件无忧，下载货主版。</p></body></html>");
+		ROUTES.put("ld", (action, p) -> "<html><body><h3>货主版</h3><p>询价、报价、找车、找货，下载货主版。</p></body></html>");
 		ROUTES.put("car", new CarApi());
 		ROUTES.put("lea", new LeaApi());
 		ROUTES.put("hz", new LeaApi());

@@ -67,10 +67,10 @@ public class MineActivityTest extends MineTabTest {
 	public void companyVerification() throws Exception {
 		MyRenZhengActivity renzheng = open(mine(), R.id.btn_myrenzheng, MyRenZhengActivity.class);
 		WanShanZiLiaoActivity company = open(renzheng, R.id.btn_myqiyerz, WanShanZiLiaoActivity.class);
-		type(company, R.id.companyname, "无忧物流有限公司");
+		type(company, R.id.companyname, "华东物流有限公司");
 		click(company, R.id.submit);
 		waitFor(company::isFinishing);
-		assertEquals("无忧物流有限公司", api("user/get", "Userid", user.getString("UserID")).getString("CompanyName"));
+		assertEquals("华东物流有限公司", api("user/get", "Userid", user.getString("UserID")).getString("CompanyName"));
 	}
 
 	@Test
