@@ -1,7 +1,6 @@
 // Stand-in backend: accounts (/wcf/user/*). Shippers register here; car-owner accounts come from the drivers' app.
 package stubserver;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -63,17 +62,18 @@ public class UserApi implements StubServer.Api {
 		}
 		case "tj": {
 			// Counts from what the other parts hold: goods posted, orders (waiting, in progress, done), rated orders.
-			String id = p.getOrDefault("Userid", "");
-			int orders = 0, rated = 0;
-			for (int state = 0; state <= 2; state++) {
-				JSONArray rows = rows("order", "list", Map.of("userid", id, "state", String.valueOf(state)));
-				orders += rows.length();
-				for (int i = 0; state == 2 && i < rows.length(); i++) {
-					rated += rows.getJSONObject(i).has("Score") ? 1 : 0;
+			int id = StubServer.toInt(p.get("Userid"));
+			int goods = 0, orders = 0, rated = 0;
+			for (JSONObject row : GoodsApi.GOODS.values()) {
+				goods += row.getInt("UserID") == id ? 1 : 0;
+			}
+			for (JSONObject order : OrderApi.ORDERS.values()) {
+				if (order.getInt("FromUserID") == id && order.getInt("State") >= 0) {
+					orders++;
+					rated += order.getInt("State") == 2 && order.has("Score") ? 1 : 0;
 				}
 			}
-			return new JSONObject().put("huocount", rows("goods", "my", Map.of("userid", id)).length())
-					.put("ordercount", orders).put("pingcount", rated);
+			return new JSONObject().put("huocount", goods).put("ordercount", orders).put("pingcount", rated);
 		}
 		case "uppwd": {
 			JSONObject user = USERS.get(StubServer.toInt(p.get("userid")));
@@ -120,13 +120,6 @@ public class UserApi implements StubServer.Api {
 		default:
 			return null;
 		}
-	}
-
-	/** A list another part answers with; empty while that part is not there. */
-	private static JSONArray rows(String module, String action, Map<String, String> p) throws Exception {
-		StubServer.Api api = StubServer.ROUTES.get(module);
-		Object rows = api == null ? null : api.call(action, p);
-		return rows instanceof JSONArray ? (JSONArray) rows : new JSONArray();
 	}
 
 	static JSONObject byPhone(String phone) {
