@@ -143,7 +143,7 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		waitFor(() -> names(list).contains(tag + "-0"));
 		list.onRefresh();
 		idle2s();
-		waitFor(() -> !names(list).contains(tag + "-0"));
+		waitFor(() -> names(list).contains(tag + "-10") && !names(list).contains(tag + "-0"));
 		list.onLoadMore();
 		idle2s();
 		waitFor(() -> names(list).contains(tag + "-0"));
