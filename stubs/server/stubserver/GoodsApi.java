@@ -29,8 +29,9 @@ public class GoodsApi implements StubServer.Api {
 			"DestinationInfo1", "CarType" };
 	/** List filters: parameter → row key whose text must contain it ("" = any). */
 	private static final String[][] CONTAINS = { { "starting", "Starting" }, { "destination", "Destination" },
-			{ "length", "UseLength" }, { "height", "UseHeight" }, { "weight", "Weight" }, { "diban", "LowLenth" },
-			{ "diameter", "Diameter" } };
+			{ "weight", "Weight" }, { "diban", "LowLenth" }, { "diameter", "Diameter" } };
+	/** Size filters: parameter (a code's text such as "9.6米") → row key holding the same number ("" = any). */
+	private static final String[][] SIZES = { { "length", "UseLength" }, { "height", "UseHeight" } };
 
 	@Override
 	public Object call(String action, Map<String, String> p) throws Exception {
@@ -102,8 +103,11 @@ public class GoodsApi implements StubServer.Api {
 	}
 
 	/**
-	 * The goods of one kind that pass the filters: texts contained, Starting beginning with province,
-	 * CarType ("" or "0" = any) equal. pulist holds IsZheng 1 unless iszheng or goodstype is given.
+	 * The goods of one kind that pass the filters: texts contained, sizes equal, Starting beginning with province,
+	 * CarType ("" or "0" = any) naming the row's CarTypeName. The filters take CarType from their own table
+	 * (dalist's big-truck types, codetype 2; pulist's common-truck types, codetype 12) while every post form
+	 * offers codetype 2, so the type is compared by its text, not its id. pulist holds IsZheng 1 unless
+	 * iszheng or goodstype is given.
 	 */
 	private static List<JSONObject> list(String kind, Map<String, String> p) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
@@ -116,8 +120,14 @@ public class GoodsApi implements StubServer.Api {
 					continue next;
 				}
 			}
+			for (String[] f : SIZES) {
+				String want = p.getOrDefault(f[0], "").replace("米", "");
+				if (!want.isEmpty() && !want.equals(row.getString(f[1]).replace("米", ""))) {
+					continue next;
+				}
+			}
 			if (row.getString("kind").equals(kind) && row.getString("Starting").startsWith(p.getOrDefault("province", ""))
-					&& (type.isEmpty() || type.equals("0") || type.equals(row.getString("CarType")))
+					&& (type.isEmpty() || type.equals("0") || SysApi.text(kind.equals("da") ? 2 : 12, type).equals(row.getString("CarTypeName")))
 					&& (iszheng.isEmpty() || StubServer.toInt(iszheng) == row.getInt("IsZheng"))
 					&& (goodstype.isEmpty() || StubServer.toInt(goodstype) == row.getInt("GoodsType"))) {
 				rows.add(row);

@@ -75,7 +75,7 @@ public class OrderApi implements StubServer.Api {
 				.put("Starting", goods.optString("Starting")).put("Destination", goods.optString("Destination"))
 				.put("Weight", goods.optString("Weight")).put("Length", goods.optString("Length"))
 				.put("GoodsType", goods.optInt("GoodsType") == 2 ? 2 : 1).put("OrderSum", 1)
-				.put("FaPrice", goods.optString("Price")).put("Price", quote.isEmpty() ? goods.optString("Price") : quote)
+				.put("FaPrice", goods.optString("YiPrice")).put("Price", quote.isEmpty() ? goods.optString("YiPrice") : quote)
 				.put("Quoted", quote.isEmpty() ? 0 : 1)
 				.put("PriceTypeStr", type >= 0 && type < 4 ? PRICE_TYPES[type] : "")
 				.put("FromUserID", goods.optInt("UserID")).put("FromUser", goods.optString("UserName"))

@@ -31,6 +31,12 @@ public class SysApi implements StubServer.Api {
 	/** What each guarantee option (codetype 20, InsList) covers. */
 	private static final String[] GUARANTEES = { "运费先付到平台，完成订单后付给司机", "货物运输途中的损失由保险赔付", "司机违约时由平台赔付运费差价" };
 
+	/** The text of a CodeID in one code table; "" when the table has no such code. */
+	static String text(int codetype, String codeId) {
+		int i = StubServer.toInt(codeId) - 1;
+		return i >= 0 && i < CODES.get(codetype).length ? CODES.get(codetype)[i] : "";
+	}
+
 	/** The URL the app loads a stored picture from; "" for no picture. */
 	static String picUrl(String name) {
 		return name == null || name.isEmpty() ? "" : "http://logistics.example/UploadFiles/user/" + name;

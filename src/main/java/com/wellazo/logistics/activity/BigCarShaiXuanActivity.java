@@ -638,6 +638,7 @@ public class BigCarShaiXuanActivity extends AbActivity {
 				bundle.putString("cartype", cartype);
 				bundle.putInt("cartypeID", cartypeid);// 车型id
 				bundle.putString("province", province);
+				bundle.putString("toprovince", toprovince);
 
 				bundle.putString("carheight", carheights);
 				bundle.putString("carwight", dunwei);

@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
@@ -29,10 +31,15 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 	/** 表单的输入框与 goods/new 的键一一对应 */
 	private static final int[] FIELDS = { R.id.et_goodsname, R.id.et_weight, R.id.et_length, R.id.et_width,
 			R.id.et_height, R.id.et_diameter, R.id.et_lunlength, R.id.et_lunheight, R.id.et_lowlenth, R.id.et_useheight,
-			R.id.et_uselength, R.id.et_zhuangtime, R.id.et_xietime, R.id.et_price, R.id.et_remark };
+			R.id.et_uselength, R.id.et_zhuangtime, R.id.et_xietime, R.id.et_price, R.id.et_remark, R.id.et_fuprice,
+			R.id.et_youprice, R.id.et_huowujiazhi, R.id.et_zhizuo };
 	private static final String[] KEYS = { "GoodsName", "Weight", "Length", "Width", "Height", "Diameter",
-			"LunLength", "LunHeight", "LowLenth", "UseHeight", "UseLength", "ZhuangTimeStr", "XieTimeStr", "Price",
-			"Remark" };
+			"LunLength", "LunHeight", "LowLenth", "UseHeight", "UseLength", "ZhuangTimeStr", "XieTimeStr", "YiPrice",
+			"Remark", "FuPrice", "YouPrice", "Price", "ZhiZuo" };
+	/** 勾选项：选中为 1，否则为 0 */
+	private static final int[] CHECKS = { R.id.cb_isprice, R.id.cb_ispiao, R.id.cb_ishuidan, R.id.cb_isshoudan,
+			R.id.cb_isshoukuan };
+	private static final String[] FLAGS = { "IsPrice", "IsPiao", "IsHuiDan", "IsShouDan", "IsShouKuan" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +163,12 @@ public class DaJianHuoYuanFaBu extends AbActivity {
 			for (int i = 0; i < FIELDS.length; i++) {
 				params.put(KEYS[i], ((EditText) findViewById(FIELDS[i])).getText().toString().trim());
 			}
-			params.put("YiPrice", ((EditText) findViewById(R.id.et_price)).getText().toString().trim());
+			for (int i = 0; i < CHECKS.length; i++) {
+				params.put(FLAGS[i], ((CheckBox) findViewById(CHECKS[i])).isChecked() ? "1" : "0");
+			}
+			// 付款方式：现付 0、到付 1、平台支付 2、月结 3
+			RadioGroup pricetype = (RadioGroup) findViewById(R.id.rg_pricetype);
+			params.put("PriceType", pricetype.indexOfChild(findViewById(pricetype.getCheckedRadioButtonId())) + "");
 			mAbHttpUtil.post("http://freight.example/wcf/goods/new", params, new AbStringHttpResponseListener() {
 				@Override
 				public void onSuccess(int statusCode, String content) {

@@ -161,7 +161,9 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 			filter.put("starting", from);
 			area.setText(from);
 		}
-		if (to != null && !to.equals("全国") && !to.equals("不限")) {
+		if ("不限".equals(to)) {
+			filter.put("destination", bundle.getString("toprovince"));
+		} else if (to != null && !to.equals("全国")) {
 			filter.put("destination", to);
 		}
 		filter.put("CarType", bundle.getInt("cartypeID") + "");
@@ -198,6 +200,7 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 		gi.setXietime(jo.getString("XieTimeStr"));
 		gi.setRemark(jo.getString("Remark"));
 		gi.setYiPrice(jo.getString("YiPrice"));
+		gi.setPrice(jo.getString("Price"));
 		gi.setFuprice(jo.getString("FuPrice"));
 		gi.setYouprice(jo.getString("YouPrice"));
 		gi.setPricetype(jo.getString("PriceType"));

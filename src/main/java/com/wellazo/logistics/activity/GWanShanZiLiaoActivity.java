@@ -87,6 +87,7 @@ public class GWanShanZiLiaoActivity extends AbActivity {
 				public void onSuccess(int statusCode, String content) {
 					try {
 						if (new JSONObject(content).getInt("result") > 0) {
+							getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("TrueName", name).commit();
 							showToast("提交成功");
 							finish();
 						} else {

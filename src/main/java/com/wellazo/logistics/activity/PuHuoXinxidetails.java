@@ -43,7 +43,7 @@ public class PuHuoXinxidetails extends AbActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(PuHuoXinxidetails.this, ShowHuoYuanInfo.class);
 				intent.putExtra("name", goods.getGoodsName());
-				intent.putExtra("huowujiazhi", "");
+				intent.putExtra("huowujiazhi", goods.getPrice());
 				intent.putExtra("length", goods.getLength());
 				intent.putExtra("width", goods.getWidth());
 				intent.putExtra("height", goods.getHeight());

@@ -362,6 +362,9 @@ public class GoodsInfo implements Serializable {
 	public String getYiPrice() {
 		return YiPrice;
 	}
+	public String getPrice() {
+		return Price;
+	}
 	public String getFuprice() {
 		return Fuprice;
 	}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -172,6 +173,13 @@ public abstract class AppTest {
 			}
 		}
 		fail("no row shows " + text);
+	}
+
+	/** Opens a filter's code picker (a grid in a dialog, filled from the server) and taps the row that shows the text. */
+	protected static void choose(Activity screen, int id, String text) {
+		click(screen, id);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		pick((AdapterView<?>) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), text);
 	}
 
 	/** As api(), for a reply that is a list. */

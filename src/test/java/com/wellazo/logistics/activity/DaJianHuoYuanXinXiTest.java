@@ -49,9 +49,13 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 	@Test
 	public void browseFilterAndPageBigCargo() throws Exception {
 		String id = signIn().getInt("UserID") + "";
+		api("goods/new", "userid", id, "kind", "da", "Starting", "新疆-喀什", "Destination", "福建-福州", "GoodsName", "钢梁福州",
+				"CarType", "3", "CarTypeName", "凹底板", "UseLength", "13");
+		api("goods/new", "userid", id, "kind", "da", "Starting", "新疆-喀什", "Destination", "浙江-宁波", "GoodsName", "钢梁长",
+				"CarType", "3", "CarTypeName", "凹底板", "UseLength", "13.5");
 		for (int i = 1; i <= 12; i++) {
-			api("goods/new", "userid", id, "kind", "da", "Starting", "新疆-喀什", "Destination", "上海", "GoodsName", "钢梁" + i,
-					"CarType", i == 12 ? "1" : "3");
+			api("goods/new", "userid", id, "kind", "da", "Starting", "新疆-喀什", "Destination", "浙江-宁波", "GoodsName", "钢梁" + i,
+					"CarType", i == 12 ? "1" : "3", "CarTypeName", i == 12 ? "低平板" : "凹底板", "UseLength", "13");
 		}
 		api("goods/new", "userid", id, "kind", "pu", "Starting", "新疆-喀什", "Destination", "上海", "GoodsName", "纸箱");
 		DaJianHuoYuanXinXi screen = open();
@@ -65,9 +69,13 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "喀什");
 		returnResult(filter, picker);
 		assertEquals("喀什", text(filter, R.id.from_province));
-		click(filter, R.id.re_cartype);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		pick((AdapterView<?>) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "凹底板");
+		click(filter, R.id.toaddress);
+		picker = next(filter, ShiList4.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "浙江");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "不限");
+		returnResult(filter, picker);
+		choose(filter, R.id.re_cartype, "凹底板");
+		choose(filter, R.id.re_carlength, "13米");
 		click(filter, R.id.shuaixuan_btn);
 		returnResult(screen, filter);
 		assertEquals("喀什", text(screen, R.id.area));
@@ -85,7 +93,7 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 		String id = signIn().getInt("UserID") + "";
 		api("goods/new", "userid", id, "kind", "da", "Starting", "西藏-拉萨", "Destination", "四川-成都", "GoodsName", "风机叶片",
 				"Weight", "30", "Diameter", "4.2", "LunLength", "2", "UseLength", "17.5米", "CarTypeName", "轴线车",
-				"YiPrice", "50000", "PriceType", "0", "IsPiao", "1");
+				"YiPrice", "50000", "PriceType", "0", "IsPiao", "1", "Price", "800000");
 		int box = api("goods/new", "userid", id, "kind", "da", "Starting", "西藏-拉萨", "Destination", "四川-成都", "GoodsName", "集装箱")
 				.getInt("result");
 		DaJianHuoYuanXinXi screen = open();
@@ -97,6 +105,7 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 		ShowHuoYuanInfo goods = next(details, ShowHuoYuanInfo.class);
 		assertEquals("风机叶片", text(goods, R.id.goodsname));
 		assertEquals("4.2", text(goods, R.id.edzhijing));
+		assertEquals("800000", text(goods, R.id.edhuowujiazhi));
 		click(details, R.id.yunfeiinfo);
 		ShowYunFeiInfo terms = next(details, ShowYunFeiInfo.class);
 		assertEquals("现付", text(terms, R.id.fukuanfangshi_text));

@@ -113,6 +113,15 @@ public class HuoYuanFaBuActivityTest extends AppTest {
 		type(post, R.id.et_goodsname, "纸箱");
 		type(post, R.id.et_weight, "5");
 		click(post, R.id.radio_pinche);
+		type(post, R.id.et_price, "1200");
+		click(post, R.id.cb_isprice);
+		type(post, R.id.et_fuprice, "300");
+		type(post, R.id.et_youprice, "200");
+		click(post, R.id.cb_ispiao);
+		click(post, R.id.cb_isshoukuan);
+		click(post, R.id.radio_daofu);
+		type(post, R.id.et_huowujiazhi, "5000");
+		type(post, R.id.et_zhizuo, "木箱包装");
 		click(post, R.id.submit);
 		waitFor(post::isFinishing);
 
@@ -127,6 +136,11 @@ public class HuoYuanFaBuActivityTest extends AppTest {
 
 		JSONArray mine = apiList("goods/my", "userid", user.getInt("UserID") + "");
 		assertEquals(2, posted(mine, "纸箱").getInt("GoodsType"));
+		StringBuilder terms = new StringBuilder();
+		for (String key : new String[] { "IsPrice", "YiPrice", "FuPrice", "YouPrice", "IsPiao", "IsHuiDan", "IsShouDan", "IsShouKuan", "PriceType", "Price", "ZhiZuo" }) {
+			terms.append(posted(mine, "纸箱").get(key)).append(' ');
+		}
+		assertEquals("1 1200 300 200 1 0 0 1 1 5000 木箱包装 ", terms.toString());
 		assertEquals(1, posted(mine, "纸箱").getInt("IsZheng"));
 		assertEquals(2, posted(mine, "钢材").getInt("IsZheng"));
 		assertTrue(posted(apiList("goods/pulist", "starting", "苏州"), "纸箱") != null);
@@ -194,6 +208,7 @@ public class HuoYuanFaBuActivityTest extends AppTest {
 		type(details, R.id.et_cardno, "320102199001011234");
 		click(details, R.id.submit);
 		waitFor(details::isFinishing);
+		assertEquals("李四", details.getSharedPreferences("userInfo", 0).getString("TrueName", ""));
 		assertEquals(1, api("user/get", "Userid", user.getInt("UserID") + "").getInt("State"));
 
 		controller.pause().stop().restart().start().resume();

@@ -30,10 +30,12 @@ import java.util.List;
 
 public class HuoYuanXinXiActivityTest extends AppTest {
 
-	/** Posts goods as the publish screens do. */
-	private static void post(JSONObject user, String kind, int zhengorduan, String name, String from, String to) throws Exception {
-		api("goods/new", "userid", user.getInt("UserID") + "", "kind", kind, "IsZheng", zhengorduan + "",
-				"GoodsName", name, "Starting", from, "Destination", to, "Weight", "5");
+	/** Posts goods as the publish screens do, with any further row keys and values. */
+	private static void post(JSONObject user, String kind, int zhengorduan, String name, String from, String to, String... more) throws Exception {
+		List<String> keyValues = new ArrayList<>(List.of("userid", user.getInt("UserID") + "", "kind", kind, "IsZheng", zhengorduan + "",
+				"GoodsName", name, "Starting", from, "Destination", to, "Weight", "5"));
+		keyValues.addAll(List.of(more));
+		api("goods/new", keyValues.toArray(new String[0]));
 	}
 
 	/** 首页 → 货源信息 → one category. */
@@ -102,9 +104,13 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 	public void filterByOriginCityAndDestinationProvince() throws Exception {
 		JSONObject user = signIn();
 		String tag = newPhone();
-		post(user, "pu", 1, "a" + tag, "江苏-无锡", "浙江-杭州");
-		post(user, "pu", 1, "b" + tag, "江苏-无锡", "福建-厦门");
-		post(user, "pu", 1, "c" + tag, "江苏-南京", "浙江-宁波");
+		// as the post form stores a 平板车 (codetype 2, CodeID 5) of 9.6 m
+		String[] flatbed = { "CarType", "5", "CarTypeName", "平板车", "UseLength", "9.6" };
+		post(user, "pu", 1, "a" + tag, "江苏-无锡", "浙江-杭州", flatbed);
+		post(user, "pu", 1, "b" + tag, "江苏-无锡", "福建-厦门", flatbed);
+		post(user, "pu", 1, "c" + tag, "江苏-南京", "浙江-宁波", flatbed);
+		post(user, "pu", 1, "d" + tag, "江苏-无锡", "浙江-杭州", "CarType", "2", "CarTypeName", "高低板", "UseLength", "9.6", "GoodsType", "2");
+		post(user, "pu", 1, "e" + tag, "江苏-无锡", "浙江-杭州", "CarType", "5", "CarTypeName", "平板车", "UseLength", "13");
 		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
 		waitFor(() -> names(list).contains("a" + tag));
 		click(list, R.id.btn_search);
@@ -119,10 +125,12 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "浙江");
 		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "不限");
 		returnResult(filter, picker);
+		choose(filter, R.id.re_cartype, "平板车");
+		choose(filter, R.id.re_carlength, "9.6米");
 		click(filter, R.id.shuaixuan_btn);
 		returnResult(list, filter);
 		waitFor(() -> names(list).contains("a" + tag) && !names(list).contains("b" + tag));
-		assertFalse(names(list).contains("c" + tag));
+		assertEquals(List.of("a" + tag), names(list).stream().filter(name -> name.endsWith(tag)).toList());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.zhoubian).getVisibility());
 		assertEquals("无锡", ((Button) list.findViewById(R.id.btn_currentcity)).getText().toString());
 	}

@@ -39,7 +39,7 @@ public class OrdersTest extends TruckTest {
 	/** The shipper posts a cargo and a driver quotes on it from the drivers' app: the new order's id. */
 	private int quote() throws Exception {
 		int goodsid = api("goods/new", "userid", user.getInt("UserID") + "", "GoodsName", "钢卷", "Starting", "江苏-无锡",
-				"Destination", "浙江-杭州", "Weight", "30", "Length", "12", "Price", "6000", "PriceType", "1").getInt("result");
+				"Destination", "浙江-杭州", "Weight", "30", "Length", "12", "YiPrice", "6000", "PriceType", "1").getInt("result");
 		return api("order/bj", "goodsid", goodsid + "", "username", newPhone(), "price", "5500").getInt("result");
 	}
 
