@@ -170,6 +170,7 @@ public class MyTrucksTest extends TruckTest {
 				+ text(detail, R.id.Tel) + " " + text(detail, R.id.CarNo) + " " + text(detail, R.id.HopeLine) + " "
 				+ text(detail, R.id.youshiluxian) + " " + text(detail, R.id.zhudian) + " " + text(detail, R.id.remark) + " "
 				+ text(detail, R.id.carinfo));
+		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 	}
 
 	@Test

@@ -118,6 +118,12 @@ public abstract class TruckTest extends AppTest {
 		return text.toString().trim();
 	}
 
+	/** A detail screen's value with the label beside it, e.g. "优势路线 上海". */
+	protected static String line(Activity screen, int id) {
+		TextView value = (TextView) screen.findViewById(id);
+		return ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText() + " " + value.getText();
+	}
+
 	/** Ticks the check box of a row. */
 	protected static void tick(Activity list, int position) {
 		View row = cars(list, null).getView(position, null, (XListView) list.findViewById(R.id.lv));
