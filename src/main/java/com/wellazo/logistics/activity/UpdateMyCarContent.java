@@ -548,7 +548,7 @@ public class UpdateMyCarContent extends AbActivity implements
 				} else if (requestCode == 3) {
 					add_text = bundle.getString("address");
 					Log.e(TAG, "add_text:" + add_text);
-					List.add(add_text);
+					List.add(add_text.equals("不限") ? bundle.getString("province") : add_text);
 					gridViewAdapter.notifyDataSetChanged();
 					for (int i = 0; i < List.size(); i++) {
 						listToString(List);

@@ -549,7 +549,7 @@ protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 				else if (requestCode == 3) {
 					add_text = bundle.getString("address");
 					Log.e(TAG, "add_text:" + add_text);
-					List.add(add_text);//将获取的结果添加到数组中 然后显示在界面上
+					List.add(add_text.equals("不限") ? bundle.getString("province") : add_text);//将获取的结果添加到数组中 然后显示在界面上
 					gridViewAdapter.notifyDataSetChanged();
 					for (int i = 0; i < List.size(); i++) {
 						String arrey = listToString(List);

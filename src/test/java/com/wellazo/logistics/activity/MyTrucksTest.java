@@ -217,13 +217,13 @@ public class MyTrucksTest extends TruckTest {
 			assertEquals(name.equals("周师傅") ? "上海" : "合肥", lines.getAdapter().getItem(0));
 			type(edit, R.id.et_drivername, name);
 			clickText(lines, "+");
-			pick(edit, name.equals("周师傅") ? "合肥" : "上海", "安徽");
+			pick(edit, name.equals("周师傅") ? "合肥" : "不限", "安徽");
 			lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
 			click(edit, R.id.btn_save);
 			waitFor(edit::isFinishing);
 		}
 		JSONObject car = apiList("car/myda", "Userid", userId + "").getJSONObject(0);
-		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
+		assertEquals("吴师傅 安徽", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
 	}
 
 	@Test
@@ -249,10 +249,13 @@ public class MyTrucksTest extends TruckTest {
 		click(info, R.id.okbtn);
 		shadowOf(edit).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		type(edit, R.id.cet_remark, "可冷链");
+		clickText(edit.findViewById(R.id.memberListGV), "+");
+		pick(edit, "不限", "江苏");
 		click(edit, R.id.btn_save);
 		waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject car = apiList("car/mypu", "Userid", userId + "").getJSONObject(0);
-		assertEquals("冷藏车 9.6米 12 可冷链 0", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
-				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType"));
+		assertEquals("冷藏车 9.6米 12 可冷链 0 上海,江苏", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
+				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType") + " "
+				+ car.getString("AdvantageLine"));
 	}
 }
