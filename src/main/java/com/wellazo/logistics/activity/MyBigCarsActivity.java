@@ -142,6 +142,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 			case cars:
 				lv = (XListView)findViewById(R.id.lv);
 				carListAdapter = new CarListAdapter(carlist, MyBigCarsActivity.this);
+				size = 0;
 	            lv.setPullLoadEnable(true);
 	            lv.setAdapter(carListAdapter);
 	            lv.setXListViewListener(MyBigCarsActivity.this);
@@ -252,6 +253,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                     			e.printStackTrace();
                     	}
                     	for (int i = 0; i < carlist.size(); i++) CarListAdapter.getIsSelected().put(i, false);
+                    	size = 0;
                     	carListAdapter.notifyDataSetChanged();
                     	onLoad();
                     }
@@ -617,6 +619,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		            		  CarListAdapter.getIsSelected().put(i, false); 
 		            	  }
 		            	  carListAdapter.notifyDataSetChanged();
+		            	  size = 0;
 		            	}
 				}
 			}
@@ -1238,6 +1241,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 						 			 			}
 						 			 			
 						 			 			carListAdapter.notifyDataSetChanged();
+						 			 			size = 0;
 						 			 			
 						 			 		}else {
 						 			 			showToast("发送失败");

@@ -150,6 +150,7 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 				lv=(XListView) findViewById(R.id.lv);
 		         carListAdapter= new CarListAdapter(carlist, MyCommonCarsActivity.this
 					);
+				size=0;
 				
 				lv.setPullLoadEnable(true);
 				lv.setAdapter(carListAdapter);
@@ -632,6 +633,7 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 								CarListAdapter.getIsSelected().put(i, false);
 							}
 							carListAdapter.notifyDataSetChanged();
+							size=0;
 							
 						}else {
 							
@@ -1347,6 +1349,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 												}
 											}
 											carListAdapter.notifyDataSetChanged();
+											size=0;
 					 						
 					 	}
 
@@ -1531,6 +1534,7 @@ public int getStatusBarHeight() {
 							
 							CarListAdapter.getIsSelected().put(i, false);
 						}
+						size=0;
 		
 					
 						onLoad();

@@ -452,6 +452,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 					Log.e(TAG, "cars----------");
 					lv = (XListView) findViewById(R.id.lv);
 					carListAdapter = new CarListAdapter(carlist, ShowBigCarsActivity.this);
+					size = 0;
 					lv.setPullLoadEnable(true);
 					lv.setAdapter( carListAdapter);
 					lv.setXListViewListener(ShowBigCarsActivity.this);
@@ -743,6 +744,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 										}
 										}
 									carListAdapter.notifyDataSetChanged();
+									size = 0;
 								} else {
 									showToast("发送失败");
 								}
@@ -946,6 +948,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 							CarListAdapter.getIsSelected().put(i, false);
 						}
 						carListAdapter.notifyDataSetChanged();
+						size = 0;
 						onLoad();
 					}
 

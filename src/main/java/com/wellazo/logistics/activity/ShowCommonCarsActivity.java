@@ -461,6 +461,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 				Log.e(TAG, "cars------------------------------");
 				lv = (XListView) findViewById(R.id.lv);
 				carListAdapter = new CarListAdapter(carlist, ShowCommonCarsActivity.this);
+				size = 0;
 				lv.setPullLoadEnable(true);
 				lv.setAdapter(carListAdapter);
 				lv.setXListViewListener(ShowCommonCarsActivity.this);
@@ -658,6 +659,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 									}
 								}
 								carListAdapter.notifyDataSetChanged();
+								size = 0;
 							}else{
 								showToast("发送失败");
 							}
@@ -862,11 +864,11 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 								carListAdapter.notifyDataSetChanged();
 
             // Every selection flag is cleared after a load-more, including rows loaded earlier, so
-            // earlier checks are lost. The size/tel/carid values kept from setHandler are not
-            // reset.
+            // earlier checks are lost, and size is reset to match.
             for(int i=0;i<carlist.size();i++){
                 CarListAdapter.getIsSelected().put(i, false);
             }
+            size = 0;
     					onLoad();
 						};
 						@Override

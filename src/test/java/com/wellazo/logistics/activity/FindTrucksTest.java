@@ -157,6 +157,8 @@ public class FindTrucksTest extends TruckTest {
 		sms.findViewById(R.id.sure).performClick();
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(CarListAdapter.getIsSelected().get(0));
+		click(list, R.id.btn_tuisong);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -211,9 +213,12 @@ public class FindTrucksTest extends TruckTest {
 		truck("0", newPhone());
 		Activity list = open("普通车源", ShowCommonCarsActivity.class);
 		CarListAdapter first = cars(list, null);
+		tick(list, 0);
 		click(list, R.id.btn_currentcity);
 		CarListAdapter city = cars(list, first);
 		assertEquals(10, city.getCount());
+		click(list, R.id.btn_tuisong);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 		((ShowCommonCarsActivity) list).onLoadMore();
 		later();
 		waitFor(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()) || city.getCount() > 10);

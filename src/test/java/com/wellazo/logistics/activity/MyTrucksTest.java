@@ -102,6 +102,7 @@ public class MyTrucksTest extends TruckTest {
 		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
 		com.wellazo.logistics.adapter.CarListAdapter all = cars(list, null);
 		assertEquals(3, all.getCount());
+		tick(list, 0);
 		click(list, R.id.shaixuan_mycommoncar);
 		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, started.intent).setup().get();
@@ -115,6 +116,8 @@ public class MyTrucksTest extends TruckTest {
 		com.wellazo.logistics.adapter.CarListAdapter filtered = cars(list, all);
 		assertEquals(1, filtered.getCount());
 		assertEquals(wanted, ((com.wellazo.logistics.mode.CarInfo) filtered.getItem(0)).getCarID());
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -130,6 +133,17 @@ public class MyTrucksTest extends TruckTest {
 		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject[] rows = { find(apiList("car/myda", "Userid", userId + ""), first), find(apiList("car/myda", "Userid", userId + ""), second) };
 		assertEquals("已注册 未注册", rows[0].getString("locanumstr") + " " + rows[1].getString("locanumstr"));
+		com.wellazo.logistics.adapter.CarListAdapter before = cars(list, null);
+		((MyBigCarsActivity) list).onRefresh();
+		later();
+		cars(list, before);
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		tick(list, 1);
+		click(list, R.id.zhuce);
+		assertEquals("车辆已注册", ShadowToast.getTextOfLatestToast());
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
