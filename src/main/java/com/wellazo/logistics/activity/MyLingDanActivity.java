@@ -17,7 +17,7 @@ import com.ab.activity.AbActivity;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
-import com.wellazo.logistics.adapter.LingDanAdapter;
+import com.wellazo.logistics.adapter.ZhuanxianAdapter;
 import com.wellazo.logistics.mode.LingDanInfo;
 import com.wellazo.logistics.util.SelectDialog;
 import com.wellazo.logistics.util.XListView;
@@ -45,7 +45,7 @@ public class MyLingDanActivity extends AbActivity implements XListView.IXListVie
 	ToggleButton set;
 	int leaid;
 	public static MyLingDanActivity instance;
-	LingDanAdapter zhuanxianadapter;
+	ZhuanxianAdapter zhuanxianadapter;
 	private Context context;
 	private int page = 1;
 	public static Handler setHandler;
@@ -152,7 +152,7 @@ public class MyLingDanActivity extends AbActivity implements XListView.IXListVie
 			case 1:
 				Log.e("MyLingDanActivity", "handler---------");
 				lingdan = (ListView) findViewById(R.id.lingdan_listview);
-				zhuanxianadapter = new LingDanAdapter(lingdanList, getApplicationContext());
+				zhuanxianadapter = new ZhuanxianAdapter(lingdanList, getApplicationContext());
 				lingdan.setAdapter(zhuanxianadapter);
 				lingdan.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override

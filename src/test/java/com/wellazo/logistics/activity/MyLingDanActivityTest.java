@@ -126,6 +126,7 @@ public class MyLingDanActivityTest extends AppTest {
 		waitFor(() -> rows(my).getAdapter() != null);
 		assertEquals(1, rows(my).getAdapter().getCount());
 		assertEquals(company, ((LingDanInfo) rows(my).getAdapter().getItem(0)).getComName());
+		assertEquals(company, ((android.widget.TextView) rows(my).getAdapter().getView(0, null, rows(my)).findViewById(R.id.company_name)).getText().toString());
 	}
 
 	@Test
@@ -203,6 +204,8 @@ public class MyLingDanActivityTest extends AppTest {
 		returnResult(my, add);
 		MyLingDanActivity reloaded = next(my, MyLingDanActivity.class);
 		waitFor(() -> rows(reloaded).getAdapter() != null && rows(reloaded).getAdapter().getCount() == 1);
+		android.widget.ImageView photo = (android.widget.ImageView) rows(reloaded).getAdapter().getView(0, null, rows(reloaded)).findViewById(R.id.person_icon);
+		waitFor(() -> photo.getDrawable() != null);
 		JSONObject row = mine(((LingDanInfo) rows(reloaded).getAdapter().getItem(0)).getID());
 		assertEquals(company, row.getString("ComName"));
 		assertEquals("广东-广州", row.getString("Destination"));
