@@ -29,7 +29,7 @@ public class ComApi implements StubServer.Api {
 			JSONObject user = UserApi.byPhone(phone);
 			JSONObject pos = LocaApi.POSITIONS.get(phone);
 			JSONObject row = new JSONObject().put("UserName", phone)
-					.put("TrueName", user == null ? "" : user.getString("TrueName"))
+					.put("TrueName", user == null || user.getString("TrueName").equals("null") ? "" : user.getString("TrueName"))
 					.put("CardNo", user == null ? "" : user.getString("CardNo"))
 					.put("Address", pos == null ? "null" : pos.getString("Address"))
 					.put("Comment", p.getOrDefault("comment", ""))

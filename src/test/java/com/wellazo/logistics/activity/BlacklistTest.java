@@ -48,6 +48,7 @@ public class BlacklistTest extends MineTabTest {
 	@Test
 	public void shipperBlacklistAndRules() throws Exception {
 		String phone = newPhone();
+		api("user/reg", "user_name", phone, "password", "pw");
 		api("com/black", "kind", "huo", "username", phone, "comment", "虚假货源");
 		signIn();
 		TabHostActivity home = Robolectric.setupActivity(TabHostActivity.class);
@@ -60,5 +61,6 @@ public class BlacklistTest extends MineTabTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("虚假货源", ((BlackListInfo) lv.getAdapter().getItem(1)).getRemark());
+		assertEquals("", ((android.widget.TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.username)).getText().toString());
 	}
 }
