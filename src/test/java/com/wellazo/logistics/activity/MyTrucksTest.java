@@ -102,6 +102,7 @@ public class MyTrucksTest extends TruckTest {
 		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
 		com.wellazo.logistics.adapter.CarListAdapter all = cars(list, null);
 		assertEquals(3, all.getCount());
+		tick(list, 0);
 		click(list, R.id.shaixuan_mycommoncar);
 		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, started.intent).setup().get();
@@ -115,6 +116,8 @@ public class MyTrucksTest extends TruckTest {
 		com.wellazo.logistics.adapter.CarListAdapter filtered = cars(list, all);
 		assertEquals(1, filtered.getCount());
 		assertEquals(wanted, ((com.wellazo.logistics.mode.CarInfo) filtered.getItem(0)).getCarID());
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -130,6 +133,17 @@ public class MyTrucksTest extends TruckTest {
 		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject[] rows = { find(apiList("car/myda", "Userid", userId + ""), first), find(apiList("car/myda", "Userid", userId + ""), second) };
 		assertEquals("已注册 未注册", rows[0].getString("locanumstr") + " " + rows[1].getString("locanumstr"));
+		com.wellazo.logistics.adapter.CarListAdapter before = cars(list, null);
+		((MyBigCarsActivity) list).onRefresh();
+		later();
+		cars(list, before);
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		tick(list, 1);
+		click(list, R.id.zhuce);
+		assertEquals("车辆已注册", ShadowToast.getTextOfLatestToast());
+		click(list, R.id.zhuce);
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -170,6 +184,7 @@ public class MyTrucksTest extends TruckTest {
 				+ text(detail, R.id.Tel) + " " + text(detail, R.id.CarNo) + " " + text(detail, R.id.HopeLine) + " "
 				+ text(detail, R.id.youshiluxian) + " " + text(detail, R.id.zhudian) + " " + text(detail, R.id.remark) + " "
 				+ text(detail, R.id.carinfo));
+		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 	}
 
 	@Test
@@ -216,13 +231,13 @@ public class MyTrucksTest extends TruckTest {
 			assertEquals(name.equals("周师傅") ? "上海" : "合肥", lines.getAdapter().getItem(0));
 			type(edit, R.id.et_drivername, name);
 			clickText(lines, "+");
-			pick(edit, name.equals("周师傅") ? "合肥" : "上海", "安徽");
+			pick(edit, name.equals("周师傅") ? "合肥" : "不限", "安徽");
 			lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
 			click(edit, R.id.btn_save);
 			waitFor(edit::isFinishing);
 		}
 		JSONObject car = apiList("car/myda", "Userid", userId + "").getJSONObject(0);
-		assertEquals("吴师傅 上海", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
+		assertEquals("吴师傅 安徽", car.getString("DriverName") + " " + car.getString("AdvantageLine"));
 	}
 
 	@Test
@@ -248,10 +263,13 @@ public class MyTrucksTest extends TruckTest {
 		click(info, R.id.okbtn);
 		shadowOf(edit).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		type(edit, R.id.cet_remark, "可冷链");
+		clickText(edit.findViewById(R.id.memberListGV), "+");
+		pick(edit, "不限", "江苏");
 		click(edit, R.id.btn_save);
 		waitFor(() -> "车辆修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject car = apiList("car/mypu", "Userid", userId + "").getJSONObject(0);
-		assertEquals("冷藏车 9.6米 12 可冷链 0", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
-				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType"));
+		assertEquals("冷藏车 9.6米 12 可冷链 0 上海,江苏", car.getString("CodeTypeName") + " " + car.getString("CarLength") + " "
+				+ car.getString("Weight") + " " + car.getString("Remarks") + " " + car.getString("LineType") + " "
+				+ car.getString("AdvantageLine"));
 	}
 }
