@@ -1,7 +1,6 @@
 // Stand-in backend: trucks (/wcf/car/*). Rows are added by car/new and hold the keys the lists and details read.
 package stubserver;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -109,15 +108,7 @@ public class CarApi implements StubServer.Api {
 
 	/** Keys derived from the stored ones: the type's name from the server's code table and the picture's URL. */
 	private static JSONObject fill(JSONObject car) throws Exception {
-		Object table = StubServer.ROUTES.get("sys").call("cartype",
-				Map.of("codetype", car.getString("LineType").equals("1") ? "2" : "12"));
-		car.put("CodeTypeName", "");
-		for (int i = 0; table instanceof JSONArray && i < ((JSONArray) table).length(); i++) {
-			JSONObject type = ((JSONArray) table).getJSONObject(i);
-			if (String.valueOf(type.getInt("CodeID")).equals(car.getString("CarType"))) {
-				car.put("CodeTypeName", type.getString("Text"));
-			}
-		}
+		car.put("CodeTypeName", SysApi.text(car.getString("LineType").equals("1") ? 2 : 12, car.getString("CarType")));
 		return car.put("CarPicUrl", SysApi.picUrl(car.getString("CarPic")));
 	}
 

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -159,8 +158,7 @@ public class MyLingDanActivityTest extends AppTest {
 		pick((AdapterView<?>) cities.findViewById(R.id.shenglist), "东莞");
 		click(cities, R.id.save);
 		returnResult(add, cities);
-		click(add, R.id.re_yunshixiao);
-		pick((AdapterView<?>) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), "3天");
+		choose(add, R.id.re_yunshixiao, "3天");
 		click(add, R.id.jieshao);
 		ZhuanXianIntroActivity intro = next(add, ZhuanXianIntroActivity.class);
 		type(intro, R.id.et_beizhu, "每天两班，全程高速");

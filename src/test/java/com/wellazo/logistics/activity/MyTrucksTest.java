@@ -108,9 +108,7 @@ public class MyTrucksTest extends TruckTest {
 		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, started.intent).setup().get();
 		click(filter, R.id.fromaddress);
 		pick(filter, "无锡", "江苏");
-		click(filter, R.id.re_cartype);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		tap((android.widget.GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv), 0);
+		choose(filter, R.id.re_cartype, "厢式车");
 		click(filter, R.id.shuaixuan_btn);
 		shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		com.wellazo.logistics.adapter.CarListAdapter filtered = cars(list, all);
