@@ -46,6 +46,7 @@ public class CarListAdapter extends BaseAdapter {
 	private static final int MESSAGE_COMMONSIZE = 648;
 	int po;
 	int carid = 0;
+	int locanum;
 	String tel;
 	// image download
 	private AbImageDownloader mAbImageDownloader = null;
@@ -95,6 +96,11 @@ public class CarListAdapter extends BaseAdapter {
 	public long getItemId(int arg0) {
 		// The id is just the position, so it changes whenever the list is reordered.
 		return arg0;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
 	}
 
 	@Override
@@ -160,9 +166,8 @@ public class CarListAdapter extends BaseAdapter {
 					int p = position;
 					isSelected.put(p, cb.isChecked());
 
-					// The dispatch below sits inside this loop, so one click sends one message per
-					// map entry. Each message carries the count gathered up to entry i, and the
-					// last one carries the full count.
+					// The loop gathers the checked positions; one message with the full count is
+					// sent after it.
 					for (int i = 0; i < isSelected.size(); i++) {
 
 						if (isSelected.get(i)) {
@@ -173,8 +178,8 @@ public class CarListAdapter extends BaseAdapter {
 										+ String.valueOf(isSelected.get(i)));
 						Log.e(TAG, "listItemID:" + listItemID);
 						Log.e(TAG, "listItemID.size:" + listItemID.size());
-						// carid and tel are overwritten on each pass, so they end up holding the
-						// highest checked position's car. If nothing is checked they keep the
+						// carid, tel and locanum are overwritten on each pass, so they end up holding
+						// the highest checked position's car. If nothing is checked they keep the
 						// previous click's values, and only size 0 shows the selection is empty.
 						for (int j = 0; j < listItemID.size(); j++) {
 							list.get(listItemID.get(j)).getCarID();
@@ -192,67 +197,63 @@ public class CarListAdapter extends BaseAdapter {
 													.getTel());
 							tel = list.get(listItemID.get(j)).getTel();
 							carid = list.get(listItemID.get(j)).getCarID();
+							locanum = list.get(listItemID.get(j)).getLocanum();
 
 						}
-						// Only the first listed activity whose window has focus receives the
-						// message. The payload shape depends on the row type: a Bundle here for
-						// ShowBigCarsActivity, but arg1/arg2/obj from rows of the other type, so
-						// the receiver has to read both.
-						if (ShowBigCarsActivity.instance != null
-								&& ShowBigCarsActivity.instance
-										.hasWindowFocus()) {
-							Message message = new Message();
-							message.what = MESSAGE_BIGSIZE;
-							Log.e(TAG, "listItemID.size():" + "----------------"
-									+ listItemID.size());
-							Bundle data = new Bundle();
-							data.putInt("position", p);
-							data.putInt("size", listItemID.size());
-							data.putInt("carid", carid);
-							data.putString("tel", tel);
-							message.setData(data);
-							ShowBigCarsActivity.setHandler.sendMessage(message);
+					}
+					// Only the first listed activity whose window has focus receives the
+					// message, with the code its handler matches and the payload it reads:
+					// arg1/arg2/obj for ShowCommonCarsActivity, a Bundle for the others.
+					if (ShowBigCarsActivity.instance != null
+							&& ShowBigCarsActivity.instance
+									.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_BIGSIZE;
+						Log.e(TAG, "listItemID.size():" + "----------------"
+								+ listItemID.size());
+						Bundle data = new Bundle();
+						data.putInt("position", p);
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						message.setData(data);
+						ShowBigCarsActivity.setHandler.sendMessage(message);
 
-						} else if (ShowCommonCarsActivity.instance != null
-								&& ShowCommonCarsActivity.instance
-										.hasWindowFocus()) {
-							Message message = new Message();
-							message.what = MESSAGE_COMMONSIZE;
-							message.arg1 = listItemID.size();
-							message.arg2 = carid;
-							message.obj = tel;
-							ShowCommonCarsActivity.setHandler.sendMessage(message);
-						} else if (MyBigCarsActivity.instance != null
-								&& MyBigCarsActivity.instance.hasWindowFocus()) {
-							Message message = new Message();
-							message.what = MESSAGE_MYBIGSIZE;
-							Bundle data = new Bundle();
-							data.putInt("position", po);
-							data.putInt("size", listItemID.size());
-							data.putInt("carid", carid);
-							data.putString("tel", tel);
-							// locanum comes from the clicked row, not from the last checked row
-							// that supplied carid and tel.
-							data.putInt("locanum", list.get(position)
-									.getLocanum());
-							message.setData(data);
+					} else if (ShowCommonCarsActivity.instance != null
+							&& ShowCommonCarsActivity.instance
+									.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_COMMONSIZE;
+						message.arg1 = listItemID.size();
+						message.arg2 = carid;
+						message.obj = tel;
+						ShowCommonCarsActivity.setHandler.sendMessage(message);
+					} else if (MyBigCarsActivity.instance != null
+							&& MyBigCarsActivity.instance.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_MYBIGSIZE;
+						Bundle data = new Bundle();
+						data.putInt("position", p);
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						data.putInt("locanum", locanum);
+						message.setData(data);
 
-							MyBigCarsActivity.setHandler.sendMessage(message);
-						} else if (MyCommonCarsActivity.instance != null
-								&& MyCommonCarsActivity.instance
-										.hasWindowFocus()) {
-							Message message = new Message();
-							Bundle data = new Bundle();
-							data.putInt("position", po);
-							data.putInt("size", listItemID.size());
-							data.putInt("carid", carid);
-							data.putString("tel", tel);
-							data.putInt("locanum", list.get(position)
-									.getLocanum());
-							message.setData(data);
-							MyCommonCarsActivity.setHandler.sendMessage(message);
-
-						}
+						MyBigCarsActivity.setHandler.sendMessage(message);
+					} else if (MyCommonCarsActivity.instance != null
+							&& MyCommonCarsActivity.instance
+									.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_MYCOMMONSIZE;
+						Bundle data = new Bundle();
+						data.putInt("position", p);
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						data.putInt("locanum", locanum);
+						message.setData(data);
+						MyCommonCarsActivity.setHandler.sendMessage(message);
 
 					}
 
@@ -392,58 +393,62 @@ public class CarListAdapter extends BaseAdapter {
 													.getTel());
 							tel = list.get(listItemID.get(j)).getTel();
 							carid = list.get(listItemID.get(j)).getCarID();
+							locanum = list.get(listItemID.get(j)).getLocanum();
 
 						}
-						if (ShowBigCarsActivity.instance != null
-								&& ShowBigCarsActivity.instance
-										.hasWindowFocus()) {
-							Message message = new Message();
-							message.what = MESSAGE_BIGSIZE;
-							message.arg1 = listItemID.size();
-							message.arg2 = carid;
-							message.obj = tel;
-							ShowBigCarsActivity.setHandler
-									.sendMessage(message);
+					}
+					if (ShowBigCarsActivity.instance != null
+							&& ShowBigCarsActivity.instance
+									.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_BIGSIZE;
+						Bundle data = new Bundle();
+						data.putInt("position", p);
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						message.setData(data);
+						ShowBigCarsActivity.setHandler
+								.sendMessage(message);
 
-						} else if (ShowCommonCarsActivity.instance != null
-								&& ShowCommonCarsActivity.instance
-										.hasWindowFocus()) {
-							Message message = new Message();
-							message.what = MESSAGE_COMMONSIZE;
-							message.arg1 = listItemID.size();
-							message.arg2 = carid;
-							message.obj = tel;
-							ShowCommonCarsActivity.setHandler
-									.sendMessage(message);
-						} else if (MyBigCarsActivity.instance != null
-								&& MyBigCarsActivity.instance.hasWindowFocus()) {
-							Message message = new Message();
-							// Rows of this type send MESSAGE_MYCOMMONSIZE to MyBigCarsActivity,
-							// while rows of the other type send it MESSAGE_MYBIGSIZE.
-							message.what = MESSAGE_MYCOMMONSIZE;
-							message.arg1 = listItemID.size();
-							message.arg2 = carid;
-							message.obj = tel;
-							MyBigCarsActivity.setHandler.sendMessage(message);
-						} else if (MyCommonCarsActivity.instance != null
-								&& MyCommonCarsActivity.instance
-										.hasWindowFocus()) {
-							// In this branch the Bundle carries no position, unlike the Bundle
-							// sent from the other row type.
-							Log.e(TAG,
-									"sssssssssssssssssssssssssssssssssssssssssssssss");
-							Message message = new Message();
-							message.what = MESSAGE_MYCOMMONSIZE;
-							Bundle data = new Bundle();
-							data.putInt("size", listItemID.size());
-							data.putInt("carid", carid);
-							data.putString("tel", tel);
-							data.putInt("locanum", list.get(position)
-									.getLocanum());
-							message.setData(data);
-							MyCommonCarsActivity.setHandler.sendMessage(message);
-						}
-
+					} else if (ShowCommonCarsActivity.instance != null
+							&& ShowCommonCarsActivity.instance
+									.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_COMMONSIZE;
+						message.arg1 = listItemID.size();
+						message.arg2 = carid;
+						message.obj = tel;
+						ShowCommonCarsActivity.setHandler
+								.sendMessage(message);
+					} else if (MyBigCarsActivity.instance != null
+							&& MyBigCarsActivity.instance.hasWindowFocus()) {
+						Message message = new Message();
+						message.what = MESSAGE_MYBIGSIZE;
+						Bundle data = new Bundle();
+						data.putInt("position", p);
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						data.putInt("locanum", locanum);
+						message.setData(data);
+						MyBigCarsActivity.setHandler.sendMessage(message);
+					} else if (MyCommonCarsActivity.instance != null
+							&& MyCommonCarsActivity.instance
+									.hasWindowFocus()) {
+						// In this branch the Bundle carries no position, unlike the Bundle
+						// sent from the other row type.
+						Log.e(TAG,
+								"sssssssssssssssssssssssssssssssssssssssssssssss");
+						Message message = new Message();
+						message.what = MESSAGE_MYCOMMONSIZE;
+						Bundle data = new Bundle();
+						data.putInt("size", listItemID.size());
+						data.putInt("carid", carid);
+						data.putString("tel", tel);
+						data.putInt("locanum", locanum);
+						message.setData(data);
+						MyCommonCarsActivity.setHandler.sendMessage(message);
 					}
 				}
 			});

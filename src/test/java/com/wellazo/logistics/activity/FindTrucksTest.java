@@ -162,6 +162,26 @@ public class FindTrucksTest extends TruckTest {
 	}
 
 	@Test
+	public void aTickTellsTheScreenOnce() throws Exception {
+		signIn();
+		truck("1", newPhone());
+		truck("1", newPhone());
+		Activity list = open("大件车源", ShowBigCarsActivity.class);
+		android.os.Handler screen = ShowBigCarsActivity.setHandler;
+		java.util.List<Integer> sizes = new java.util.ArrayList<>();
+		ShowBigCarsActivity.setHandler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				sizes.add(msg.getData().getInt("size"));
+				screen.handleMessage(msg);
+			}
+		};
+		tick(list, 0);
+		tick(list, 1);
+		assertEquals("[1, 2]", sizes.toString());
+	}
+
+	@Test
 	public void pushCargoToATruck() throws Exception {
 		JSONObject user = signIn();
 		api("goods/new", "userid", user.getInt("UserID") + "", "kind", "pu", "IsZheng", "1", "Starting", "江苏-无锡",

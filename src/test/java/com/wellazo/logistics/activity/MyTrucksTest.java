@@ -127,6 +127,7 @@ public class MyTrucksTest extends TruckTest {
 		click(list, R.id.zhuce);
 		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 		tick(list, 1);
+		assertEquals(1, MyBigCarsActivity.p);
 		click(list, R.id.zhuce);
 		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject[] rows = { find(apiList("car/myda", "Userid", userId + ""), first), find(apiList("car/myda", "Userid", userId + ""), second) };
@@ -142,6 +143,12 @@ public class MyTrucksTest extends TruckTest {
 		assertEquals("车辆已注册", ShadowToast.getTextOfLatestToast());
 		click(list, R.id.zhuce);
 		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		// Ticked and unticked again, the registered truck leaves the other one to register.
+		tick(list, 0);
+		tick(list, 1);
+		tick(list, 1);
+		click(list, R.id.zhuce);
+		waitFor(() -> "注册消息发送成功，请督促司机确认".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
