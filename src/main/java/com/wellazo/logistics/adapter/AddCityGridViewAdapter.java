@@ -73,7 +73,8 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The last position is the "+" cell. Once three cities exist (position >= 3) it is hidden,
-		// which caps the grid at three entries.
+		// which caps the grid at three entries. A recycled cell may come hidden, so it is shown first.
+		holder.city.setVisibility(View.VISIBLE);
 		if (position == List.size()) {
 			holder.city.setText("+");
 			if (position >= 3) {

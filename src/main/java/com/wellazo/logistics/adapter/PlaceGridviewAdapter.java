@@ -77,6 +77,8 @@ public class PlaceGridviewAdapter extends BaseAdapter {
 		String st = mItems.get(i); 
 		if(st.equals("其他")){
 			mViewHolder.title.setVisibility(View.GONE);
+		}else {
+			mViewHolder.title.setVisibility(View.VISIBLE);
 		}
 		if (mItems_bs.get(i)) {
             // Labels longer than four characters are cut. For example, a six-character name shows

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 
 import com.wellazo.logistics.util.CutPictureAty;
@@ -88,6 +89,22 @@ public class AddTruckTest extends TruckTest {
 				+ car.getString("CarHeight") + " " + car.getString("Weight") + " " + car.getString("HopeLine") + " "
 				+ car.getString("StationPoint") + " " + car.getString("AdvantageLine"));
 		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));
+	}
+
+	@Test
+	public void aDeletedLineBringsBackThePlusCell() throws Exception {
+		signIn();
+		Activity add = open("添加车辆", AddCarsActivity.class);
+		click(add, R.id.btn_addbigcar);
+		AddBigCarActivity form = next(add, AddBigCarActivity.class);
+		GridView lines = (GridView) form.findViewById(R.id.memberListGV);
+		for (String city : new String[] { "南京", "苏州", "无锡" }) {
+			clickText(lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines), "+");
+			pick(form, city, "江苏");
+		}
+		View hidden = lines.getAdapter().getView(3, null, lines);
+		lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_del).performClick();
+		assertEquals(View.VISIBLE, lines.getAdapter().getView(2, hidden, lines).findViewById(R.id.item_icon).getVisibility());
 	}
 
 	@Test
