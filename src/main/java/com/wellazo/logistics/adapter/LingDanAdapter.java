@@ -103,6 +103,8 @@ public class LingDanAdapter extends BaseAdapter {
 				mViewHolder.fromaddress.setText(lingdanlist.get(position)
 						.getStarting());
 			}
+		}else {
+			mViewHolder.fromaddress.setText("");
 		}
 		if (lingdanlist.get(position).getDestination().length()>0) {
 			if (lingdanlist.get(position).getDestination().contains("-")) {
@@ -113,6 +115,8 @@ public class LingDanAdapter extends BaseAdapter {
 				mViewHolder.toaddress.setText(lingdanlist.get(position)
 						.getDestination());
 			}
+		}else {
+			mViewHolder.toaddress.setText("");
 		}
 		mViewHolder.company_name.setText(Utils.setText(lingdanlist.get(position)
 				.getCompanyName()));

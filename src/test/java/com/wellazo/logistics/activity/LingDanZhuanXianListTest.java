@@ -98,6 +98,21 @@ public class LingDanZhuanXianListTest extends AppTest {
 		waitFor(() -> list.lingdanadapter.getCount() == 10 && rows(list, company) == 10);
 	}
 
+	@Test
+	public void aLineWithoutDestinationShowsNoneInARecycledRow() throws Exception {
+		String company = "安达" + newPhone();
+		publish(company, "江苏-无锡", "浙江-杭州");
+		publish(company, "江苏-无锡", "");
+		LingDanZhuanXianList list = openList("无锡");
+		type(list, R.id.companyname, company);
+		click(list, R.id.btn_search);
+		waitFor(() -> rows(list, company) == 2);
+		int empty = ((LingDanInfo) list.lingdanadapter.getItem(0)).getDestination().isEmpty() ? 0 : 1;
+		View recycled = list.lingdanadapter.getView(1 - empty, null, list.lv_zhuanxianlist);
+		recycled = list.lingdanadapter.getView(empty, recycled, list.lv_zhuanxianlist);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.toaddress)).getText().toString());
+	}
+
 	private static LingDanZhuanXianList search(String company) {
 		LingDanZhuanXianList list = openList("无锡");
 		type(list, R.id.companyname, company);
