@@ -73,10 +73,10 @@ public class BOrderingAdapter extends BaseAdapter {
 
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A non-empty starting value must contain at least one "-". Only the first two parts are
+		// A value without "-" (also "") is shown as it is. Otherwise only the first two parts are
 		// shown, e.g. "A-B-C" becomes "A-B".
-		if (orderinglist.get(position).getStarting().equals("")) {
-			mViewHolder.orderfrom.setText("");
+		if (!orderinglist.get(position).getStarting().contains("-")) {
+			mViewHolder.orderfrom.setText(orderinglist.get(position).getStarting());
 		} else {
 			String[] start = orderinglist.get(position).getStarting()
 					.split("-");
@@ -84,10 +84,10 @@ public class BOrderingAdapter extends BaseAdapter {
 			mViewHolder.orderfrom.setText(start[0] + "-" + start[1]);
 
 		}
-		if (orderinglist.get(position).getDestination().equals("")) {
-			mViewHolder.orderto.setText("");
+		if (!orderinglist.get(position).getDestination().contains("-")) {
+			mViewHolder.orderto.setText(orderinglist.get(position).getDestination());
 		} else {
-			// Same rule as the start: a non-empty destination needs a "-" so that end[1] exists.
+			// Same rule as the start.
 			String[] end = orderinglist.get(position).getDestination()
 					.split("-");
 			mViewHolder.orderto.setText(end[0] + "-" + end[1]);

@@ -38,8 +38,12 @@ public class OrdersTest extends TruckTest {
 
 	/** The shipper posts a cargo and a driver quotes on it from the drivers' app: the new order's id. */
 	private int quote() throws Exception {
+		return quote("浙江-杭州");
+	}
+
+	private int quote(String destination) throws Exception {
 		int goodsid = api("goods/new", "userid", user.getInt("UserID") + "", "GoodsName", "钢卷", "Starting", "江苏-无锡",
-				"Destination", "浙江-杭州", "Weight", "30", "Length", "12", "YiPrice", "6000", "PriceType", "1").getInt("result");
+				"Destination", destination, "Weight", "30", "Length", "12", "YiPrice", "6000", "PriceType", "1").getInt("result");
 		return api("order/bj", "goodsid", goodsid + "", "username", newPhone(), "price", "5500").getInt("result");
 	}
 
@@ -105,6 +109,14 @@ public class OrdersTest extends TruckTest {
 		assertEquals("浙江-杭州", text(row, R.id.to));
 		assertEquals("钢卷", text(row, R.id.huowuname));
 		assertEquals(api("order/info", "orderid", id + "").getString("OrdersNum"), text(row, R.id.ordernum));
+	}
+
+	/** The cargo forms send the destination as the picked city alone. */
+	@Test
+	public void quotedOrderToACity() throws Exception {
+		user = signIn();
+		int id = quote("杭州");
+		assertEquals("杭州", text(order(open("订单：报价处理中", BChuLiZhongDingDan.class), id), R.id.to));
 	}
 
 	@Test
