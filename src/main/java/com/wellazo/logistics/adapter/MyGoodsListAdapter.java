@@ -173,7 +173,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 		}
 		// An empty URL shows the default avatar; any other URL is loaded by FinalBitmap into the
 		// recycled view.
-		if (list.get(position).getHeadPicUrl().equals("")||list.get(position).getHeadPicUrl()== null) {
+		if (list.get(position).getHeadPicUrl()== null||list.get(position).getHeadPicUrl().equals("")) {
 			mViewHolder.person_icon.setImageResource(R.drawable.my_touxiang);
 		}else {
 			fb.display(mViewHolder.person_icon, list.get(position).getHeadPicUrl());
