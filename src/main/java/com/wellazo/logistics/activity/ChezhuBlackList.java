@@ -170,6 +170,7 @@ public class ChezhuBlackList extends AbActivity implements XListView.IXListViewL
 			@Override
 			public void run() {
 				blacklist.clear();
+				czblacklistadapter.notifyDataSetChanged();
 				page = 1;
 				getBlacklist(phone, page);
 				onLoad();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.wellazo.logistics.mode.BlackListInfo;
@@ -32,6 +33,13 @@ public class BlacklistTest extends MineTabTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
 		assertEquals(12, lv.getAdapter().getCount());
 		assertEquals(phones[10], phoneAt(lv, 0));
+		lv.getChildAt(0).performClick(); // the header: refresh, then a swipe while its reply is on the way
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_UP, 20 } }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 160, e[1], 0));
+		}
+		waitFor(() -> lv.getAdapter().getCount() == 12);
 		list.onLoadMore();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> lv.getAdapter().getCount() > 12);
