@@ -39,7 +39,8 @@ public class UserApi implements StubServer.Api {
 			if (user == null) {
 				return new JSONObject().put("UserID", -1).put("UserType", 1);
 			}
-			if (action.equals("login") && !user.getString("Password").equals(p.getOrDefault("password", ""))) {
+			if (action.equals("login") && !user.getString("Password").equals(p.getOrDefault("password", ""))
+					|| action.equals("smslogin") && !p.getOrDefault("code", "").equals(SMS_CODES.get(phone))) {
 				return new JSONObject().put("UserID", 0).put("UserType", 1);
 			}
 			user.put("JpuAlias", p.getOrDefault("JpuAlias", ""));

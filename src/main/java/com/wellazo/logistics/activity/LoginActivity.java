@@ -218,6 +218,7 @@ public class LoginActivity extends AbActivity {
 							String url = "http://logistics.example/wcf/user/smslogin?";
 							AbRequestParams params = new AbRequestParams();
 							params.put("user_name", user);
+							params.put("code", str);
 							params.put("JpuAlias", alias);
 							mAbHttpUtil.post(url, params, new AbAbStringHttpResponseListenerImp());
 						}

@@ -63,7 +63,10 @@ public class LoginActivityTest extends AppTest {
 		type(activity, R.id.et_code, "0");
 		click(activity, R.id.loginBtn);
 		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
-		type(activity, R.id.et_code, smsCode(activity));
+		String code = smsCode(activity);
+		assertEquals(0, api("user/smslogin", "user_name", phone).getInt("UserID"));
+		assertEquals(0, api("user/smslogin", "user_name", phone, "code", code + "1").getInt("UserID"));
+		type(activity, R.id.et_code, code);
 		click(activity, R.id.loginBtn);
 		waitFor(activity::isFinishing);
 		assertEquals(TabHostActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
