@@ -111,8 +111,8 @@ public class PhoneInfoUtils {
 		// The UDID is made once and stored under SAVE_IMEI, so later calls return the same value.
 		String udid = context.getSharedPreferences(SAVE_IMEI, Context.MODE_PRIVATE).getString("UDID", null);
 		if (StringUtils.isBlank(udid)) {
-			// Millisecond timestamp followed by three random characters.
-			udid = System.currentTimeMillis() + RandomStringUtils.random(3);
+			// Millisecond timestamp followed by three random letters or digits.
+			udid = System.currentTimeMillis() + RandomStringUtils.randomAlphanumeric(3);
 			// commit writes synchronously, so the value is saved before this returns.
 			context.getSharedPreferences(SAVE_IMEI, Context.MODE_PRIVATE).edit().putString("UDID", udid).commit();
 		}
