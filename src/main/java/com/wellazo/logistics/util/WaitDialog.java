@@ -8,11 +8,12 @@ import com.wellazo.logistics.activity.R;
 
 public class WaitDialog {
 	/**
-	 * Holds only the most recently shown dialog; dismiss closes that one alone.
+	 * Holds the dialog on screen; showing another closes it first, so dismiss always reaches it.
 	 */
 	private static Dialog progressDialog;
 
 	public static Dialog showProcess(Context context, String msg) {
+		dismiss();
 
 		// 创建使用dialog_wait.xml布局的等待对话框
 		progressDialog = new Dialog(context, R.style.progress_dialog);
