@@ -54,6 +54,16 @@ public class MineActivityTest extends MineTabTest {
 	}
 
 	@Test
+	public void newNameShownWithoutHeadPicture() throws Exception {
+		MyInfoActivity info = open(mine(), R.id.btn_myinfo, MyInfoActivity.class);
+		type(info, R.id.name, "李四");
+		click(info, R.id.submit);
+		waitFor(info::isFinishing);
+		mine.pause().stop().restart().start().resume();
+		waitFor(() -> "李四".equals(text(mine.get(), R.id.tv_name)));
+	}
+
+	@Test
 	public void realNameVerificationOpensTheForm() throws Exception {
 		MyRenZhengActivity renzheng = open(mine(), R.id.btn_myrenzheng, MyRenZhengActivity.class);
 		waitFor(() -> renzheng.findViewById(R.id.btn_zhenshirz).hasOnClickListeners());
