@@ -418,9 +418,10 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Clears the current rows before the reload. getLingDanList then assigns a new
-                // list when its reply parses.
+                // Clears the current rows before the reload and tells the adapter. getLingDanList
+                // then assigns a new list when its reply parses.
                 lingdanlist.clear();
+                lingdanadapter.notifyDataSetChanged();
                 page = 1;
                 if ("全国".equals(from_address.getText().toString())) {
                     getLingDanList("", toaddress, companyname, page);
@@ -445,8 +446,8 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
                 params.put("destination", toaddress);
                 params.put("comname", companyname);
                 // The page number is incremented before the request is built. After the first page
-                // (1), the first load-more asks for page 2, and page keeps that value whatever the
-                // response is.
+                // (1), the first load-more asks for page 2, and page keeps that value unless the
+                // request fails.
                 params.put("page_index", ++page + "");
                 mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
                     @Override
@@ -506,7 +507,8 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         showToast(error.getMessage());
-
+                        page--;
+                        onLoad();
                     }
 
                 });

@@ -23,6 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 /** Browsing LTL lines as HuoYuanXinXiActivity opens the list, and a line's detail page. */
 public class LingDanZhuanXianListTest extends AppTest {
 
@@ -68,10 +70,10 @@ public class LingDanZhuanXianListTest extends AppTest {
 	@Test
 	public void browseSearchAndFilterAndPageWithTheSameFilter() throws Exception {
 		String company = "顺达" + newPhone();
-		publish(company, "江苏-无锡", "浙江-杭州");
 		for (int i = 0; i < 11; i++) {
 			publish(company, "江苏-无锡", "广东-广州");
 		}
+		publish(company, "江苏-无锡", "浙江-杭州");
 		LingDanZhuanXianList list = openList("无锡");
 		waitFor(() -> rows(list, company) > 0);
 		type(list, R.id.companyname, company);
@@ -96,6 +98,39 @@ public class LingDanZhuanXianListTest extends AppTest {
 
 		pull(row(list, 0));
 		waitFor(() -> list.lingdanadapter.getCount() == 10 && rows(list, company) == 10);
+		assertEquals("广东-广州", ((LingDanInfo) list.lingdanadapter.getItem(0)).getDestination());
+	}
+
+	/** The app's requests fail: the proxy they go through points at a closed port. */
+	private static void cutNetwork() {
+		System.setProperty("http.proxyPort", "1");
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void loadMoreAndRefreshAfterANetworkFailure() throws Exception {
+		String company = "断网" + newPhone();
+		for (int i = 0; i < 11; i++) {
+			publish(company, "江苏-无锡", "广东-广州");
+		}
+		LingDanZhuanXianList list = openList("无锡");
+		type(list, R.id.companyname, company);
+		click(list, R.id.btn_search);
+		waitFor(() -> rows(list, company) == 10);
+		View footer = ((ViewGroup) row(list, list.lv_zhuanxianlist.getAdapter().getCount() - 1)).getChildAt(0);
+		cutNetwork();
+		pull(footer);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StubServer.start();
+		pull(footer);
+		waitFor(() -> rows(list, company) == 11);
+
+		cutNetwork();
+		pull(row(list, 0));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StubServer.start();
+		list.lv_zhuanxianlist.scrollListBy(300); // a finger on the list while it waits
+		assertEquals(0, rows(list, company));
 	}
 
 	private static LingDanZhuanXianList search(String company) {
@@ -166,6 +201,9 @@ public class LingDanZhuanXianListTest extends AppTest {
 		ShadowToast.reset();
 		click(content, R.id.btn_share);
 		waitFor(() -> "SINA 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+		// the share button's worker thread ends once it has handed over the picture
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(LingdanContentActivity.class.getName()))));
 	}
 
 	@Test
