@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -467,7 +466,6 @@ public class LingdanContentActivity extends AbActivity {
 			@Override
 			public void run() {
 
-				Looper.prepare();
 				try {
 					// 构造Url
 					URL imageurl = new URL(LeasePicUrl);
@@ -482,7 +480,6 @@ public class LingdanContentActivity extends AbActivity {
 					e.printStackTrace();
 				}
 				handler.sendEmptyMessage(2);
-				Looper.loop();
 			}
 		};
 	    @Override
