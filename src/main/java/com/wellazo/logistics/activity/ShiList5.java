@@ -121,6 +121,8 @@ public class ShiList5 extends Base3Activity {
 					finish();
 				} else {
 					save.setVisibility(View.VISIBLE);
+					selectedCities.clear();
+					citys = listToString(selectedCities);
 					
 					btn_city.setBackgroundResource(R.drawable.xiahengxian);
 					btn_province.setBackgroundColor(Color.WHITE);
@@ -206,8 +208,7 @@ public class ShiList5 extends Base3Activity {
 						}
 					});
 
-					// selectedCities is never cleared when another province is chosen, so earlier
-					// picks stay in the list.
+					// selectedCities was cleared above, so the picks are of this province alone.
 					ia_radio = new PlaceGridviewAdapter(ShiList5.this, true,
 							ShiList5.this.cities);
 					ia_radio.notifyDataSetChanged();

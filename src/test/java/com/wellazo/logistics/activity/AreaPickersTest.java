@@ -46,6 +46,21 @@ public class AreaPickersTest extends AppTest {
 	}
 
 	@Test
+	public void radiatingCitiesComeFromTheLastProvinceChosen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiList5.class).putExtra("from_to", 3);
+		ShiList5 picker = Robolectric.buildActivity(ShiList5.class, intent).setup().get();
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "广东");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "佛山");
+		click(picker, R.id.btn_province);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "江苏");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "无锡");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "苏州");
+		click(picker, R.id.save);
+		assertEquals("无锡,苏州", shadowOf(picker).getResultIntent().getStringExtra("address"));
+		assertEquals("江苏", shadowOf(picker).getResultIntent().getStringExtra("province"));
+	}
+
+	@Test
 	public void municipalitiesAndNationwideReturnAtOnceInTheBigCargoFilter() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigCarShaiXuanActivity.class).putExtra("daorpu", 0);
 		BigCarShaiXuanActivity filter = Robolectric.buildActivity(BigCarShaiXuanActivity.class, intent).setup().get();
