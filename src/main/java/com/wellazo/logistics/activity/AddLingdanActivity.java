@@ -76,7 +76,8 @@ public class AddLingdanActivity extends AbActivity {
 	private static final String TAG = "AddLingdanActivity";
 
 	/**
-	 * Static, so its contents are shared by all instances and outlive this activity.
+	 * The encoded pictures of the last upload round. Static, so its contents are shared by all
+	 * instances and outlive this activity.
 	 */
 	public static List<String> allbitmap = new ArrayList<String>();//集合 
 
@@ -818,12 +819,10 @@ public class AddLingdanActivity extends AbActivity {
 					// tile.
 					microBmList.remove(addNewPic);
 					for (int i = 0; i < tempFiles.size(); i++) {
-						// Grid thumbnails come from the MediaStore micro thumbnail for the photo's
-						// ID. They are rotated using the orientation of the original file path.
-						Bitmap bitmap = MediaStore.Images.Thumbnails
-								.getThumbnail(getContentResolver(),
-										tempFiles.get(i).getPhotoID(),
-										MediaStore.Images.Thumbnails.MICRO_KIND, null);
+						// Grid pictures are decoded from the photo's file, as camera shots are, and
+						// rotated using the orientation of that file.
+						Bitmap bitmap = PictureManageUtil.getCompressBm(tempFiles.get(i)
+								.getPhotoPath());
 						int rotate = PictureManageUtil
 								.getCameraPhotoOrientation(tempFiles
 										.get(i).getPhotoPath());
@@ -910,6 +909,7 @@ public class AddLingdanActivity extends AbActivity {
 	 */
 	private void uploadBanners() {
 		List.clear();
+		allbitmap.clear();
 		image_url = null;
 		// Stops one short of the end so the trailing add tile is never encoded or
 		// uploaded. Each remaining thumbnail goes out in its own request.

@@ -100,8 +100,8 @@ public class UpdateLingdanActivity extends AbActivity {
     private static final int FLAG_MODIFY_FINISH = 2003; // 裁剪完成标记
     public static final String TMP_PATH = "temp.jpg";
     /**
-     * Each grid upload appends its Base64 text here. The field is static, so every instance shares
-     * it and it outlives this activity.
+     * Each grid upload appends its Base64 text here; every upload round starts it afresh. The field
+     * is static, so every instance shares it and it outlives this activity.
      */
     public static List<String> allbitmap = new ArrayList<String>();
     private final int CAMERA_WITH_DATA = 2001;
@@ -436,9 +436,9 @@ public class UpdateLingdanActivity extends AbActivity {
                 // last. The grid click test depends on this.
                 microBmList.remove(addNewPic);
                 for (int i = 0; i < tempFiles.size(); i++) {
-                    Bitmap bitmap = MediaStore.Images.Thumbnails
-                            .getThumbnail(getContentResolver(),
-                                    tempFiles.get(i).getPhotoID(), 3, null);
+                    // The photo itself, decoded as camera shots are, not its micro thumbnail.
+                    Bitmap bitmap = PictureManageUtil.getCompressBm(tempFiles.get(i)
+                            .getPhotoPath());
                     int rotate = PictureManageUtil
                             .getCameraPhotoOrientation(tempFiles.get(i)
                                     .getPhotoPath());// 获取照片的旋转角度
@@ -564,6 +564,7 @@ public class UpdateLingdanActivity extends AbActivity {
      */
     private void uploadBanners() {
         List.clear();
+        allbitmap.clear();
         image_url = null;
         for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
             image_name = bitmaptoString(microBmList.get(i));

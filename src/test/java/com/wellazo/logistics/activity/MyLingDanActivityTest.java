@@ -97,11 +97,16 @@ public class MyLingDanActivityTest extends AppTest {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	/** The album returns the chosen photos. */
-	private static void pickFromAlbum(Activity activity, int count) {
+	/** The album returns the chosen photos, 300 x 200 pictures on the card. */
+	private static void pickFromAlbum(Activity activity, int count) throws Exception {
 		ArrayList<Item> chosen = new ArrayList<Item>();
 		for (int i = 1; i <= count; i++) {
-			chosen.add(new Item(i, "/sdcard/DCIM/" + i + ".jpg"));
+			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + i + ".jpg");
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			chosen.add(new Item(i, file.getPath()));
 		}
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putParcelableArrayListExtra("fileNames", chosen));
@@ -195,6 +200,7 @@ public class MyLingDanActivityTest extends AppTest {
 		chooseInDialog("立即拍照");
 		shoot(add);
 		waitFor(() -> banners(add.image_url) == 2);
+		assertEquals(2, AddLingdanActivity.allbitmap.size());
 
 		click(add, R.id.btn_add);
 		waitFor(add::isFinishing);
@@ -236,6 +242,32 @@ public class MyLingDanActivityTest extends AppTest {
 		assertEquals("老介绍，周日停发", row.getString("Remark"));
 		assertEquals("old.png", row.getString("company_banner"));
 		assertEquals("old.jpg", row.getString("LeasePic"));
+	}
+
+	@Test
+	public void albumPhotosPickedTwiceAreSentWholeAndOnce() throws Exception {
+		int id = publishOwn("相册" + newPhone());
+		MyLingDanActivity my = Robolectric.setupActivity(MyLingDanActivity.class);
+		waitFor(() -> rows(my).getAdapter() != null);
+		shadowOf(rows(my)).performItemClick(0);
+		UpdateLingdanActivity edit = next(my, UpdateLingdanActivity.class);
+		GridView grid = (GridView) edit.findViewById(R.id.allPic);
+		shadowOf(grid).performItemClick(0);
+		chooseInDialog("相册选取");
+		pickFromAlbum(edit, 1);
+		waitFor(() -> banners(edit.image_url) == 1);
+		shadowOf(grid).performItemClick(1);
+		chooseInDialog("相册选取");
+		pickFromAlbum(edit, 1);
+		waitFor(() -> banners(edit.image_url) >= 2);
+		Thread.sleep(300); // any later answer is in as well
+		waitFor(() -> true);
+		click(edit, R.id.btn_add);
+		waitFor(edit::isFinishing);
+		String banner = mine(id).getString("company_banner");
+		assertEquals(2, banners(banner));
+		java.io.InputStream in = new java.net.URL("http://logistics.example/UploadFiles/user/" + banner.split(",")[0]).openStream();
+		assertEquals(300, android.graphics.BitmapFactory.decodeStream(in).getWidth());
 	}
 
 	@Test
