@@ -126,6 +126,9 @@ public class AddLingdanActivity extends AbActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addlingdan);
 		context = this;
+		// The screen may be recreated while the camera is in front; the shot's file is kept.
+		if (savedInstanceState != null)
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo");
 		
 		  mAbHttpUtil = AbHttpUtil.getInstance(this);
 		  mAbHttpUtil.setDebug(true);
@@ -447,6 +450,12 @@ public class AddLingdanActivity extends AbActivity {
 		});
 
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo", mCurrentPhotoFile);
+	}
 	
 	private static final int FLAG_CHOOSE_IMG = 2002; // 相册选取标记
 	private static final int FLAG_MODIFY_FINISH = 2003; // 裁剪完成标记
@@ -767,6 +776,9 @@ public class AddLingdanActivity extends AbActivity {
 			break;
 			
 		case CAMERA_WITH_DATA1:		
+			// A cancelled shot wrote no file, so nothing is added.
+			if (resultCode != RESULT_OK)
+				break;
 			// The runnable is posted on handler, which belongs to the main thread. Its message
 			// what=1 refreshes the adapter.
 			Long delayMillis = (long) 0;

@@ -482,6 +482,10 @@ public class UpdateLingdanActivity extends AbActivity {
                 break;
 
             case CAMERA_WITH_DATA1:
+                // A cancelled shot wrote no file, so nothing is added.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // No delay when the file field is set, 500 ms when it is null.
                 Long delayMillis = (long) 0;
                 if (mCurrentPhotoFile == null) {
@@ -674,6 +678,10 @@ public class UpdateLingdanActivity extends AbActivity {
         title = (TextView) findViewById(R.id.title);
         title.setText("修改专线");
         context = this;
+        // The screen may be recreated while the camera is in front; the shot's file is kept.
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo");
+        }
 
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setDebug(true);
@@ -1030,5 +1038,11 @@ public class UpdateLingdanActivity extends AbActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", mCurrentPhotoFile);
     }
 }

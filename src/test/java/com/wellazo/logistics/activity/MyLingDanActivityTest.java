@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -198,6 +199,11 @@ public class MyLingDanActivityTest extends AppTest {
 		waitFor(() -> banners(add.image_url) == 1);
 		shadowOf(grid).performItemClick(1);
 		chooseInDialog("立即拍照");
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		waitFor(() -> true);
+		assertEquals(2, grid.getAdapter().getCount());
+		shadowOf(grid).performItemClick(1);
+		chooseInDialog("立即拍照");
 		shoot(add);
 		waitFor(() -> banners(add.image_url) == 2);
 		assertEquals(2, AddLingdanActivity.allbitmap.size());
@@ -218,6 +224,16 @@ public class MyLingDanActivityTest extends AppTest {
 		assertEquals("每天两班，全程高速", row.getString("Remark"));
 		assertNotEquals("", row.getString("LeasePic"));
 		assertEquals(2, banners(row.getString("company_banner")));
+	}
+
+	@Test
+	public void cameraShotSurvivesTheFormBeingRecreated() throws Exception {
+		ActivityController<AddLingdanActivity> form = Robolectric.buildActivity(AddLingdanActivity.class).setup();
+		shadowOf((GridView) form.get().findViewById(R.id.allPic)).performItemClick(0);
+		chooseInDialog("立即拍照");
+		form.recreate(); // the phone turned while the camera was in front
+		shoot(form.get());
+		waitFor(() -> banners(form.get().image_url) == 1);
 	}
 
 	@Test
