@@ -76,7 +76,8 @@ public class AddLingdanActivity extends AbActivity {
 	private static final String TAG = "AddLingdanActivity";
 
 	/**
-	 * Static, so its contents are shared by all instances and outlive this activity.
+	 * The encoded pictures of the last upload round. Static, so its contents are shared by all
+	 * instances and outlive this activity.
 	 */
 	public static List<String> allbitmap = new ArrayList<String>();//集合 
 
@@ -125,6 +126,9 @@ public class AddLingdanActivity extends AbActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addlingdan);
 		context = this;
+		// The screen may be recreated while the camera is in front; the shot's file is kept.
+		if (savedInstanceState != null)
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo");
 		
 		  mAbHttpUtil = AbHttpUtil.getInstance(this);
 		  mAbHttpUtil.setDebug(true);
@@ -446,6 +450,12 @@ public class AddLingdanActivity extends AbActivity {
 		});
 
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo", mCurrentPhotoFile);
+	}
 	
 	private static final int FLAG_CHOOSE_IMG = 2002; // 相册选取标记
 	private static final int FLAG_MODIFY_FINISH = 2003; // 裁剪完成标记
@@ -766,6 +776,9 @@ public class AddLingdanActivity extends AbActivity {
 			break;
 			
 		case CAMERA_WITH_DATA1:		
+			// A cancelled shot wrote no file, so nothing is added.
+			if (resultCode != RESULT_OK)
+				break;
 			// The runnable is posted on handler, which belongs to the main thread. Its message
 			// what=1 refreshes the adapter.
 			Long delayMillis = (long) 0;
@@ -818,12 +831,10 @@ public class AddLingdanActivity extends AbActivity {
 					// tile.
 					microBmList.remove(addNewPic);
 					for (int i = 0; i < tempFiles.size(); i++) {
-						// Grid thumbnails come from the MediaStore micro thumbnail for the photo's
-						// ID. They are rotated using the orientation of the original file path.
-						Bitmap bitmap = MediaStore.Images.Thumbnails
-								.getThumbnail(getContentResolver(),
-										tempFiles.get(i).getPhotoID(),
-										MediaStore.Images.Thumbnails.MICRO_KIND, null);
+						// Grid pictures are decoded from the photo's file, as camera shots are, and
+						// rotated using the orientation of that file.
+						Bitmap bitmap = PictureManageUtil.getCompressBm(tempFiles.get(i)
+								.getPhotoPath());
 						int rotate = PictureManageUtil
 								.getCameraPhotoOrientation(tempFiles
 										.get(i).getPhotoPath());
@@ -910,6 +921,7 @@ public class AddLingdanActivity extends AbActivity {
 	 */
 	private void uploadBanners() {
 		List.clear();
+		allbitmap.clear();
 		image_url = null;
 		// Stops one short of the end so the trailing add tile is never encoded or
 		// uploaded. Each remaining thumbnail goes out in its own request.

@@ -100,8 +100,8 @@ public class UpdateLingdanActivity extends AbActivity {
     private static final int FLAG_MODIFY_FINISH = 2003; // 裁剪完成标记
     public static final String TMP_PATH = "temp.jpg";
     /**
-     * Each grid upload appends its Base64 text here. The field is static, so every instance shares
-     * it and it outlives this activity.
+     * Each grid upload appends its Base64 text here; every upload round starts it afresh. The field
+     * is static, so every instance shares it and it outlives this activity.
      */
     public static List<String> allbitmap = new ArrayList<String>();
     private final int CAMERA_WITH_DATA = 2001;
@@ -436,9 +436,9 @@ public class UpdateLingdanActivity extends AbActivity {
                 // last. The grid click test depends on this.
                 microBmList.remove(addNewPic);
                 for (int i = 0; i < tempFiles.size(); i++) {
-                    Bitmap bitmap = MediaStore.Images.Thumbnails
-                            .getThumbnail(getContentResolver(),
-                                    tempFiles.get(i).getPhotoID(), 3, null);
+                    // The photo itself, decoded as camera shots are, not its micro thumbnail.
+                    Bitmap bitmap = PictureManageUtil.getCompressBm(tempFiles.get(i)
+                            .getPhotoPath());
                     int rotate = PictureManageUtil
                             .getCameraPhotoOrientation(tempFiles.get(i)
                                     .getPhotoPath());// 获取照片的旋转角度
@@ -482,6 +482,10 @@ public class UpdateLingdanActivity extends AbActivity {
                 break;
 
             case CAMERA_WITH_DATA1:
+                // A cancelled shot wrote no file, so nothing is added.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // No delay when the file field is set, 500 ms when it is null.
                 Long delayMillis = (long) 0;
                 if (mCurrentPhotoFile == null) {
@@ -564,6 +568,7 @@ public class UpdateLingdanActivity extends AbActivity {
      */
     private void uploadBanners() {
         List.clear();
+        allbitmap.clear();
         image_url = null;
         for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
             image_name = bitmaptoString(microBmList.get(i));
@@ -673,6 +678,10 @@ public class UpdateLingdanActivity extends AbActivity {
         title = (TextView) findViewById(R.id.title);
         title.setText("修改专线");
         context = this;
+        // The screen may be recreated while the camera is in front; the shot's file is kept.
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo");
+        }
 
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setDebug(true);
@@ -1029,5 +1038,11 @@ public class UpdateLingdanActivity extends AbActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", mCurrentPhotoFile);
     }
 }
