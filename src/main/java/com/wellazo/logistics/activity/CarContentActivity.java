@@ -68,8 +68,8 @@ public class CarContentActivity extends AbActivity {
 				}
 				
 				
-				HopeLine.setText(advantageline);
-				Advantage_line.setText(hopeline);
+				HopeLine.setText(hopeline);
+				Advantage_line.setText(advantageline);
 				StationPoint.setText(stationpoint);
 				
 				remark.setText(beizhu);

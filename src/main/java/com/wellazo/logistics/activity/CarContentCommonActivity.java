@@ -355,8 +355,8 @@ public class CarContentCommonActivity extends AbActivity {
 					}
 				}
 				CarNo.setText(Utils.setText(carNo1) + Utils.setText(carNo2) + Utils.setText(carNo3));
-				HopeLine.setText(Utils.setText(advantageline));
-				Advantage_line.setText(Utils.setText(hopeline));
+				HopeLine.setText(Utils.setText(hopeline));
+				Advantage_line.setText(Utils.setText(advantageline));
 				StationPoint.setText(Utils.setText(stationpoint));
 				remark.setText(Utils.setText(beizhu));
 

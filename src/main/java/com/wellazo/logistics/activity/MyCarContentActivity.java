@@ -86,8 +86,8 @@ public class MyCarContentActivity extends AbActivity {
 					}
 				});
 				CarNo.setText(carNo1+carNo2+carNo3);
-				HopeLine.setText(advantageline);
-				Advantage_line.setText(hopeline);
+				HopeLine.setText(hopeline);
+				Advantage_line.setText(advantageline);
 				StationPoint.setText(stationpoint);
 				remark.setText(beizhu);
 				carinfo.setText(CodeTypeName);

@@ -92,8 +92,8 @@ public class MyCarContentCommonActivity extends AbActivity {
 				// The three plate parts are joined with no separator, e.g. "A", "B", "C" gives
 				// "ABC".
 				CarNo.setText(carNo1+carNo2+carNo3);
-				HopeLine.setText(advantageline);
-				Advantage_line.setText(hopeline);
+				HopeLine.setText(hopeline);
+				Advantage_line.setText(advantageline);
 				StationPoint.setText(stationpoint);
 				carinfo.setText(CodeTypeName);
 				remark.setText(beizhu);

@@ -79,7 +79,7 @@ public class FindTrucksTest extends TruckTest {
 		waitFor(() -> ((TextView) detail.findViewById(R.id.CarNo)).getText().length() > 0);
 		assertEquals("苏B " + tel.substring(0, 3) + "****" + tel.substring(7), ((TextView) detail.findViewById(R.id.CarNo)).getText()
 				+ " " + ((TextView) detail.findViewById(R.id.Tel)).getText());
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class FindTrucksTest extends TruckTest {
 		TextView phone = (TextView) detail.findViewById(R.id.Tel);
 		waitFor(() -> phone.getText().length() > 0);
 		assertEquals("点击查看", phone.getText().toString());
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 		click(detail, R.id.Tel);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("资料尚未完善，请前往认证", ((TextView) dialog.findViewById(R.id.texts)).getText().toString());

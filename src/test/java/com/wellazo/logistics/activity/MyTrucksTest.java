@@ -178,11 +178,11 @@ public class MyTrucksTest extends TruckTest {
 	public void viewMyTruck() throws Exception {
 		String tel = newPhone();
 		MyCarContentActivity detail = detail(tel);
-		assertEquals("李师傅 " + tel + " 苏B54321 上海 南京 无锡 可拉超宽 低平板", text(detail, R.id.DriverName) + " "
+		assertEquals("李师傅 " + tel + " 苏B54321 南京 上海 无锡 可拉超宽 低平板", text(detail, R.id.DriverName) + " "
 				+ text(detail, R.id.Tel) + " " + text(detail, R.id.CarNo) + " " + text(detail, R.id.HopeLine) + " "
 				+ text(detail, R.id.youshiluxian) + " " + text(detail, R.id.zhudian) + " " + text(detail, R.id.remark) + " "
 				+ text(detail, R.id.carinfo));
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 	}
 
 	@Test
@@ -246,6 +246,7 @@ public class MyTrucksTest extends TruckTest {
 		tapRow(list, 0);
 		MyCarContentCommonActivity detail = next(list, MyCarContentCommonActivity.class);
 		waitFor(() -> text(detail, R.id.DriverName).length() > 0);
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 		click(detail, R.id.btn_update);
 		UpdateMyCommonCarContent edit = next(detail, UpdateMyCommonCarContent.class);
 		waitFor(() -> text(edit, R.id.cet_drivername).length() > 0);
