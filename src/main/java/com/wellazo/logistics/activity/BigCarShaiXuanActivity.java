@@ -70,7 +70,7 @@ public class BigCarShaiXuanActivity extends AbActivity {
 	private String from, to, from2, to2;
 	private TextView from_province, to_province;
 	private String province = "";
-	private String toprovince, area, toarea;
+	private String toprovince = "", area, toarea;
 	private TextView chexing;
 	private String[] typetextpin;
 	TextView edtype_chang, carheight;
@@ -82,6 +82,10 @@ public class BigCarShaiXuanActivity extends AbActivity {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left opens no picker.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 
@@ -391,8 +395,9 @@ public class BigCarShaiXuanActivity extends AbActivity {
 				// The two ends swap whole: address, label, province and area.
 				from2 = to;
 				to2 = from;
-				from_province.setText(from2);
-				to_province.setText(to2);
+				CharSequence label = from_province.getText();
+				from_province.setText(to_province.getText());
+				to_province.setText(label);
 				from = from2;
 				to = to2;
 				String p = province; province = toprovince; toprovince = p;

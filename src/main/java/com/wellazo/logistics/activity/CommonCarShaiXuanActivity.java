@@ -94,6 +94,10 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left opens no picker.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case STATE_0:
 
@@ -305,8 +309,9 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 				// The labels, places, provinces and areas are swapped together.
 				from2 = to;
 				to2 = from;
-				from_province.setText(from2);
-				to_province.setText(to2);
+				CharSequence label = from_province.getText();
+				from_province.setText(to_province.getText());
+				to_province.setText(label);
 				from = from2;
 				to = to2;
 				String p = province;

@@ -1,6 +1,7 @@
 package com.wellazo.logistics.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AreaPickersTest extends AppTest {
@@ -77,5 +79,33 @@ public class AreaPickersTest extends AppTest {
 		assertEquals("不限", result.getStringExtra("from"));
 		assertEquals("全国", result.getStringExtra("to"));
 		assertEquals("江苏", result.getStringExtra("province"));
+	}
+
+	@Test
+	public void theCommonTruckFilterSwapsTheProvinceWithThePlace() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonCarShaiXuanActivity.class).putExtra("daorpu", 0);
+		CommonCarShaiXuanActivity filter = Robolectric.buildActivity(CommonCarShaiXuanActivity.class, intent).setup().get();
+		click(filter, R.id.fromaddress);
+		ShiList4 picker = next(filter, ShiList4.class);
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "江苏");
+		pick((AdapterView<?>) picker.findViewById(R.id.shenglist), "无锡");
+		returnResult(filter, picker);
+		click(filter, R.id.btn_change);
+		assertEquals("无锡", text(filter, R.id.to_province));
+		click(filter, R.id.shuaixuan_btn);
+		Intent result = shadowOf(filter).getResultIntent();
+		assertEquals(" 无锡  江苏", result.getStringExtra("from") + " " + result.getStringExtra("to") + " "
+				+ result.getStringExtra("province") + " " + result.getStringExtra("toprovince"));
+	}
+
+	@Test
+	public void aTypeListThatComesAfterTheBigTruckFilterIsLeftOpensNoPicker() {
+		BigCarShaiXuanActivity.cartyplelist = null;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigCarShaiXuanActivity.class).putExtra("daorpu", 0);
+		BigCarShaiXuanActivity filter = Robolectric.buildActivity(BigCarShaiXuanActivity.class, intent).setup().get();
+		filter.findViewById(R.id.re_cartype).performClick();
+		filter.findViewById(R.id.shuaixuan_cancel).performClick();
+		waitFor(() -> BigCarShaiXuanActivity.cartyplelist != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
