@@ -840,10 +840,11 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				btn_zhoubian.setBackgroundColor(Color.WHITE);
 				btn_zhoubian.setTextColor(Color.BLACK);
 			}else{
-				// city is checked first. to is cleared only when city is not "全国".
+				// A 全国 origin and a 全国 destination are each sent as an empty filter.
 				if ("全国".equals(city)) {
 					city = "";
-				} else if ("全国".equals(to)) {
+				}
+				if ("全国".equals(to)) {
 					to = "";
 				}
 				getcarList(city, to, cartypeID + "", carlength, carheight, dunwei, cardiban, diameter, fanggao, "", phone, page);

@@ -747,11 +747,11 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 				btn_zhoubian.setTextColor(Color.BLACK);
 				
 		   }else{
-			   // else-if: when city is 全国 only city is cleared, and a 全国 destination is sent
-			   // unchanged in that case.
+			   // A 全国 origin and a 全国 destination are each sent as an empty filter.
 			   if("全国".equals(city)){
 				   city = "";
-			   }else if("全国".equals(to)){
+			   }
+			   if("全国".equals(to)){
 				   to = "";
 			   }
 				getcarList(city, to, cartypeID+"", carlength, dunwei, "", phone, page);
