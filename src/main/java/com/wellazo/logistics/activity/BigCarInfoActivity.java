@@ -896,7 +896,12 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
+					// An empty cursor or one without the DATA column finds no picture either.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					// 把图片进行裁剪

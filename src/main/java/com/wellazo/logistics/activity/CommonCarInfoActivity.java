@@ -730,7 +730,12 @@ public class CommonCarInfoActivity extends AbActivity implements
 								.show();
 						return;
 					}
-					cursor.moveToFirst();
+					// An empty cursor or one without the DATA column finds no picture either.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

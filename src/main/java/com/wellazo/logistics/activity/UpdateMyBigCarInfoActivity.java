@@ -934,7 +934,12 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						return;
 					}
 					// 光标移动至头
-					cursor.moveToFirst();
+					// An empty cursor or one without the DATA column finds no picture either.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					// 图片文件路径
 					String pathString = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.wellazo.logistics.util.CutPictureAty;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,5 +123,22 @@ public class AddTruckTest extends TruckTest {
 		assertEquals("0 平板车 5.2米 30 江苏", car.getString("LineType") + " " + car.getString("CodeTypeName") + " "
 				+ car.getString("CarLength") + " " + car.getString("Weight") + " " + car.getString("AdvantageLine"));
 		assertTrue(car.getString("CarPicUrl").startsWith("http://logistics.example/UploadFiles/user/"));
+	}
+
+	@Test
+	public void aGalleryPickWithNoFileRowIsNotFound() {
+		Uri gone = Uri.parse("content://media/external/images/media/404");
+		RoboCursor empty = new RoboCursor();
+		empty.setColumnNames(java.util.List.of(MediaStore.Images.Media.DATA));
+		for (Class<? extends Activity> screen : java.util.List.of(BigCarInfoActivity.class, CommonCarInfoActivity.class,
+				UpdateMyBigCarInfoActivity.class, UpdateMyCommonCarInfoActivity.class)) {
+			Activity info = Robolectric.buildActivity(screen).setup().get();
+			shadowOf(info.getContentResolver()).setCursor(gone, empty);
+			click(info, R.id.add_diban);
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册选取");
+			IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+			shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gone));
+			assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
