@@ -82,7 +82,7 @@ public class ShowBigCarInfoActivity extends AbActivity{
 				// If parsing fails it is never sent, and the views keep their layout defaults.
 				case 1:
 					CarType.setText(CodeTypeName);
-					CarLength.setText(carwidth);
+					CarLength.setText(carlength);
 					CarHeight.setText(carheight);
 					LowLength.setText(lowlength);
 					FangHeight.setText(fanggao);

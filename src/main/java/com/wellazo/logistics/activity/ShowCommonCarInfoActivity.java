@@ -81,7 +81,7 @@ public class ShowCommonCarInfoActivity extends AbActivity{
 				switch (msg.what) {
 				case 1:
 					CarType.setText(Utils.setText(CodeTypeName));
-					CarLength.setText(Utils.setText(carwidth));
+					CarLength.setText(Utils.setText(carlength));
 					Weight.setText(Utils.setText(weight));
 					CarPicUrl=carpicurl;
 					// Visibility is decided by CarPic, while the image itself is loaded from
@@ -139,10 +139,10 @@ public class ShowCommonCarInfoActivity extends AbActivity{
 							try {
 								Log.e(TAG, "onSuccess");
 								// Any absent key throws before sendEmptyMessage, which leaves the
-								// screen at its layout defaults. CarLength is not read in this
-								// class.
+								// screen at its layout defaults.
 								JSONObject jo = new JSONObject(content);
 								carheight = jo.getString("CarHeight");
+								carlength = jo.getString("CarLength");
 								cartype = jo.getString("CarType");
 								carwidth = jo.getString("CarWidth");
 								diameter = jo.getString("Diameter");
