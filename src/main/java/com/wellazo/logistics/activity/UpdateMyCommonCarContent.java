@@ -320,8 +320,8 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 				editor.putString("carweight", carweight);
 				editor.putString("carheight", carheight);
 				editor.putString("cardiban", cardiban);
-				editor.putString("carfanggao", carfanggao);
-				editor.putString("cardiameter", cardiameter);
+				editor.putString("carfanggao", fanggao);
+				editor.putString("cardiameter", diameter);
 				editor.commit();
 				Message message = new Message();
 				message.what =CARINFO;
