@@ -56,9 +56,9 @@ public class CarContentActivity extends AbActivity {
 				DriverName.setText(drivername);
 				if(type==1){
 					CarNo.setText(carNo1+carNo2);
-					if(!phone.equals("")){
+					if(phone.length() >= 7){
 						// For type 1 the middle digits are hidden: "13812345678" becomes
-						// "138****5678". This assumes at least 7 characters.
+						// "138****5678". A shorter value, such as "" or "null", shows no number.
 						String hidephone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
 						Tel.setText(hidephone);
 					}

@@ -83,6 +83,17 @@ public class FindTrucksTest extends TruckTest {
 	}
 
 	@Test
+	public void aListedBigTruckWithAShortPhoneShowsNoNumber() throws Exception {
+		signIn();
+		truck("1", "null");
+		Activity list = open("大件车源", ShowBigCarsActivity.class);
+		tapRow(list, 0);
+		CarContentActivity detail = next(list, CarContentActivity.class);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.CarNo)).getText().length() > 0);
+		assertEquals("", ((TextView) detail.findViewById(R.id.Tel)).getText().toString());
+	}
+
+	@Test
 	public void browseCommonTrucks() throws Exception {
 		signIn();
 		truck("0", newPhone(), "car_type", "2", "carwidth", "9.6米");
