@@ -1217,7 +1217,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 			
 				Log.e(TAG, "size1111111111111:"+size);
 				
-				String smsinfo="【大件无忧】您好，发现了从"+sfrom+"到"+sto+"货源"+goodsweight+"，用车信息"+skuan+"长"+scarlength+"载重"+scarheight+".请您尽快联系.";
+				String smsinfo="【大件无忧】您好，发现了从"+sfrom+"到"+sto+"货源"+goodsweight+"，用车信息"+skuan+"长"+scarlength+"高"+scarheight+"，备注"+sremark+".请您尽快联系.";
 				 if((sfrom.equals(""))&&(sto.equals(""))&&(goodsweight.equals(""))&&(skuan.equals(""))&&(scarlength.equals(""))&&(scarheight.equals(""))){
 					 showToast("请填写完短信内容！");
 				 }else{

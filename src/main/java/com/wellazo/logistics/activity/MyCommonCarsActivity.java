@@ -1318,7 +1318,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 						String sremark=remark.getText().toString();
 					       Log.e(TAG, "size1111111111111:"+size);
 					       String smsinfo="【运达物流】您好，发现了从"+sfrom+"到"+sto+"货源"+goodsweight+"，用车信息"+skuan+"长"
-					       +scarlength+"载重"+scarheight+".请您尽快联系.";
+					       +scarlength+"高"+scarheight+"，备注"+sremark+".请您尽快联系.";
 						if (sfrom.equals("")&&sto.equals("")&&goodsweight.equals("")&&skuan.equals("")
 								&&scarlength.equals("")&&scarheight.equals("")) {
 							showToast("请填写完短信内容！");

@@ -713,9 +713,9 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				final String skuan = kuan.getText().toString();
 				String sremark = remark.getText().toString();
 				Log.e(TAG, "size1111111111111:" + size);
-				// The remark field is not part of the SMS text.
+				// The remark goes out after 备注.
 				String smsinfo = "【大件无忧】您好，发现了从" + sfrom + "到" + sto + "货源" + goodsweight + "，用车信息" + skuan + "长"
-						+ scarlength + "载重" + scarheight + ".请您尽快联系.";
+						+ scarlength + "高" + scarheight + "，备注" + sremark + ".请您尽快联系.";
 				// Sending is refused only when all six message fields are empty. Any one filled
 				// field is enough.
 				if (sfrom.equals("") && sto.equals("") && goodsweight.equals("") && skuan.equals("")

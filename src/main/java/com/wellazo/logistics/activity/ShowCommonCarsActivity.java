@@ -626,10 +626,10 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 				String skuan = kuan.getText().toString();
 				String sremark = remark.getText().toString();
 				Log.e(TAG,"size1111111111111:" + size);
-				// The width field fills the slot after 用车信息 and the height field the slot after
-				// 载重. The remark is not included in the text.
+				// The width field fills the slot after 用车信息, the height the slot after 高, and the
+				// remark the slot after 备注.
 				String smsinfo = "【示例物流】您好，发现了从" + sfrom + "到" + sto + "货源"+ goodsweight+"，用车信息"+skuan+
-						"长"+scarlength+"载重"+scarheight
+						"长"+scarlength+"高"+scarheight+"，备注"+sremark
 						+ ".请您尽快联系.";
 				// Sending is refused only when all six cargo/vehicle fields are empty, and the
 				// remark is not checked. A single filled field is enough to send.

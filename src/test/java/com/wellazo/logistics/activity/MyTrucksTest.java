@@ -93,6 +93,37 @@ public class MyTrucksTest extends TruckTest {
 		assertTrue(row(list, 9).contains("高低板"));
 	}
 
+	/** Sends the SMS form of the list's first truck and returns the text the server got for its phone. */
+	private static String sms(Activity list, String tel) throws Exception {
+		tick(list, 0);
+		click(list, R.id.btn_sms);
+		android.view.View form = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) form.findViewById(R.id.from)).setText("无锡");
+		((TextView) form.findViewById(R.id.carheight)).setText("4米");
+		((TextView) form.findViewById(R.id.remark)).setText("可夜间装车");
+		ShadowToast.reset();
+		form.findViewById(R.id.sure).performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		java.lang.reflect.Field sent = Class.forName("stubserver.CarApi").getDeclaredField("SMS");
+		sent.setAccessible(true);
+		String text = null;
+		for (Object one : (java.util.List<?>) sent.get(null)) {
+			text = tel.equals(((JSONObject) one).getString("tel")) ? ((JSONObject) one).getString("smsinfo") : text;
+		}
+		return text;
+	}
+
+	@Test
+	public void smsFromMyTrucksCarriesTheHeightAndTheRemark() throws Exception {
+		userId = signIn().getInt("UserID");
+		String big = newPhone(), common = newPhone();
+		mine("1", big);
+		mine("0", common);
+		assertTrue(sms(garage(R.id.btn_mybigcar, MyBigCarsActivity.class), big).contains("高4米，备注可夜间装车"));
+		shown.windowFocusChanged(false);
+		assertTrue(sms(garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class), common).contains("高4米，备注可夜间装车"));
+	}
+
 	@Test
 	public void filterMyCommonTrucks() throws Exception {
 		userId = signIn().getInt("UserID");
