@@ -261,7 +261,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                    public void onFailure(int statusCode, String content,
                     		Throwable error) {
                      showToast(error.getMessage());
-                            
+                     onLoad();
                      }
                               	 	});
             }

@@ -1548,7 +1548,7 @@ public int getStatusBarHeight() {
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showToast(error.getMessage());
-						
+						onLoad();
 					}
 				});
 				

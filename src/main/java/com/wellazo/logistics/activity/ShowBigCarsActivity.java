@@ -956,6 +956,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
 						showToast(error.getMessage());
+						onLoad();
 					}
 
 				});

@@ -874,7 +874,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 						@Override
 						public void onFailure(int arg0, String arg1, Throwable arg2) {
 							showToast(arg2.getMessage());
-							
+							onLoad();
 						}
 					});
 				}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -238,6 +239,25 @@ public class FindTrucksTest extends TruckTest {
 		later();
 		assertEquals(10, cars(list, city).getCount());
 		assertTrue(row(list, 9).contains(place[1]));
+	}
+
+	@Test
+	public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+		signIn();
+		truck("0", newPhone());
+		Activity list = open("普通车源", ShowCommonCarsActivity.class);
+		XListView lv = (XListView) list.findViewById(R.id.lv);
+		cars(list, null);
+		TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			more.performClick();
+			assertEquals("正在加载...", more.getText().toString());
+			later();
+			waitFor(() -> "加载更多".equals(more.getText().toString()));
+		} finally {
+			stubserver.StubServer.start();
+		}
 	}
 
 	@Test
