@@ -95,6 +95,19 @@ public class FindTrucksTest extends TruckTest {
 	}
 
 	@Test
+	public void moreBigTrucksRepeatTheFirstQuery() throws Exception {
+		somewhere();
+		for (int i = 0; i < 11; i++) {
+			truck("1", newPhone());
+		}
+		Activity list = open("大件车源", ShowBigCarsActivity.class);
+		CarListAdapter rows = cars(list, null);
+		((ShowBigCarsActivity) list).onLoadMore();
+		later();
+		waitFor(() -> rows.getCount() > 10);
+	}
+
+	@Test
 	public void browseCommonTrucks() throws Exception {
 		signIn();
 		truck("0", newPhone(), "car_type", "2", "carwidth", "9.6米");
@@ -258,6 +271,17 @@ public class FindTrucksTest extends TruckTest {
 		} finally {
 			stubserver.StubServer.start();
 		}
+	}
+
+	@Test
+	public void aRefreshRepeatsTheFirstQuery() throws Exception {
+		somewhere();
+		int elsewhere = truck("0", newPhone());
+		Activity list = open("普通车源", ShowCommonCarsActivity.class);
+		CarListAdapter first = cars(list, null);
+		((ShowCommonCarsActivity) list).onRefresh();
+		later();
+		assertEquals(elsewhere, carId(cars(list, first), 0));
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class MyTrucksTest extends TruckTest {
 		for (int i = 0; i < 11; i++) {
 			mine("1", newPhone(), "car_type", "2");
 		}
+		mine("1", newPhone(), "car_type", "2", "station_point", "南京");
 		int other = mine("1", newPhone(), "car_type", "5");
 		Activity list = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
 		assertEquals(other, ((com.wellazo.logistics.mode.CarInfo) cars(list, null).getItem(0)).getCarID());
@@ -91,6 +92,48 @@ public class MyTrucksTest extends TruckTest {
 		later();
 		assertEquals(10, cars(list, filtered).getCount());
 		assertTrue(row(list, 9).contains("高低板"));
+	}
+
+	/** A signed-in user standing in "省N-市N"; returns { "省N", "市N" }. */
+	private String[] somewhere() throws Exception {
+		JSONObject user = signIn();
+		userId = user.getInt("UserID");
+		String n = user.getString("UserName").substring(5);
+		position(user.getString("UserName"), "省" + n + "-市" + n);
+		return new String[] { "省" + n, "市" + n };
+	}
+
+	@Test
+	public void theNearbyTabsOfMyTrucksAddTheProvincesTrucks() throws Exception {
+		String[] place = somewhere();
+		for (String kind : new String[] { "1", "0" }) {
+			String here = newPhone(), near = newPhone();
+			mine(kind, here);
+			mine(kind, near);
+			position(here, place[0] + "-" + place[1]);
+			position(near, place[0] + "-别市");
+		}
+		Activity big = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
+		com.wellazo.logistics.adapter.CarListAdapter first = cars(big, null);
+		click(big, R.id.btn_zhoubian);
+		assertEquals(2, cars(big, first).getCount());
+		Activity common = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		first = cars(common, null);
+		click(common, R.id.btn_zhoubian);
+		assertEquals(2, cars(common, first).getCount());
+	}
+
+	@Test
+	public void moreOfMyCommonTrucksRepeatTheFirstQuery() throws Exception {
+		somewhere();
+		for (int i = 0; i < 11; i++) {
+			mine("0", newPhone());
+		}
+		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		com.wellazo.logistics.adapter.CarListAdapter rows = cars(list, null);
+		((MyCommonCarsActivity) list).onLoadMore();
+		later();
+		waitFor(() -> rows.getCount() == 11);
 	}
 
 	/** Sends the SMS form of the list's first truck and returns the text the server got for its phone. */
