@@ -713,9 +713,9 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				final String skuan = kuan.getText().toString();
 				String sremark = remark.getText().toString();
 				Log.e(TAG, "size1111111111111:" + size);
-				// The remark field is not part of the SMS text.
+				// The remark goes out after 备注.
 				String smsinfo = "【大件无忧】您好，发现了从" + sfrom + "到" + sto + "货源" + goodsweight + "，用车信息" + skuan + "长"
-						+ scarlength + "载重" + scarheight + ".请您尽快联系.";
+						+ scarlength + "高" + scarheight + "，备注" + sremark + ".请您尽快联系.";
 				// Sending is refused only when all six message fields are empty. Any one filled
 				// field is enough.
 				if (sfrom.equals("") && sto.equals("") && goodsweight.equals("") && skuan.equals("")
@@ -840,10 +840,11 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				btn_zhoubian.setBackgroundColor(Color.WHITE);
 				btn_zhoubian.setTextColor(Color.BLACK);
 			}else{
-				// city is checked first. to is cleared only when city is not "全国".
+				// A 全国 origin and a 全国 destination are each sent as an empty filter.
 				if ("全国".equals(city)) {
 					city = "";
-				} else if ("全国".equals(to)) {
+				}
+				if ("全国".equals(to)) {
 					to = "";
 				}
 				getcarList(city, to, cartypeID + "", carlength, carheight, dunwei, cardiban, diameter, fanggao, "", phone, page);
@@ -955,6 +956,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
 						showToast(error.getMessage());
+						onLoad();
 					}
 
 				});

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -79,7 +80,31 @@ public class FindTrucksTest extends TruckTest {
 		waitFor(() -> ((TextView) detail.findViewById(R.id.CarNo)).getText().length() > 0);
 		assertEquals("苏B " + tel.substring(0, 3) + "****" + tel.substring(7), ((TextView) detail.findViewById(R.id.CarNo)).getText()
 				+ " " + ((TextView) detail.findViewById(R.id.Tel)).getText());
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+	}
+
+	@Test
+	public void aListedBigTruckWithAShortPhoneShowsNoNumber() throws Exception {
+		signIn();
+		truck("1", "null");
+		Activity list = open("大件车源", ShowBigCarsActivity.class);
+		tapRow(list, 0);
+		CarContentActivity detail = next(list, CarContentActivity.class);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.CarNo)).getText().length() > 0);
+		assertEquals("", ((TextView) detail.findViewById(R.id.Tel)).getText().toString());
+	}
+
+	@Test
+	public void moreBigTrucksRepeatTheFirstQuery() throws Exception {
+		somewhere();
+		for (int i = 0; i < 11; i++) {
+			truck("1", newPhone());
+		}
+		Activity list = open("大件车源", ShowBigCarsActivity.class);
+		CarListAdapter rows = cars(list, null);
+		((ShowBigCarsActivity) list).onLoadMore();
+		later();
+		waitFor(() -> rows.getCount() > 10);
 	}
 
 	@Test
@@ -120,7 +145,7 @@ public class FindTrucksTest extends TruckTest {
 		TextView phone = (TextView) detail.findViewById(R.id.Tel);
 		waitFor(() -> phone.getText().length() > 0);
 		assertEquals("点击查看", phone.getText().toString());
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 		click(detail, R.id.Tel);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("资料尚未完善，请前往认证", ((TextView) dialog.findViewById(R.id.texts)).getText().toString());
@@ -247,6 +272,36 @@ public class FindTrucksTest extends TruckTest {
 		later();
 		assertEquals(10, cars(list, city).getCount());
 		assertTrue(row(list, 9).contains(place[1]));
+	}
+
+	@Test
+	public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+		signIn();
+		truck("0", newPhone());
+		Activity list = open("普通车源", ShowCommonCarsActivity.class);
+		XListView lv = (XListView) list.findViewById(R.id.lv);
+		cars(list, null);
+		TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			more.performClick();
+			assertEquals("正在加载...", more.getText().toString());
+			later();
+			waitFor(() -> "加载更多".equals(more.getText().toString()));
+		} finally {
+			stubserver.StubServer.start();
+		}
+	}
+
+	@Test
+	public void aRefreshRepeatsTheFirstQuery() throws Exception {
+		somewhere();
+		int elsewhere = truck("0", newPhone());
+		Activity list = open("普通车源", ShowCommonCarsActivity.class);
+		CarListAdapter first = cars(list, null);
+		((ShowCommonCarsActivity) list).onRefresh();
+		later();
+		assertEquals(elsewhere, carId(cars(list, first), 0));
 	}
 
 	@Test

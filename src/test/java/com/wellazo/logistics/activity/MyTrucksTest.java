@@ -70,6 +70,7 @@ public class MyTrucksTest extends TruckTest {
 		for (int i = 0; i < 11; i++) {
 			mine("1", newPhone(), "car_type", "2");
 		}
+		mine("1", newPhone(), "car_type", "2", "station_point", "南京");
 		int other = mine("1", newPhone(), "car_type", "5");
 		Activity list = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
 		assertEquals(other, ((com.wellazo.logistics.mode.CarInfo) cars(list, null).getItem(0)).getCarID());
@@ -91,6 +92,79 @@ public class MyTrucksTest extends TruckTest {
 		later();
 		assertEquals(10, cars(list, filtered).getCount());
 		assertTrue(row(list, 9).contains("高低板"));
+	}
+
+	/** A signed-in user standing in "省N-市N"; returns { "省N", "市N" }. */
+	private String[] somewhere() throws Exception {
+		JSONObject user = signIn();
+		userId = user.getInt("UserID");
+		String n = user.getString("UserName").substring(5);
+		position(user.getString("UserName"), "省" + n + "-市" + n);
+		return new String[] { "省" + n, "市" + n };
+	}
+
+	@Test
+	public void theNearbyTabsOfMyTrucksAddTheProvincesTrucks() throws Exception {
+		String[] place = somewhere();
+		for (String kind : new String[] { "1", "0" }) {
+			String here = newPhone(), near = newPhone();
+			mine(kind, here);
+			mine(kind, near);
+			position(here, place[0] + "-" + place[1]);
+			position(near, place[0] + "-别市");
+		}
+		Activity big = garage(R.id.btn_mybigcar, MyBigCarsActivity.class);
+		com.wellazo.logistics.adapter.CarListAdapter first = cars(big, null);
+		click(big, R.id.btn_zhoubian);
+		assertEquals(2, cars(big, first).getCount());
+		Activity common = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		first = cars(common, null);
+		click(common, R.id.btn_zhoubian);
+		assertEquals(2, cars(common, first).getCount());
+	}
+
+	@Test
+	public void moreOfMyCommonTrucksRepeatTheFirstQuery() throws Exception {
+		somewhere();
+		for (int i = 0; i < 11; i++) {
+			mine("0", newPhone());
+		}
+		Activity list = garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class);
+		com.wellazo.logistics.adapter.CarListAdapter rows = cars(list, null);
+		((MyCommonCarsActivity) list).onLoadMore();
+		later();
+		waitFor(() -> rows.getCount() == 11);
+	}
+
+	/** Sends the SMS form of the list's first truck and returns the text the server got for its phone. */
+	private static String sms(Activity list, String tel) throws Exception {
+		tick(list, 0);
+		click(list, R.id.btn_sms);
+		android.view.View form = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) form.findViewById(R.id.from)).setText("无锡");
+		((TextView) form.findViewById(R.id.carheight)).setText("4米");
+		((TextView) form.findViewById(R.id.remark)).setText("可夜间装车");
+		ShadowToast.reset();
+		form.findViewById(R.id.sure).performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		java.lang.reflect.Field sent = Class.forName("stubserver.CarApi").getDeclaredField("SMS");
+		sent.setAccessible(true);
+		String text = null;
+		for (Object one : (java.util.List<?>) sent.get(null)) {
+			text = tel.equals(((JSONObject) one).getString("tel")) ? ((JSONObject) one).getString("smsinfo") : text;
+		}
+		return text;
+	}
+
+	@Test
+	public void smsFromMyTrucksCarriesTheHeightAndTheRemark() throws Exception {
+		userId = signIn().getInt("UserID");
+		String big = newPhone(), common = newPhone();
+		mine("1", big);
+		mine("0", common);
+		assertTrue(sms(garage(R.id.btn_mybigcar, MyBigCarsActivity.class), big).contains("高4米，备注可夜间装车"));
+		shown.windowFocusChanged(false);
+		assertTrue(sms(garage(R.id.btn_mycommoncar, MyCommonCarsActivity.class), common).contains("高4米，备注可夜间装车"));
 	}
 
 	@Test
@@ -185,11 +259,11 @@ public class MyTrucksTest extends TruckTest {
 	public void viewMyTruck() throws Exception {
 		String tel = newPhone();
 		MyCarContentActivity detail = detail(tel);
-		assertEquals("李师傅 " + tel + " 苏B54321 上海 南京 无锡 可拉超宽 低平板", text(detail, R.id.DriverName) + " "
+		assertEquals("李师傅 " + tel + " 苏B54321 南京 上海 无锡 可拉超宽 低平板", text(detail, R.id.DriverName) + " "
 				+ text(detail, R.id.Tel) + " " + text(detail, R.id.CarNo) + " " + text(detail, R.id.HopeLine) + " "
 				+ text(detail, R.id.youshiluxian) + " " + text(detail, R.id.zhudian) + " " + text(detail, R.id.remark) + " "
 				+ text(detail, R.id.carinfo));
-		assertEquals("优势路线 上海 常跑路线 南京", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 	}
 
 	@Test
@@ -253,6 +327,7 @@ public class MyTrucksTest extends TruckTest {
 		tapRow(list, 0);
 		MyCarContentCommonActivity detail = next(list, MyCarContentCommonActivity.class);
 		waitFor(() -> text(detail, R.id.DriverName).length() > 0);
+		assertEquals("常跑路线 南京 优势路线 上海", line(detail, R.id.HopeLine) + " " + line(detail, R.id.youshiluxian));
 		click(detail, R.id.btn_update);
 		UpdateMyCommonCarContent edit = next(detail, UpdateMyCommonCarContent.class);
 		waitFor(() -> text(edit, R.id.cet_drivername).length() > 0);
