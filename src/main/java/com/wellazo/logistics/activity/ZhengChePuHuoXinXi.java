@@ -718,11 +718,13 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh waits 2000 ms, clears goodslist, then sends a page 1 request. onLoad runs right
-		// after the request is dispatched, not when its reply arrives.
+		// Refresh waits 2000 ms, clears goodslist (telling the adapter, whose list it is), then sends
+		// a page 1 request. onLoad runs right after the request is dispatched, not when its reply
+		// arrives.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				goodslist.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				// iszhoubian 0 is the current-city tab: it filters by city only, or nationwide
 				// when city is 全国. 1 is the 周边 tab, which sends both city and province. A
@@ -772,8 +774,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 				params.put("CarType", cartypeid);
 				params.put("iszheng", getIntent().getIntExtra("zhengorduan", 1) + "");
 				// The page counter is advanced before the request, so the first load-more after a
-				// reset asks for page 2. It is not rolled back when the reply is empty or the
-				// request fails.
+				// reset asks for page 2. It is not rolled back when the reply is empty; a failed
+				// request rolls it back, so the next load-more asks for the same page.
 				String s = String.valueOf(++page);
 				params.put("page_index", s);
 				mAbHttpUtil.post(url, params,
@@ -905,14 +907,16 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 									}
 								}
 								// This runs on every successful reply, whether or not rows were
-								// added, so the indicators stop. On failure only a toast is shown.
+								// added, so the indicators stop. A failure stops them too.
 								mAdapter.notifyDataSetChanged();
 								onLoad();
 							}
 
 							public void onFailure(int statusCode,
 									String content, Throwable error) {
+								page--;
 								showToast(error.getMessage());
+								onLoad();
 							};
 						});
 			}

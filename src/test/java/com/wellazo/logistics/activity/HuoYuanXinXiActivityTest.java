@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellazo.logistics.mode.GoodsInfo;
 
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class HuoYuanXinXiActivityTest extends AppTest {
 
@@ -162,6 +166,33 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		controller.pause().stop().restart().start().resume();
 		waitFor(() -> names(list).size() == 10 && !names(list).contains(tag + "-0"));
 		assertEquals(tag + "-10", names(list).get(0));
+	}
+
+	@Test
+	public void failedLoadMoreAndRefreshLeaveAUsableList() throws Exception {
+		JSONObject user = signIn();
+		String tag = newPhone();
+		for (int i = 0; i < 11; i++) {
+			post(user, "pu", 1, tag + "-" + i, "江苏-无锡", "浙江-杭州");
+		}
+		ZhengChePuHuoXinXi list = open(ZhengChePuHuoXinXi.class, R.id.zhengche).get();
+		waitFor(() -> names(list).contains(tag + "-10"));
+		ListView rows = (ListView) list.findViewById(R.id.listview_huoyuanxinxi);
+		TextView footer = (TextView) ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0);
+		System.setProperty("http.proxyPort", "1"); // the network is down (the next test's start restores it)
+		footer.performClick();
+		idle2s();
+		waitFor(() -> footer.getText().toString().equals("加载更多"));
+		StubServer.start();
+		footer.performClick();
+		idle2s();
+		waitFor(() -> names(list).contains(tag + "-0"));
+		System.setProperty("http.proxyPort", "1");
+		list.onRefresh();
+		idle2s();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		// the list view was told that its rows are gone, as its next layout checks
+		assertEquals(rows.getAdapter().getCount(), rows.getCount());
 	}
 
 	@Test
