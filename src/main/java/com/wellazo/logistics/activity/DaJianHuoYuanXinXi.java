@@ -124,7 +124,13 @@ public class DaJianHuoYuanXinXi extends AbActivity implements XListView.IXListVi
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				// 失败的那一页下次再取
+				if (page > 1) {
+					page--;
+				}
 				showToast(error.getMessage());
+				listview.stopRefresh();
+				listview.stopLoadMore();
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class DaJianHuoYuanXinXiTest extends AppTest {
 
@@ -81,6 +84,11 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 		assertEquals("喀什", text(screen, R.id.area));
 		waitFor(() -> firstRow(screen).equals("钢梁11"));
 		assertEquals(10, rows(screen));
+		TextView footer = (TextView) ((ViewGroup) list(screen).getAdapter().getView(rows(screen) + 1, null, list(screen))).getChildAt(0);
+		System.setProperty("http.proxyPort", "1"); // the network is down: the failed page is asked for again
+		footer.performClick();
+		waitFor(() -> footer.getText().toString().equals("加载更多"));
+		StubServer.start();
 		screen.onLoadMore();
 		waitFor(() -> rows(screen) == 11);
 		screen.onLoadMore();
