@@ -58,14 +58,15 @@ OnClickListener{
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					try {
-						JSONObject jo = new JSONObject(content);
-					 	if(content == null){
+					 	if(content == null || content.equals("")){
 					 		city = "无锡";
 						 	province = "江苏";
 					 	}else{
+							JSONObject jo = new JSONObject(content);
 					 		String address = jo.getString("Address");
+							// "省-市"; an address without "-" is a city and its province both
 							String[] address_city = address.split("-");
-							city = address_city[1];
+							city = address_city[address_city.length - 1];
 							province = address_city[0];
 						 }
 					} catch (JSONException e) {

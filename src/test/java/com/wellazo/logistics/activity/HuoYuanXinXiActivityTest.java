@@ -105,6 +105,16 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 	}
 
 	@Test
+	public void cityFromAPositionWithoutProvince() throws Exception {
+		api("loca/up", "username", signIn().getString("UserName"), "Address", "上海");
+		HuoYuanXinXiActivity xinxi = Robolectric.setupActivity(HuoYuanXinXiActivity.class);
+		waitFor(() -> {
+			click(xinxi, R.id.lingdan);
+			return "上海".equals(shadowOf(xinxi).getNextStartedActivity().getStringExtra("city"));
+		});
+	}
+
+	@Test
 	public void filterByOriginCityAndDestinationProvince() throws Exception {
 		JSONObject user = signIn();
 		String tag = newPhone();
