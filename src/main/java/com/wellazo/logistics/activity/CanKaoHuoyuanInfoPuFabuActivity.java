@@ -64,6 +64,12 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cankaohuoyuaninfopu_fabu);
+		// After a recreation (e.g. while the camera app was in front) the photo file and the
+		// uploaded picture's name come back from the saved state.
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+			good_photo = savedInstanceState.getString("good_photo");
+		}
 		// Fields are pre-filled from the last successful save; on a first run every field starts
 		// as "".
 		goodsPreferences = getSharedPreferences("goods", MODE_PRIVATE);
@@ -186,6 +192,12 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 		finish();
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+		outState.putString("good_photo", good_photo);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent mIntent) {
 		
 		// Cancelled pickers are ignored. An OK result is expected to come with an Intent on the
@@ -252,8 +264,8 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 				}
 				break;
 			case CAMERA_WITH_DATA: // 拍照
-				// mCurrentPhotoFile is set in doTakePhoto before the camera starts; the camera
-				// writes there through EXTRA_OUTPUT.
+				// mCurrentPhotoFile is set in doTakePhoto before the camera starts (and kept across a
+				// recreation); the camera writes there through EXTRA_OUTPUT.
 				currentFilePath = mCurrentPhotoFile.getPath();
 				Intent intentBC1 = new Intent(
 						CanKaoHuoyuanInfoPuFabuActivity.this,
@@ -318,8 +330,11 @@ public class CanKaoHuoyuanInfoPuFabuActivity extends AbActivity{
 		if(!AbStrUtil.isEmpty(uri.getAuthority())){
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			// No cursor, no DATA column or no row: no file path, so the caller shows its message.
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0 || !cursor.moveToFirst()) {
+				return null;
+			}
 			return cursor.getString(column_index);
 		}
 		return null;

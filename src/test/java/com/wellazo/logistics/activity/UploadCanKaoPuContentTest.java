@@ -53,9 +53,18 @@ public class UploadCanKaoPuContentTest extends AppTest {
 		signIn();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UploadCanKaoPuContent form = openForm();
-		CanKaoHuoyuanInfoPuFabuActivity goods = openGoods(form);
+		click(form, R.id.goods);
+		ActivityController<CanKaoHuoyuanInfoPuFabuActivity> controller = Robolectric.buildActivity(CanKaoHuoyuanInfoPuFabuActivity.class,
+				shadowOf(form).getNextStartedActivity()).setup();
+		CanKaoHuoyuanInfoPuFabuActivity goods = controller.get();
 		click(goods, R.id.save);
 		assertEquals("参考报价必须填写", ShadowToast.getTextOfLatestToast());
+		// a picture from a provider that gives no file path
+		click(goods, R.id.shangchuanhuowuphoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
+		Intent album = shadowOf(goods).getNextStartedActivity();
+		shadowOf(goods).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/photos/7")));
+		assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
 		click(goods, R.id.shangchuanhuowuphoto);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
 		Intent camera = shadowOf(goods).getNextStartedActivity();
@@ -63,6 +72,7 @@ public class UploadCanKaoPuContentTest extends AppTest {
 		FileOutputStream out = new FileOutputStream(photo.getPath());
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		goods = controller.recreate().get(); // while the camera app was in front
 		shadowOf(goods).receiveResult(camera, Activity.RESULT_OK, null);
 		CropImageActivity cropper = next(goods, CropImageActivity.class);
 		clickText(cropper.getWindow().getDecorView(), "确定");
