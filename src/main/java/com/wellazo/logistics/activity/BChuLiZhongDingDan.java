@@ -188,6 +188,7 @@ public class BChuLiZhongDingDan extends AbActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("出错啦！");
 				}
 			}
 
