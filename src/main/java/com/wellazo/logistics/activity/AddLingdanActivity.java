@@ -677,8 +677,14 @@ public class AddLingdanActivity extends AbActivity {
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// Only the first row is read, since a single picked image yields at most one.
-					cursor.moveToFirst();
+					// Only the first row is read, since a single picked image yields at most one. An
+					// empty cursor or one without the DATA column finds no picture either.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

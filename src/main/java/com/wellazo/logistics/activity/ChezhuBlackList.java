@@ -221,7 +221,9 @@ public class ChezhuBlackList extends AbActivity implements XListView.IXListViewL
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						page--;
 						showToast(error.getMessage());
+						onLoad();
 					}
 				});
 			}

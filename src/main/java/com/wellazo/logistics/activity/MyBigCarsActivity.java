@@ -260,6 +260,7 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
                             
                    public void onFailure(int statusCode, String content,
                     		Throwable error) {
+                     page--;
                      showToast(error.getMessage());
                      onLoad();
                      }

@@ -1547,6 +1547,7 @@ public int getStatusBarHeight() {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						page--;
 						showToast(error.getMessage());
 						onLoad();
 					}

@@ -955,6 +955,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						page--;
 						showToast(error.getMessage());
 						onLoad();
 					}

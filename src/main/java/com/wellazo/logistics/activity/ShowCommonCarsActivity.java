@@ -806,8 +806,8 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 					params.put("province", sentProvince);
 					params.put("key", sentKey);
 					// Pre-increment: after page 1 this requests page 2. The counter stays advanced
-					// even when the response is empty or fails, and only a refresh or a tab click
-					// resets it to 1.
+					// when the response is empty (a failure steps it back), and only a refresh or a
+					// tab click resets it to 1.
 					params.put("page_index", ++page+"");
 					 
 					mAbHttpUtil.post(url2, params,new AbStringHttpResponseListener() {
@@ -873,6 +873,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 						};
 						@Override
 						public void onFailure(int arg0, String arg1, Throwable arg2) {
+							page--;
 							showToast(arg2.getMessage());
 							onLoad();
 						}

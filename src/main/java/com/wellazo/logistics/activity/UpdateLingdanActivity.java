@@ -324,8 +324,14 @@ public class UpdateLingdanActivity extends AbActivity {
                         // down.
                         return;
                     }
-                    // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    // 光标移动至开头 获取图片路径; an empty cursor or one without the DATA column finds
+                    // no picture either.
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                        cursor.close();
+                        Toast.makeText(getApplicationContext(), "图片没找到",
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String pathImage = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 public class BlacklistTest extends MineTabTest {
 
 	private static String phoneAt(ListView lv, int row) {
@@ -40,6 +42,12 @@ public class BlacklistTest extends MineTabTest {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 160, e[1], 0));
 		}
 		waitFor(() -> lv.getAdapter().getCount() == 12);
+		System.setProperty("http.proxyPort", "1"); // the network is down: the failed page is asked for again
+		ShadowToast.reset();
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StubServer.start();
 		list.onLoadMore();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> lv.getAdapter().getCount() > 12);

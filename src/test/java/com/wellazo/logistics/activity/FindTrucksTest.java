@@ -277,7 +277,10 @@ public class FindTrucksTest extends TruckTest {
 	@Test
 	public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
 		signIn();
-		truck("0", newPhone());
+		int first = truck("0", newPhone());
+		for (int i = 0; i < 10; i++) {
+			truck("0", newPhone());
+		}
 		Activity list = open("普通车源", ShowCommonCarsActivity.class);
 		XListView lv = (XListView) list.findViewById(R.id.lv);
 		cars(list, null);
@@ -291,6 +294,10 @@ public class FindTrucksTest extends TruckTest {
 		} finally {
 			stubserver.StubServer.start();
 		}
+		// the next pull asks for the page that failed: the 11th newest truck is on it
+		more.performClick();
+		later();
+		waitFor(() -> cars(list, null).getCount() > 10 && carId(cars(list, null), 10) == first);
 	}
 
 	@Test

@@ -261,6 +261,19 @@ public class MyLingDanActivityTest extends AppTest {
 	}
 
 	@Test
+	public void anAlbumPickWithNoFileRowIsNotFound() {
+		Uri gone = Uri.parse("content://media/external/images/media/404");
+		org.robolectric.fakes.RoboCursor empty = new org.robolectric.fakes.RoboCursor();
+		empty.setColumnNames(java.util.List.of(MediaStore.Images.Media.DATA));
+		AddLingdanActivity add = Robolectric.buildActivity(AddLingdanActivity.class).setup().get();
+		shadowOf(add.getContentResolver()).setCursor(gone, empty);
+		click(add, R.id.car_photo);
+		chooseInDialog("相册选取");
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void albumPhotosPickedTwiceAreSentWholeAndOnce() throws Exception {
 		int id = publishOwn("相册" + newPhone());
 		MyLingDanActivity my = Robolectric.setupActivity(MyLingDanActivity.class);
