@@ -76,9 +76,10 @@ public class LingDanZhuanXianListTest extends AppTest {
 		publish(company, "江苏-无锡", "浙江-杭州");
 		LingDanZhuanXianList list = openList("无锡");
 		waitFor(() -> rows(list, company) > 0);
+		Object firstLoad = list.lingdanadapter;
 		type(list, R.id.companyname, company);
 		click(list, R.id.btn_search);
-		waitFor(() -> rows(list, company) == 10);
+		waitFor(() -> list.lingdanadapter != firstLoad && rows(list, company) == 10);
 
 		click(list, R.id.lay_toaddress);
 		ShiList4 picker = next(list, ShiList4.class);
