@@ -93,6 +93,11 @@ public abstract class AppTest {
 		fail("timed out");
 	}
 
+	/** The app's requests fail from here on: the proxy they go through points at a closed port, until StubServer.start(). */
+	protected static void cutNetwork() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** The SMS code the server sent, once the screen has it, as the user reads it from the message. */
 	protected static String smsCode(Activity activity) throws Exception {
 		java.lang.reflect.Field field = null;

@@ -42,7 +42,7 @@ public class BlacklistTest extends MineTabTest {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 160, e[1], 0));
 		}
 		waitFor(() -> lv.getAdapter().getCount() == 12);
-		System.setProperty("http.proxyPort", "1"); // the network is down: the failed page is asked for again
+		cutNetwork(); // the failed page is asked for again
 		ShadowToast.reset();
 		list.onLoadMore();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -85,7 +85,7 @@ public class DaJianHuoYuanXinXiTest extends AppTest {
 		waitFor(() -> firstRow(screen).equals("钢梁11"));
 		assertEquals(10, rows(screen));
 		TextView footer = (TextView) ((ViewGroup) list(screen).getAdapter().getView(rows(screen) + 1, null, list(screen))).getChildAt(0);
-		System.setProperty("http.proxyPort", "1"); // the network is down: the failed page is asked for again
+		cutNetwork(); // the failed page is asked for again
 		footer.performClick();
 		waitFor(() -> footer.getText().toString().equals("加载更多"));
 		StubServer.start();

@@ -285,7 +285,7 @@ public class FindTrucksTest extends TruckTest {
 		XListView lv = (XListView) list.findViewById(R.id.lv);
 		cars(list, null);
 		TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-		System.setProperty("http.proxyPort", "1");
+		cutNetwork();
 		try {
 			more.performClick();
 			assertEquals("正在加载...", more.getText().toString());

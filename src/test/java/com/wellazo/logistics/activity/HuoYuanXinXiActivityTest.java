@@ -189,7 +189,7 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		waitFor(() -> names(list).contains(tag + "-10"));
 		ListView rows = (ListView) list.findViewById(R.id.listview_huoyuanxinxi);
 		TextView footer = (TextView) ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0);
-		System.setProperty("http.proxyPort", "1"); // the network is down (the next test's start restores it)
+		cutNetwork();
 		footer.performClick();
 		idle2s();
 		waitFor(() -> footer.getText().toString().equals("加载更多"));
@@ -197,7 +197,7 @@ public class HuoYuanXinXiActivityTest extends AppTest {
 		footer.performClick();
 		idle2s();
 		waitFor(() -> names(list).contains(tag + "-0"));
-		System.setProperty("http.proxyPort", "1");
+		cutNetwork();
 		list.onRefresh();
 		idle2s();
 		waitFor(() -> ShadowToast.shownToastCount() == 2);

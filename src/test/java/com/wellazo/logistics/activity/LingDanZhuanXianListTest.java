@@ -102,12 +102,6 @@ public class LingDanZhuanXianListTest extends AppTest {
 		assertEquals("广东-广州", ((LingDanInfo) list.lingdanadapter.getItem(0)).getDestination());
 	}
 
-	/** The app's requests fail: the proxy they go through points at a closed port. */
-	private static void cutNetwork() {
-		System.setProperty("http.proxyPort", "1");
-		ShadowToast.reset();
-	}
-
 	@Test
 	public void loadMoreAndRefreshAfterANetworkFailure() throws Exception {
 		String company = "断网" + newPhone();
@@ -120,6 +114,7 @@ public class LingDanZhuanXianListTest extends AppTest {
 		waitFor(() -> rows(list, company) == 10);
 		View footer = ((ViewGroup) row(list, list.lv_zhuanxianlist.getAdapter().getCount() - 1)).getChildAt(0);
 		cutNetwork();
+		ShadowToast.reset();
 		pull(footer);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		StubServer.start();
@@ -127,6 +122,7 @@ public class LingDanZhuanXianListTest extends AppTest {
 		waitFor(() -> rows(list, company) == 11);
 
 		cutNetwork();
+		ShadowToast.reset();
 		pull(row(list, 0));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		StubServer.start();
