@@ -44,7 +44,6 @@ public class CarListAdapter extends BaseAdapter {
 	 */
 	private static final int MESSAGE_BIGSIZE = 392;
 	private static final int MESSAGE_COMMONSIZE = 648;
-	int po;
 	int carid = 0;
 	int locanum;
 	String tel;
