@@ -147,7 +147,7 @@ public class CanKaoContent extends AbActivity{
 													DialogInterface arg0,
 													int arg1) {
 												Intent phoneIntent = new Intent(
-														"android.intent.action.CALL",
+														Intent.ACTION_CALL,
 														Uri.parse("tel:"
 																+ lianxi));
 												startActivity(phoneIntent);

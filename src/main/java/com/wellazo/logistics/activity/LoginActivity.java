@@ -114,7 +114,7 @@ public class LoginActivity extends AbActivity {
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
-												Intent phoneIntent = new Intent("android.intent.action.CALL", Uri
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri
 														.parse("tel:055501234567"));
 												startActivity(phoneIntent);
 											}

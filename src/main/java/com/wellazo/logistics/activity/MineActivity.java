@@ -118,7 +118,7 @@ public class MineActivity extends AbActivity {
 		iv_touxiang = (CircleImageView) findViewById(R.id.touxiang);
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		fb = FinalBitmap.create(this);
 		iv_touxiang = (CircleImageView) findViewById(R.id.touxiang);

@@ -111,7 +111,7 @@ public class MySetActivity extends AbActivity {
 				.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:0100000000"));
 						//启动
 						startActivity(phoneIntent);

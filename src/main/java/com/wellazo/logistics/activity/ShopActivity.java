@@ -31,8 +31,7 @@ public class ShopActivity extends AbActivity {
 
 		mAbHttpUtil = AbHttpUtil.getInstance(ShopActivity.this);
 		mAbHttpUtil.setDebug(true);
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = getSharedPreferences("userInfo", 0);
+		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		Button shengqing = (Button) findViewById(R.id.shengqing);
 		shengqing.setOnClickListener(new View.OnClickListener() {
