@@ -106,7 +106,7 @@ public class MySetActivity extends AbActivity {
 		lianxi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				View callphone = (View) getLayoutInflater().inflate(R.layout.activity_phone, null);
+				View callphone = getLayoutInflater().inflate(R.layout.activity_phone, null);
 				AlertDialog builders = new AlertDialog.Builder(MySetActivity.this)
 				.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 					@Override
