@@ -154,7 +154,6 @@ public class MySetActivity extends AbActivity {
 	}
 	// 自定义方法获得返回值
 	static int ServiceCode() {
-		int serviceCode1=Integer.parseInt(serviceCode);
-		return serviceCode1;
+		return Integer.parseInt(serviceCode);
 	}
 }
