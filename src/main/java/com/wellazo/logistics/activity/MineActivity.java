@@ -261,8 +261,8 @@ public class MineActivity extends AbActivity {
 				startActivity(intent);
 			}
 		});
-		LinearLayout btn_huangniu = (LinearLayout) findViewById(R.id.btn_myrenzheng);
-		btn_huangniu.setOnClickListener(new View.OnClickListener() {
+		LinearLayout btn_myrenzheng = (LinearLayout) findViewById(R.id.btn_myrenzheng);
+		btn_myrenzheng.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
