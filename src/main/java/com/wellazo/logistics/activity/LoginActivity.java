@@ -51,7 +51,7 @@ public class LoginActivity extends AbActivity {
 	EditText et_code;
 	RadioGroup rg_login;
 
-	String pwd, tv_phone;
+	String pwd, mobile;
 
 	int logintag = 0;
 
@@ -137,11 +137,11 @@ public class LoginActivity extends AbActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				tv_phone = phone.getText().toString();
-				if (Utils.checkPhone(tv_phone)) {
+				mobile = phone.getText().toString();
+				if (Utils.checkPhone(mobile)) {
 					String url = "http://logistics.example/wcf/user/sms?";
 					AbRequestParams params = new AbRequestParams();
-					params.put("user_name", tv_phone);
+					params.put("user_name", mobile);
 					mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 						@Override
 						public void onSuccess(int i, String s) {
