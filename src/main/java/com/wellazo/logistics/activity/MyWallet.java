@@ -97,10 +97,10 @@ public class MyWallet extends AbActivity {
 
 		});
 		number = (TextView) findViewById(R.id.number);
-		String carnum_url = "http://logistics.example/wcf/card/num";
+		String cardnum_url = "http://logistics.example/wcf/card/num";
 		AbRequestParams numparams = new AbRequestParams();
 		numparams.put("userid", userid + "");
-		mAbHttpUtil.post(carnum_url, numparams, new AbStringHttpResponseListener() {
+		mAbHttpUtil.post(cardnum_url, numparams, new AbStringHttpResponseListener() {
 			public void onSuccess(int statusCode, String content) {
 				try {
 					JSONObject nj = new JSONObject(content);
@@ -211,10 +211,10 @@ public class MyWallet extends AbActivity {
 			}
 		});
 		number = (TextView) findViewById(R.id.number);
-		String carnum_url = "http://logistics.example/wcf/card/num";
+		String cardnum_url = "http://logistics.example/wcf/card/num";
 		AbRequestParams numparams = new AbRequestParams();
 		numparams.put("userid", userid + "");
-		mAbHttpUtil.post(carnum_url, numparams,
+		mAbHttpUtil.post(cardnum_url, numparams,
 				new AbStringHttpResponseListener() {
 					public void onSuccess(int statusCode, String content) {
 						try {
