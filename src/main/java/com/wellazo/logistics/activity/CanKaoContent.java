@@ -191,9 +191,9 @@ public class CanKaoContent extends AbActivity{
 		});
 		/*请求网络，读取用户相关信息*/
 		String user_url = "http://logistics.example/wcf/user/get?";
-		AbRequestParams params1 = new AbRequestParams();
-		params1.put("Userid", preferences.getInt("UserID", 0) + "");
-		mAbHttpUtil.post(user_url, params1, new AbStringHttpResponseListener() {
+		AbRequestParams params = new AbRequestParams();
+		params.put("Userid", preferences.getInt("UserID", 0) + "");
+		mAbHttpUtil.post(user_url, params, new AbStringHttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -311,9 +311,9 @@ public class CanKaoContent extends AbActivity{
 		super.onRestart();
 		/*请求网络，读取用户相关信息*/
 		String user_url = "http://logistics.example/wcf/user/get?";
-		AbRequestParams params1 = new AbRequestParams();
-		params1.put("Userid", preferences.getInt("UserID", 0) + "");
-		mAbHttpUtil.post(user_url, params1, new AbStringHttpResponseListener() {
+		AbRequestParams params = new AbRequestParams();
+		params.put("Userid", preferences.getInt("UserID", 0) + "");
+		mAbHttpUtil.post(user_url, params, new AbStringHttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
