@@ -1,13 +1,7 @@
 package com.wellazo.logistics.activity;
 
 public final class Manifest {
-	public Manifest() {
-	}
-
 	public static final class permission {
 		public static final String JPUSH_MESSAGE = "com.wellazo.logistics.activity.permission.JPUSH_MESSAGE";
-
-		public permission() {
-		}
 	}
 }
