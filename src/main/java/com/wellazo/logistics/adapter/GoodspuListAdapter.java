@@ -240,7 +240,7 @@ public class GoodspuListAdapter extends BaseAdapter
 					{
 						// ACTION_CALL dials immediately without showing the dialer. Without the
 						// CALL_PHONE permission, startActivity throws SecurityException.
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + list.get(position).getUsername()));
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getUsername()));
 						context.startActivity(phoneIntent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener()
