@@ -28,7 +28,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 	/**
 	 * Codes Myhuoyuan's handler must match: delete is 392 and share is 6273.
 	 */
-	private static final int MESSAGE_BIGSIZE = 392;
+	private static final int MESSAGE_DELETE = 392;
 	private static final int MESSAGE_SHARE = 6273;
 
 	public MyGoodsListAdapter(List<GoodsInfo> list, Context context) {
@@ -98,7 +98,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 				if (Myhuoyuan.instance != null
 						&& Myhuoyuan.instance.hasWindowFocus()) {
 					Message cMessage = new Message();
-					cMessage.what = MESSAGE_BIGSIZE;
+					cMessage.what = MESSAGE_DELETE;
 					// The handler gets both the row position at bind time (arg1) and the goods ID
 					// (obj).
 					cMessage.arg1 = position;

@@ -97,28 +97,28 @@ public class OrderedAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Message tixingMessage =new Message();
-					tixingMessage.what=MESSAGE_PINGJIA;
+					Message pingjiaMessage =new Message();
+					pingjiaMessage.what=MESSAGE_PINGJIA;
 					Bundle bundle=new Bundle();
 					// These key names and types must match what the handler reads. orderid and
 					// touserid are ints; fromuserid is a String.
 					bundle.putInt("orderid", orderedlist.get(position).getOrdersID());
 					bundle.putString("fromuserid", orderedlist.get(position).getFromUser());
 					bundle.putInt("touserid", orderedlist.get(position).getToUserid());
-					tixingMessage.setData(bundle);
-					LiShiDingDan.setHandler.sendMessage(tixingMessage);
+					pingjiaMessage.setData(bundle);
+					LiShiDingDan.setHandler.sendMessage(pingjiaMessage);
 				}
 			});
 	        mViewHolder.driver.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-						Message tixingMessage =new Message();
-						tixingMessage.what=MESSAGE_PHONE;
+						Message phoneMessage =new Message();
+						phoneMessage.what=MESSAGE_PHONE;
 						// The same getToUser value that OrderingAdapter dials is sent here as obj,
 						// with no Bundle.
-						tixingMessage.obj=orderedlist.get(position).getToUser();
-					   LiShiDingDan.setHandler.sendMessage(tixingMessage);
+						phoneMessage.obj=orderedlist.get(position).getToUser();
+					   LiShiDingDan.setHandler.sendMessage(phoneMessage);
 				}
 			});
 	       
