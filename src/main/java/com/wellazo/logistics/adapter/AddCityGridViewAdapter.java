@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class AddCityGridViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	List<String> List = new ArrayList<String>();
+	List<String> cityList = new ArrayList<String>();
 	/**
 	 * These codes must match what the handlers of the four target activities check for.
 	 */
@@ -36,22 +36,22 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 	private static final int MESSAGE_UPDATECOMMOM = 0x20003;
 	public AddCityGridViewAdapter(Context context, java.util.List<String> pagerlist) {
 		this.inflater = LayoutInflater.from(context);
-		this.List = pagerlist;
+		this.cityList = pagerlist;
 	}
 
 	@Override
 	public int getCount() {
 		// one extra cell for the "+" button
-		return List.size() + 1;
+		return cityList.size() + 1;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// The "+" cell has no item of its own, so its position maps to the last city.
-		if (position >= List.size()) {
-			position = List.size() - 1;
+		if (position >= cityList.size()) {
+			position = cityList.size() - 1;
 		}
-		return List.get(position);
+		return cityList.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 		// The last position is the "+" cell. Once three cities exist (position >= 3) it is hidden,
 		// which caps the grid at three entries. A recycled cell may come hidden, so it is shown first.
 		holder.city.setVisibility(View.VISIBLE);
-		if (position == List.size()) {
+		if (position == cityList.size()) {
 			holder.city.setText("+");
 			if (position >= 3) {
 				holder.city.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// The position is checked again at click time because the list may have
 						// changed since this cell was bound.
-						if (position == List.size()) {
+						if (position == cityList.size()) {
 							 if(AddBigCarActivity.instance!=null&&AddBigCarActivity.instance.hasWindowFocus()){
 								 Message addbiglistMessage=new Message();
 								 addbiglistMessage.what=MESSAGE_ADDBIG;
@@ -117,14 +117,14 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 				holder.del.setVisibility(View.GONE);
 			}
 		} else {
-			holder.city.setText(List.get(position));
+			holder.city.setText(cityList.get(position));
 			holder.del.setVisibility(View.VISIBLE);
 			holder.del.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Removes the city from the shared list and redraws, so later cells and the
 					// "+" cell move up one position.
-					List.remove(position);
+					cityList.remove(position);
 						refreshUI();	
 				}
 			});
