@@ -57,8 +57,7 @@ public class BankCardAdapter extends BaseAdapter {
 		String cardno = list.get(position).getCardCode();
 
 		// only the last four digits of the card number are shown
-		String s = cardno.substring(cardno.length() - 4, cardno.length());
-		mViewHolder.CardNo.setText(s);
+		mViewHolder.CardNo.setText(cardno.substring(cardno.length() - 4, cardno.length()));
 		// Only the bank name before the first "." is shown, e.g. "BankA.Branch" becomes "BankA".
 		// The dot is escaped because split takes a regex.
 		if (list.get(position).getCardBank().contains(".")) {
