@@ -248,19 +248,19 @@ public class PhoneInfoUtils {
 	 * @return
      */
 	public static int getStatusBarHeight(Context context){
-		int statusBarHeight1 = 0;
+		int statusBarHeight = 0;
 		//获取status_bar_height资源的ID
 		try {
 			// Looks up the resource ID by reflection; any failure is printed and 0 is returned.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight1 = context.getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			int resourceId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return statusBarHeight1;
+		return statusBarHeight;
 	}
 
 	/**
