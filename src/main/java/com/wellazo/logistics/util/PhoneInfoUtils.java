@@ -29,7 +29,7 @@ public class PhoneInfoUtils {
 		sb.append("/");
 		sb.append(getAppVersion(context));
 		sb.append(" (");
-		sb.append("device:").append(getMode()).append("; ");
+		sb.append("device:").append(getModel()).append("; ");
 		sb.append("os:Android").append(getOsVersion()).append("; ");
 		sb.append("sn:").append(getIMEI(context)).append("; ");
 		sb.append(")");
@@ -44,7 +44,7 @@ public class PhoneInfoUtils {
 		sb.append("/");
 		sb.append(getAppVersion(context));
 		sb.append(" (");
-		sb.append("device:").append(getMode()).append("; ");
+		sb.append("device:").append(getModel()).append("; ");
 		sb.append("os:Android").append(getOsVersion()).append("; ");
 		sb.append("sn:").append(getIMEI(context)).append("; ");
 		sb.append("channel:").append(getMetaDataApplication(context, "UMENG_CHANNEL"));
@@ -93,7 +93,7 @@ public class PhoneInfoUtils {
 	 *
 	 * @return
 	 */
-	public static String getMode() {
+	public static String getModel() {
 		String model = "";
 		try {
 			model = Build.MODEL;
