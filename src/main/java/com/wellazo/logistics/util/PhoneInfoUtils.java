@@ -29,7 +29,7 @@ public class PhoneInfoUtils {
 		sb.append("/");
 		sb.append(getAppVersion(context));
 		sb.append(" (");
-		sb.append("device:").append(getMode()).append("; ");
+		sb.append("device:").append(getModel()).append("; ");
 		sb.append("os:Android").append(getOsVersion()).append("; ");
 		sb.append("sn:").append(getIMEI(context)).append("; ");
 		sb.append(")");
@@ -44,7 +44,7 @@ public class PhoneInfoUtils {
 		sb.append("/");
 		sb.append(getAppVersion(context));
 		sb.append(" (");
-		sb.append("device:").append(getMode()).append("; ");
+		sb.append("device:").append(getModel()).append("; ");
 		sb.append("os:Android").append(getOsVersion()).append("; ");
 		sb.append("sn:").append(getIMEI(context)).append("; ");
 		sb.append("channel:").append(getMetaDataApplication(context, "UMENG_CHANNEL"));
@@ -93,7 +93,7 @@ public class PhoneInfoUtils {
 	 *
 	 * @return
 	 */
-	public static String getMode() {
+	public static String getModel() {
 		String model = "";
 		try {
 			model = Build.MODEL;
@@ -248,19 +248,19 @@ public class PhoneInfoUtils {
 	 * @return
      */
 	public static int getStatusBarHeight(Context context){
-		int statusBarHeight1 = 0;
+		int statusBarHeight = 0;
 		//获取status_bar_height资源的ID
 		try {
 			// Looks up the resource ID by reflection; any failure is printed and 0 is returned.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight1 = context.getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			int resourceId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return statusBarHeight1;
+		return statusBarHeight;
 	}
 
 	/**
