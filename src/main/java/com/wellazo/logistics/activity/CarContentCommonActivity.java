@@ -334,7 +334,7 @@ public class CarContentCommonActivity extends AbActivity {
 
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
-												Intent phoneIntent = new Intent("android.intent.action.CALL", Uri
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri
 														.parse("tel:" + phone));
 												startActivity(phoneIntent);
 											}

@@ -725,15 +725,14 @@ public class CommonCarInfoActivity extends AbActivity implements
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
 					if (null == cursor) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "图片没找到", 0)
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
 					// An empty cursor or one without the DATA column finds no picture either.
 					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 						cursor.close();
-						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String path = cursor.getString(cursor

@@ -69,7 +69,7 @@ public class MyCarContentActivity extends AbActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									//如果是拨打电话
-										Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + phone));
+										Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
 										startActivity(phoneIntent);
 								
 								}

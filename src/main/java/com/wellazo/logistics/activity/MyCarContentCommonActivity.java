@@ -75,7 +75,7 @@ public class MyCarContentCommonActivity extends AbActivity {
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {				 
 								Intent phoneIntent = new Intent(
-													"android.intent.action.CALL", Uri.parse("tel:" + phone));
+													Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 											startActivity(phoneIntent);										
 							}
 

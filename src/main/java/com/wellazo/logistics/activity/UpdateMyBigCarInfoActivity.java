@@ -122,7 +122,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 		context = this;
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		carPreferences = getSharedPreferences("car", 0);
+		carPreferences = getSharedPreferences("car", MODE_PRIVATE);
 		editor = carPreferences.edit();
 		// The three list requests are independent, and each fills its own grid when it answers.
 		getcarlength();
