@@ -268,7 +268,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 		// Sending 1 (SHOW_SQL) defers the car-type fetch and the click wiring of the route and
 		// station fields until after onCreate returns. Those two fields do nothing when tapped
 		// until the message is handled.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(SHOW_SQL);
     	
     	Spinner sp_careare = (Spinner)findViewById(R.id.csp_careare);
     	sp_careare.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -287,7 +287,7 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 		// 指定拍照图片的存储位置及名字
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TMP_PATH)));
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, CAMERA_WITH_DATA);
 	}
 	/**
 	 * @说明 创建车型列表
@@ -973,7 +973,7 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 		// This switch runs after the chain above for every request code. Only the camera code does
 		// anything here, handing the temp file to the crop screen.
 		switch (requestCode) {
-		case 1: // 调用相机后返回
+		case CAMERA_WITH_DATA: // 调用相机后返回
 			if (resultCode == RESULT_OK) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 获得图片

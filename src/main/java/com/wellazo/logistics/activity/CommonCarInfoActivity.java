@@ -808,10 +808,9 @@ public class CommonCarInfoActivity extends AbActivity implements
 		}
 		
 
-		// This switch runs for every request code, after the branches above. 1 equals
-		// CAMERA_WITH_DATA.
+		// This switch runs for every request code, after the branches above.
 		switch (requestCode) {
-		case 1:
+		case CAMERA_WITH_DATA:
 			// 照相回来的
 			if (resultCode == RESULT_OK) {
 

@@ -448,7 +448,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				// Every load rebuilds the adapter over the current carlist and reattaches the
 				// listeners. mHandler, which refresh and load-more need, only exists after this
 				// first runs.
-				case 2:
+				case cars:
 					Log.e(TAG, "cars----------");
 					lv = (XListView) findViewById(R.id.lv);
 					carListAdapter = new CarListAdapter(carlist, ShowBigCarsActivity.this);
@@ -481,7 +481,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 		};
 		// Message 1 enables the filter button. The filter screen is started with request code 0,
 		// and its result arrives in onActivityResult.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(SHOW_SQL);
 
 		ImageButton ibtn = (ImageButton) findViewById(R.id.ibtn);
 		ibtn.setOnClickListener(new OnClickListener() {
@@ -600,7 +600,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 
 					}
 
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(cars);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

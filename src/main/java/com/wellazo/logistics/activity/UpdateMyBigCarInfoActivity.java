@@ -286,7 +286,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the photo to temp.jpg on external storage. The CAMERA_WITH_DATA result
 		// reads the same path back, so both names must match.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TMP_PATH)));
 		startActivityForResult(intent,
 				CAMERA_WITH_DATA);
 	}
@@ -1016,7 +1016,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 					return;
 				}
 				// This is the same file the camera intent was told to write.
-				startCropImageActivity(Environment.getExternalStorageDirectory() + "/temp.jpg");
+				startCropImageActivity(Environment.getExternalStorageDirectory() + "/" + TMP_PATH);
 			}else{
 				Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
 			}

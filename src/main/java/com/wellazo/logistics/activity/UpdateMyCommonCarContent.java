@@ -359,7 +359,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 			finish();
 		}
 	});
-	  handler.sendEmptyMessage(1);
+	  handler.sendEmptyMessage(SHOW_SQL);
 	List<CityListContent> items = new ArrayList<CityListContent>();
 	
 	et_carnum = (EditText) findViewById(R.id.cet_carnum);

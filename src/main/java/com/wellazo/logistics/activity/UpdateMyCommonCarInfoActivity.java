@@ -939,7 +939,7 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 				} else {
 					// This must be the file startCamera passed as EXTRA_OUTPUT, that is TMP_PATH
 					// under external storage.
-					startCropImageActivity(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					startCropImageActivity(Environment.getExternalStorageDirectory() + "/" + TMP_PATH);
 				}
 			} else {
 				Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
