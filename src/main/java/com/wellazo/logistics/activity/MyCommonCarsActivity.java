@@ -948,7 +948,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 	  ColorDrawable dw = new ColorDrawable(-1);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置好参数之后再show
-		View parent = (View) LayoutInflater
+		View parent = LayoutInflater
 				.from(MyCommonCarsActivity.this).inflate(
 						R.layout.activity_showbigcars, null);
 		popupWindow.showAtLocation(parent, Gravity.RIGHT, 0, 500);
@@ -1272,7 +1272,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 				ColorDrawable dw = new ColorDrawable(-1);
 				popupWindow.setBackgroundDrawable(dw);
 
-				View parent = (View) LayoutInflater.from(MyCommonCarsActivity.this).inflate(
+				View parent = LayoutInflater.from(MyCommonCarsActivity.this).inflate(
 						R.layout.activity_mycommoncars, null);
 				popupWindow.showAtLocation(parent, Gravity.RIGHT, 0,	getStatusBarHeight());
 				backgroundAlpha(0.5f);

@@ -462,7 +462,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							CarInfo car = new CarInfo();
 							// Item positions are offset by one, so the first car is at position 1.
-							car = (CarInfo) carlist.get(position - 1);
+							car = carlist.get(position - 1);
 							Intent intent = new Intent(ShowBigCarsActivity.this, CarContentActivity.class);
 							Bundle mBundle = new Bundle();
 							mBundle.putSerializable("car", car);

@@ -476,7 +476,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 						CarInfo model = new CarInfo();
 						 // Positions are offset by one. The row for carlist index 0 arrives as
 						 // position 1, so a click on position 0 would read index -1.
-						 model = (CarInfo)carlist.get(position-1);
+						 model = carlist.get(position-1);
                         Intent intent = new Intent(ShowCommonCarsActivity.this, CarContentCommonActivity.class);
                         Bundle mBundle = new Bundle();
 						mBundle.putSerializable("car", model);  

@@ -1031,7 +1031,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 	private void saveCropPhoto(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			bitmap = (Bitmap) extras.getParcelable("data");
+			bitmap = extras.getParcelable("data");
 			if (bitmap != null) {
 				final String bi = bitmaptoString(bitmap);
 				String url = "http://logistics.example/wcf/sys/upfile";

@@ -220,7 +220,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 		Intent intent2 = getIntent();
 		CarInfo carInfo = (CarInfo) intent2.getSerializableExtra("carinfo");
 		
-		AdvantageLine = (String) preferences.getString("AdvantageLine", advantageline);
+		AdvantageLine = preferences.getString("AdvantageLine", advantageline);
 		HopeLine = carInfo.getHopeLine();
 		AdvantageLine = carInfo.getAdvantageLine();
 		Log.e("111111111111", "AdvantageLine:" + AdvantageLine);
