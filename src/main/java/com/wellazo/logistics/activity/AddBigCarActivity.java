@@ -560,17 +560,13 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 	 */
 	public String bitmaptoString(Bitmap bitmap) {
 
-		String string = null;
-
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 
 		byte[] bytes = bStream.toByteArray();
 
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 
 	}
 

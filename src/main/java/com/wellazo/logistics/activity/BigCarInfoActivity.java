@@ -995,15 +995,13 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value has no effect. Base64 grows the data by a third,
 		// so a 300 KB PNG becomes about 400 KB of text. Base64.DEFAULT also splits the text into
 		// lines.
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -891,15 +891,13 @@ public class CommonCarInfoActivity extends AbActivity implements
 
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 100 has no effect. Base64 adds about a third:
 		// 300 KB of PNG becomes roughly 400 KB of text. Base64.DEFAULT also breaks lines every 76
 		// characters.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	public String getPath(Uri uri) {

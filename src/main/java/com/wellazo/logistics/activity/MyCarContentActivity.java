@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -60,8 +59,7 @@ public class MyCarContentActivity extends AbActivity {
 					
 					@Override
 					public void onClick(View v) {
-						 LayoutInflater inflater = getLayoutInflater();
-							View callphone = inflater.inflate(R.layout.activity_phoneorder, null);
+							View callphone = getLayoutInflater().inflate(R.layout.activity_phoneorder, null);
 							TextView userphone=(TextView) callphone.findViewById(R.id.userphone);
 							userphone.setText(phone);
 							AlertDialog builders2 = new AlertDialog.Builder(MyCarContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {

@@ -799,8 +799,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 					// Load-more repeats the from_address, province and key of the last page-1 query.
 					params.put("from_address", sentFrom);
 					params.put("advantage_line", to);
-					String s = String.valueOf(cartypeID);
-					params.put("car_type", s);
+					params.put("car_type", String.valueOf(cartypeID));
 					params.put("car_length", carlength);
 					params.put("weight", dunwei);
 					params.put("province", sentProvince);

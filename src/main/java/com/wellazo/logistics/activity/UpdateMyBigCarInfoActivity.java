@@ -1077,15 +1077,13 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 	public String bitmaptoString(Bitmap bitmap) {
 
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument has no effect. Base64.DEFAULT wraps lines, and
 		// the text is about 4/3 the size of the bytes, e.g. 300000 bytes become about 400000
 		// characters.
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -174,8 +174,7 @@ public class UpdateMyCarContent extends AbActivity implements
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				sp_careare.setAdapter(adapter);
 				if (car_no1.length() > 0) {
-					int pos = adapter.getPosition(car_no1);
-					sp_careare.setSelection(pos);
+					sp_careare.setSelection(adapter.getPosition(car_no1));
 				}
 				sp_careare
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -198,8 +197,7 @@ public class UpdateMyCarContent extends AbActivity implements
 				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				sp_careareen.setAdapter(adapter2);
 				if (car_no2.length() > 0) {
-					int pos2 = adapter2.getPosition(car_no2);
-					sp_careareen.setSelection(pos2);
+					sp_careareen.setSelection(adapter2.getPosition(car_no2));
 				}
 				sp_careareen
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

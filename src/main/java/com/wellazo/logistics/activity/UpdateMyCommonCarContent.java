@@ -155,8 +155,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
         		sp_careare.setAdapter(adapter);	
         		//点前登陆用户carno1的值作为默认显示
         		if (car_no1.length() > 0) {
-        			int pos = adapter.getPosition(car_no1);
-        			sp_careare.setSelection(pos);}
+        			sp_careare.setSelection(adapter.getPosition(car_no1));}
         		sp_careare.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         			public void onItemSelected(AdapterView<?> parent, View view,
         					int position, long id) {
@@ -173,8 +172,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
         		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         		sp_careareen.setAdapter(adapter2);	
         		if (car_no2.length() > 0) {
-        			int pos2 = adapter2.getPosition(car_no2);
-        			sp_careareen.setSelection(pos2);}
+        			sp_careareen.setSelection(adapter2.getPosition(car_no2));}
         		sp_careareen.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         			public void onItemSelected(AdapterView<?> parent, View view,
         					int position, long id) {
@@ -579,13 +577,10 @@ protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 
 public String bitmaptoString(Bitmap bitmap) {
 	//将Bitmap转换为字符串
-	String string = null;
 	ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 	bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 	byte[] bytes = bStream.toByteArray();
-	string = Base64.encodeToString(bytes, Base64.DEFAULT);
-	
-	return string;
+	return Base64.encodeToString(bytes, Base64.DEFAULT);
 }
 	
 }

@@ -932,8 +932,7 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
 			if (resultCode == RESULT_OK) {// 如果返回码是可以用的
-				String sdStatus = Environment.getExternalStorageState();
-				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 检查sd卡是否可用
 					Toast.makeText(this, "SD不可用", Toast.LENGTH_SHORT).show();
 				} else {
@@ -1024,12 +1023,10 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 	 */
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**
