@@ -373,8 +373,8 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 												showToast("车辆添加失败！");
 											}
 
-										} catch (JSONException e1) {
-											e1.printStackTrace();
+										} catch (JSONException e) {
+											e.printStackTrace();
 										}
 									}
 

@@ -465,8 +465,8 @@ public class BigCarShaiXuanActivity extends AbActivity {
 									// JSONException from the array or from any missing CodeID,
 									// Code or Text key drops the list, and no dialog appears.
 									handler.sendEmptyMessage(1);
-								} catch (JSONException e1) {
-									e1.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 
@@ -532,8 +532,8 @@ public class BigCarShaiXuanActivity extends AbActivity {
 										carlengthList.add(lengthtext[j]);
 									}
 									handler.sendEmptyMessage(2);
-								} catch (JSONException e1) {
-									e1.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 
@@ -597,8 +597,8 @@ public class BigCarShaiXuanActivity extends AbActivity {
 										carheightList.add(heighttext[j]);
 									}
 									handler.sendEmptyMessage(3);
-								} catch (JSONException e1) {
-									e1.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 

@@ -232,8 +232,8 @@ public class MyCarContentCommonActivity extends AbActivity {
 													}else{
 														showToast("删除失败！");
 													}
-												} catch (JSONException e1) {
-													e1.printStackTrace();
+												} catch (JSONException e) {
+													e.printStackTrace();
 												}
 												
 												

@@ -326,8 +326,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 						}
 						
 					
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -372,8 +372,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 							carlegthList.add(legthtext[i]);
 							
 						}
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -541,8 +541,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 											}
 											Log.e(TAG, "result:"+result);
 											
-										} catch (JSONException e1) {
-											e1.printStackTrace();
+										} catch (JSONException e) {
+											e.printStackTrace();
 										}
 									 }
 						 	        	 /**

@@ -306,8 +306,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						cartypeList.add(typetext[i]);
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -351,8 +351,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						carlegthList.add(legthtext[i]);
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -405,8 +405,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 					}
 					handler.sendEmptyMessage(4);
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 

@@ -407,8 +407,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 									});
 						}
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -660,8 +660,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						}
 
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -906,8 +906,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						}
 
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 

@@ -268,8 +268,8 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 								cartypeList.add(typetext[i]);
 							}
 						
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 

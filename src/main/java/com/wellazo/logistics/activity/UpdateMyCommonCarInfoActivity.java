@@ -232,8 +232,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					cartyplelist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -261,8 +261,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					}
 
 					handler.sendEmptyMessage(1);
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -435,8 +435,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					cartyplelist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -540,8 +540,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -571,8 +571,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					carlengthlist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -774,8 +774,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 						});
 
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
