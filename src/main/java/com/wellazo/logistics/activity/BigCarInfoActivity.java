@@ -690,11 +690,11 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
 
-						CarStyle carheight = new CarStyle();
-						carheight.setCodeID(codeID);
-						carheight.setCode(code);
-						carheight.setText(text);
-						carheightlist.add(carheight);
+						CarStyle heightstyle = new CarStyle();
+						heightstyle.setCodeID(codeID);
+						heightstyle.setCode(code);
+						heightstyle.setText(text);
+						carheightlist.add(heightstyle);
 
 					}
 					heighttext = new String[carheightlist.size()];

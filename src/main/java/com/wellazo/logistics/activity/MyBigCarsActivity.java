@@ -837,10 +837,10 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 		Log.e(TAG, "statusBarHeight:"+statusBarHeight);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
-		popupWindow = new PopupWindow(search, screenWidthDip * 9 / 10,screenHeightDip -  getStatusBarHeight(),
+		popupWindow = new PopupWindow(search, screenWidth * 9 / 10,screenHeight -  getStatusBarHeight(),
 				true);
 		 popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 
@@ -1173,11 +1173,11 @@ public class MyBigCarsActivity extends AbActivity implements XListView.IXListVie
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 
 		
-		popupWindow = new PopupWindow(SendSms, screenWidthDip * 9 / 10,screenHeightDip -  getStatusBarHeight(),
+		popupWindow = new PopupWindow(SendSms, screenWidth * 9 / 10,screenHeight -  getStatusBarHeight(),
 				true);
 		 popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 

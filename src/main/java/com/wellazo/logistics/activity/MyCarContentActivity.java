@@ -62,7 +62,7 @@ public class MyCarContentActivity extends AbActivity {
 							View callphone = getLayoutInflater().inflate(R.layout.activity_phoneorder, null);
 							TextView userphone=(TextView) callphone.findViewById(R.id.userphone);
 							userphone.setText(phone);
-							AlertDialog builders2 = new AlertDialog.Builder(MyCarContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
+							AlertDialog callDialog = new AlertDialog.Builder(MyCarContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -78,8 +78,8 @@ public class MyCarContentActivity extends AbActivity {
 									dialog.dismiss();
 								}
 							}).create();
-							builders2.setView(callphone, 0, 0, 0, 0);
-							builders2.show();
+							callDialog.setView(callphone, 0, 0, 0, 0);
+							callDialog.show();
 						
 					}
 				});

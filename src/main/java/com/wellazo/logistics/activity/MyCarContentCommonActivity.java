@@ -69,7 +69,7 @@ public class MyCarContentCommonActivity extends AbActivity {
 								R.layout.activity_phoneorder, null);
 						TextView userphone = (TextView) callphone.findViewById(R.id.userphone);		
 						userphone.setText(phone);				 
-						AlertDialog builders2 = new AlertDialog.Builder(MyCarContentCommonActivity.this)
+						AlertDialog callDialog = new AlertDialog.Builder(MyCarContentCommonActivity.this)
 						
 						.setPositiveButton("拨打",
 								new DialogInterface.OnClickListener() {
@@ -86,8 +86,8 @@ public class MyCarContentCommonActivity extends AbActivity {
 										dialog.dismiss();
 									}
 								}).create();
-						builders2.setView(callphone, 0, 0, 0, 0);
-						builders2.show();	}
+						callDialog.setView(callphone, 0, 0, 0, 0);
+						callDialog.show();	}
 				});
 				// The three plate parts are joined with no separator, e.g. "A", "B", "C" gives
 				// "ABC".

@@ -938,9 +938,9 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 	Log.e(TAG, "statusBarHeight:"+statusBarHeight);
 		DisplayMetrics dm = new DisplayMetrics();
 		MyCommonCarsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
-		popupWindow = new PopupWindow(search, screenWidthDip*9/10,screenHeightDip-getStatusBarHeight(),true);
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		popupWindow = new PopupWindow(search, screenWidth*9/10,screenHeight-getStatusBarHeight(),true);
 
 		
 		 //设置动画
@@ -1262,10 +1262,10 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 				View	SendSms = inflater.inflate(R.layout.activity_sms, null);
 				DisplayMetrics dm = new DisplayMetrics();
 				MyCommonCarsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int screenWidthDip = dm.widthPixels;
-				int screenHeightDip = dm.heightPixels;
-				popupWindow = new PopupWindow(SendSms, screenWidthDip*9/10,
-						screenHeightDip-getStatusBarHeight(),true);
+				int screenWidth = dm.widthPixels;
+				int screenHeight = dm.heightPixels;
+				popupWindow = new PopupWindow(SendSms, screenWidth*9/10,
+						screenHeight-getStatusBarHeight(),true);
 
 
 				popupWindow.setAnimationStyle(R.style.AnimationRightFade);

@@ -670,11 +670,11 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 		View SendSms = getLayoutInflater().inflate(R.layout.activity_sms, null);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 		// Width is 90% of the screen, and height is the screen minus the status bar. For example,
 		// 1080x1920 with a 63 px status bar gives a 972x1857 popup.
-		popupWindow = new PopupWindow(SendSms, screenWidthDip * 9 / 10, screenHeightDip - getStatusBarHeight(), true);
+		popupWindow = new PopupWindow(SendSms, screenWidth * 9 / 10, screenHeight - getStatusBarHeight(), true);
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 		// -1 is 0xFFFFFFFF, which is opaque white.
 		ColorDrawable dw = new ColorDrawable(-1);

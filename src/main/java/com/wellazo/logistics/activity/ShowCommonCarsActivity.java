@@ -366,7 +366,7 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 		
 	}
 	
-	private void getcarList(String from, String to, String cartype, String carlength,String carheight,String province,String usageid,int page) {
+	private void getcarList(String from, String to, String cartype, String carlength,String weight,String province,String phone,int page) {
 		Log.e(TAG, "getcarList------------");
 		Log.e(TAG, "getcarList-------car_length:" + carlength);
 		String url2 = "http://freight.example/wcf/car/pulist";
@@ -374,16 +374,16 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 		params.put("from_address", from);
 		params.put("advantage_line", to);
 		// car_type comes from the field cartypeID, not from the cartype argument. Likewise weight
-		// comes from the field dunwei, not from the carheight argument.
+		// comes from the field dunwei, not from the weight argument.
 		params.put("car_type", cartypeID+"");
 		params.put("car_length", carlength);
 		params.put("weight", dunwei);
-		params.put("key", usageid);
+		params.put("key", phone);
 		params.put("province", province);
 		params.put("page_index", page+"");
 		sentFrom = from;
 		sentProvince = province;
-		sentKey = usageid;
+		sentKey = phone;
 		mAbHttpUtil.post(url2, params,new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int arg0, String arg1) {
@@ -581,11 +581,11 @@ public class ShowCommonCarsActivity extends AbActivity implements XListView.IXLi
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
         // Width is 90% of the screen and height is the screen minus the status bar. Example:
         // 1080x1920 with a 72 px status bar gives 972x1848, placed at y=72 against the right edge.
-        popupWindow = new PopupWindow(SendSms, (screenWidthDip * 9 / 10),screenHeightDip-getStatusBarHeight(), true);
+        popupWindow = new PopupWindow(SendSms, (screenWidth * 9 / 10),screenHeight-getStatusBarHeight(), true);
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade);
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setBackgroundDrawable(dw);

@@ -691,12 +691,11 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
-						// This local shadows the carheight field only inside the loop.
-						CarStyle carheight = new CarStyle();
-						carheight.setCodeID(codeid);
-						carheight.setCode(code);
-						carheight.setText(text);
-						carheightlist.add(carheight);
+						CarStyle heightstyle = new CarStyle();
+						heightstyle.setCodeID(codeid);
+						heightstyle.setCode(code);
+						heightstyle.setText(text);
+						carheightlist.add(heightstyle);
 					}
 					heighttext = new String[carheightlist.size()];
 					heightid = new int[carheightlist.size()];
