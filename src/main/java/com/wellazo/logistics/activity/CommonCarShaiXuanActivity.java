@@ -83,13 +83,13 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 	private String area;
 	public static List<CarStyle> carheightlist; // 车高的内容
 	public static List<String> carheightList;// 车高的数据集合
-	private static final int STATE_0 = 1;
-	private static final int STATE_1 = 2;
+	private static final int PICK_CARTYPE = 1;
+	private static final int PICK_CARLENGTH = 2;
 	private String[] heighttext;// 车高的文字
 
 	/**
-	 * Builds and shows a picker dialog after a network callback has filled the lists. STATE_0 (1)
-	 * is the car type picker and STATE_1 (2) is the car length picker.
+	 * Builds and shows a picker dialog after a network callback has filled the lists:
+	 * PICK_CARTYPE (1) the car type picker, PICK_CARLENGTH (2) the car length picker.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -99,7 +99,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 				return;
 			}
 			switch (msg.what) {
-			case STATE_0:
+			case PICK_CARTYPE:
 
 				final View carView = getLayoutInflater().inflate(
 						R.layout.activity_select, null);
@@ -141,7 +141,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 				builder.setView(carView, 0, 0, 0, 0);
 				builder.show();
 				break;
-			case STATE_1:
+			case PICK_CARLENGTH:
 
 				final View carlength_View = getLayoutInflater().inflate(
 						R.layout.activity_selectcarlength, null);
@@ -370,7 +370,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 							}
 
 							// Parsing ends here, and the dialog itself is built in the handler.
-							handler.sendEmptyMessage(STATE_0);
+							handler.sendEmptyMessage(PICK_CARTYPE);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -427,7 +427,7 @@ public class CommonCarShaiXuanActivity extends AbActivity {
 								carlengthList.add(lengthtext[i]);
 							}
 
-							handler.sendEmptyMessage(STATE_1);
+							handler.sendEmptyMessage(PICK_CARLENGTH);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
