@@ -287,7 +287,7 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 		// 指定拍照图片的存储位置及名字
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TMP_PATH)));
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, CAMERA_WITH_DATA);
 	}
 	/**
 	 * @说明 创建车型列表
@@ -690,11 +690,11 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
 
-						CarStyle carheight = new CarStyle();
-						carheight.setCodeID(codeID);
-						carheight.setCode(code);
-						carheight.setText(text);
-						carheightlist.add(carheight);
+						CarStyle heightstyle = new CarStyle();
+						heightstyle.setCodeID(codeID);
+						heightstyle.setCode(code);
+						heightstyle.setText(text);
+						carheightlist.add(heightstyle);
 
 					}
 					heighttext = new String[carheightlist.size()];
@@ -973,7 +973,7 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 		// This switch runs after the chain above for every request code. Only the camera code does
 		// anything here, handing the temp file to the crop screen.
 		switch (requestCode) {
-		case 1: // 调用相机后返回
+		case CAMERA_WITH_DATA: // 调用相机后返回
 			if (resultCode == RESULT_OK) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 获得图片
@@ -995,15 +995,13 @@ public class BigCarInfoActivity  extends AbActivity implements OnClickListener{
 
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value has no effect. Base64 grows the data by a third,
 		// so a 300 KB PNG becomes about 400 KB of text. Base64.DEFAULT also splits the text into
 		// lines.
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -725,15 +725,14 @@ public class CommonCarInfoActivity extends AbActivity implements
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
 					if (null == cursor) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "图片没找到", 0)
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
 					// An empty cursor or one without the DATA column finds no picture either.
 					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 						cursor.close();
-						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String path = cursor.getString(cursor
@@ -809,10 +808,9 @@ public class CommonCarInfoActivity extends AbActivity implements
 		}
 		
 
-		// This switch runs for every request code, after the branches above. 1 equals
-		// CAMERA_WITH_DATA.
+		// This switch runs for every request code, after the branches above.
 		switch (requestCode) {
-		case 1:
+		case CAMERA_WITH_DATA:
 			// 照相回来的
 			if (resultCode == RESULT_OK) {
 
@@ -893,15 +891,13 @@ public class CommonCarInfoActivity extends AbActivity implements
 
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 100 has no effect. Base64 adds about a third:
 		// 300 KB of PNG becomes roughly 400 KB of text. Base64.DEFAULT also breaks lines every 76
 		// characters.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	public String getPath(Uri uri) {

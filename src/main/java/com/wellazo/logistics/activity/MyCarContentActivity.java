@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -60,16 +59,15 @@ public class MyCarContentActivity extends AbActivity {
 					
 					@Override
 					public void onClick(View v) {
-						 LayoutInflater inflater = getLayoutInflater();
-							View callphone = inflater.inflate(R.layout.activity_phoneorder, null);
+							View callphone = getLayoutInflater().inflate(R.layout.activity_phoneorder, null);
 							TextView userphone=(TextView) callphone.findViewById(R.id.userphone);
 							userphone.setText(phone);
-							AlertDialog builders2 = new AlertDialog.Builder(MyCarContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
+							AlertDialog callDialog = new AlertDialog.Builder(MyCarContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									//如果是拨打电话
-										Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + phone));
+										Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
 										startActivity(phoneIntent);
 								
 								}
@@ -80,8 +78,8 @@ public class MyCarContentActivity extends AbActivity {
 									dialog.dismiss();
 								}
 							}).create();
-							builders2.setView(callphone, 0, 0, 0, 0);
-							builders2.show();
+							callDialog.setView(callphone, 0, 0, 0, 0);
+							callDialog.show();
 						
 					}
 				});

@@ -69,13 +69,13 @@ public class MyCarContentCommonActivity extends AbActivity {
 								R.layout.activity_phoneorder, null);
 						TextView userphone = (TextView) callphone.findViewById(R.id.userphone);		
 						userphone.setText(phone);				 
-						AlertDialog builders2 = new AlertDialog.Builder(MyCarContentCommonActivity.this)
+						AlertDialog callDialog = new AlertDialog.Builder(MyCarContentCommonActivity.this)
 						
 						.setPositiveButton("拨打",
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {				 
 								Intent phoneIntent = new Intent(
-													"android.intent.action.CALL", Uri.parse("tel:" + phone));
+													Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 											startActivity(phoneIntent);										
 							}
 
@@ -86,8 +86,8 @@ public class MyCarContentCommonActivity extends AbActivity {
 										dialog.dismiss();
 									}
 								}).create();
-						builders2.setView(callphone, 0, 0, 0, 0);
-						builders2.show();	}
+						callDialog.setView(callphone, 0, 0, 0, 0);
+						callDialog.show();	}
 				});
 				// The three plate parts are joined with no separator, e.g. "A", "B", "C" gives
 				// "ABC".
@@ -232,8 +232,8 @@ public class MyCarContentCommonActivity extends AbActivity {
 													}else{
 														showToast("删除失败！");
 													}
-												} catch (JSONException e1) {
-													e1.printStackTrace();
+												} catch (JSONException e) {
+													e.printStackTrace();
 												}
 												
 												

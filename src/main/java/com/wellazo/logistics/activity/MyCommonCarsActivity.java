@@ -326,8 +326,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 						}
 						
 					
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -372,8 +372,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 							carlegthList.add(legthtext[i]);
 							
 						}
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -541,8 +541,8 @@ public class MyCommonCarsActivity extends AbActivity implements IXListViewListen
 											}
 											Log.e(TAG, "result:"+result);
 											
-										} catch (JSONException e1) {
-											e1.printStackTrace();
+										} catch (JSONException e) {
+											e.printStackTrace();
 										}
 									 }
 						 	        	 /**
@@ -938,9 +938,9 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 	Log.e(TAG, "statusBarHeight:"+statusBarHeight);
 		DisplayMetrics dm = new DisplayMetrics();
 		MyCommonCarsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
-		popupWindow = new PopupWindow(search, screenWidthDip*9/10,screenHeightDip-getStatusBarHeight(),true);
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		popupWindow = new PopupWindow(search, screenWidth*9/10,screenHeight-getStatusBarHeight(),true);
 
 		
 		 //设置动画
@@ -948,7 +948,7 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 	  ColorDrawable dw = new ColorDrawable(-1);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置好参数之后再show
-		View parent = (View) LayoutInflater
+		View parent = LayoutInflater
 				.from(MyCommonCarsActivity.this).inflate(
 						R.layout.activity_showbigcars, null);
 		popupWindow.showAtLocation(parent, Gravity.RIGHT, 0, 500);
@@ -1262,17 +1262,17 @@ LayoutInflater inflater = (LayoutInflater) MyCommonCarsActivity.this
 				View	SendSms = inflater.inflate(R.layout.activity_sms, null);
 				DisplayMetrics dm = new DisplayMetrics();
 				MyCommonCarsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int screenWidthDip = dm.widthPixels;
-				int screenHeightDip = dm.heightPixels;
-				popupWindow = new PopupWindow(SendSms, screenWidthDip*9/10,
-						screenHeightDip-getStatusBarHeight(),true);
+				int screenWidth = dm.widthPixels;
+				int screenHeight = dm.heightPixels;
+				popupWindow = new PopupWindow(SendSms, screenWidth*9/10,
+						screenHeight-getStatusBarHeight(),true);
 
 
 				popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 				ColorDrawable dw = new ColorDrawable(-1);
 				popupWindow.setBackgroundDrawable(dw);
 
-				View parent = (View) LayoutInflater.from(MyCommonCarsActivity.this).inflate(
+				View parent = LayoutInflater.from(MyCommonCarsActivity.this).inflate(
 						R.layout.activity_mycommoncars, null);
 				popupWindow.showAtLocation(parent, Gravity.RIGHT, 0,	getStatusBarHeight());
 				backgroundAlpha(0.5f);

@@ -306,8 +306,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						cartypeList.add(typetext[i]);
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -351,8 +351,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						carlegthList.add(legthtext[i]);
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -405,8 +405,8 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 					}
 					handler.sendEmptyMessage(4);
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -448,7 +448,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 				// Every load rebuilds the adapter over the current carlist and reattaches the
 				// listeners. mHandler, which refresh and load-more need, only exists after this
 				// first runs.
-				case 2:
+				case cars:
 					Log.e(TAG, "cars----------");
 					lv = (XListView) findViewById(R.id.lv);
 					carListAdapter = new CarListAdapter(carlist, ShowBigCarsActivity.this);
@@ -462,7 +462,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							CarInfo car = new CarInfo();
 							// Item positions are offset by one, so the first car is at position 1.
-							car = (CarInfo) carlist.get(position - 1);
+							car = carlist.get(position - 1);
 							Intent intent = new Intent(ShowBigCarsActivity.this, CarContentActivity.class);
 							Bundle mBundle = new Bundle();
 							mBundle.putSerializable("car", car);
@@ -481,7 +481,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 		};
 		// Message 1 enables the filter button. The filter screen is started with request code 0,
 		// and its result arrives in onActivityResult.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(SHOW_SQL);
 
 		ImageButton ibtn = (ImageButton) findViewById(R.id.ibtn);
 		ibtn.setOnClickListener(new OnClickListener() {
@@ -600,7 +600,7 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 
 					}
 
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(cars);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -670,11 +670,11 @@ public class ShowBigCarsActivity extends AbActivity implements XListView.IXListV
 		View SendSms = getLayoutInflater().inflate(R.layout.activity_sms, null);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 		// Width is 90% of the screen, and height is the screen minus the status bar. For example,
 		// 1080x1920 with a 63 px status bar gives a 972x1857 popup.
-		popupWindow = new PopupWindow(SendSms, screenWidthDip * 9 / 10, screenHeightDip - getStatusBarHeight(), true);
+		popupWindow = new PopupWindow(SendSms, screenWidth * 9 / 10, screenHeight - getStatusBarHeight(), true);
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 		// -1 is 0xFFFFFFFF, which is opaque white.
 		ColorDrawable dw = new ColorDrawable(-1);

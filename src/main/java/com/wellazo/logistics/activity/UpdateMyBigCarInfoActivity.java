@@ -122,7 +122,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 		context = this;
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
-		carPreferences = getSharedPreferences("car", 0);
+		carPreferences = getSharedPreferences("car", MODE_PRIVATE);
 		editor = carPreferences.edit();
 		// The three list requests are independent, and each fills its own grid when it answers.
 		getcarlength();
@@ -286,7 +286,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the photo to temp.jpg on external storage. The CAMERA_WITH_DATA result
 		// reads the same path back, so both names must match.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TMP_PATH)));
 		startActivityForResult(intent,
 				CAMERA_WITH_DATA);
 	}
@@ -407,8 +407,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 									});
 						}
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -660,8 +660,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						}
 
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -691,12 +691,11 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
-						// This local shadows the carheight field only inside the loop.
-						CarStyle carheight = new CarStyle();
-						carheight.setCodeID(codeid);
-						carheight.setCode(code);
-						carheight.setText(text);
-						carheightlist.add(carheight);
+						CarStyle heightstyle = new CarStyle();
+						heightstyle.setCodeID(codeid);
+						heightstyle.setCode(code);
+						heightstyle.setText(text);
+						carheightlist.add(heightstyle);
 					}
 					heighttext = new String[carheightlist.size()];
 					heightid = new int[carheightlist.size()];
@@ -906,8 +905,8 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 						}
 
 					});
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -1016,7 +1015,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 					return;
 				}
 				// This is the same file the camera intent was told to write.
-				startCropImageActivity(Environment.getExternalStorageDirectory() + "/temp.jpg");
+				startCropImageActivity(Environment.getExternalStorageDirectory() + "/" + TMP_PATH);
 			}else{
 				Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
 			}
@@ -1031,7 +1030,7 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 	private void saveCropPhoto(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			bitmap = (Bitmap) extras.getParcelable("data");
+			bitmap = extras.getParcelable("data");
 			if (bitmap != null) {
 				final String bi = bitmaptoString(bitmap);
 				String url = "http://logistics.example/wcf/sys/upfile";
@@ -1077,15 +1076,13 @@ public class UpdateMyBigCarInfoActivity extends AbActivity implements
 	public String bitmaptoString(Bitmap bitmap) {
 
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument has no effect. Base64.DEFAULT wraps lines, and
 		// the text is about 4/3 the size of the bytes, e.g. 300000 bytes become about 400000
 		// characters.
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -232,8 +232,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					cartyplelist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -261,8 +261,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					}
 
 					handler.sendEmptyMessage(1);
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -435,8 +435,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					cartyplelist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -540,8 +540,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -571,8 +571,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 					carlengthlist = new ArrayList<CarStyle>();
 
 					JSONArray data = new JSONArray(content);
-					for (int ii = 0; ii < data.length(); ii++) {
-						JSONObject jObject = data.getJSONObject(ii);
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject jObject = data.getJSONObject(i);
 						int codeid = jObject.getInt("CodeID");
 						String code = jObject.getString("Code");
 						String text = jObject.getString("Text");
@@ -774,8 +774,8 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 						});
 
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -932,14 +932,13 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
 			if (resultCode == RESULT_OK) {// 如果返回码是可以用的
-				String sdStatus = Environment.getExternalStorageState();
-				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 检查sd卡是否可用
 					Toast.makeText(this, "SD不可用", Toast.LENGTH_SHORT).show();
 				} else {
 					// This must be the file startCamera passed as EXTRA_OUTPUT, that is TMP_PATH
 					// under external storage.
-					startCropImageActivity(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					startCropImageActivity(Environment.getExternalStorageDirectory() + "/" + TMP_PATH);
 				}
 			} else {
 				Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
@@ -1024,12 +1023,10 @@ public class UpdateMyCommonCarInfoActivity extends AbActivity implements OnClick
 	 */
 	public String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**
