@@ -136,7 +136,7 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 	 * Advantage route entries in the order they were picked. The grid adapter shows this same
 	 * list, so every change needs notifyDataSetChanged.
 	 */
-	List<String> List = new ArrayList<String>();
+	List<String> cityList = new ArrayList<String>();
 	private String add_provinces;
 	private TableLayout table = null;
 	private GridView gridView_radio;
@@ -190,8 +190,8 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 
 
 		
-		Log.e(TAG, "List.size:"+List.size());
-		gridViewAdapter = new AddCityGridViewAdapter(AddBigCarActivity.this,List);
+		Log.e(TAG, "List.size:"+cityList.size());
+		gridViewAdapter = new AddCityGridViewAdapter(AddBigCarActivity.this,cityList);
 		ListGV.setAdapter(gridViewAdapter);
 		bigcar_info = (LinearLayout) findViewById(R.id.bigcar_info);
 		bigcar_info.setOnClickListener(new OnClickListener() {
@@ -264,14 +264,14 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 				String phone = et_phone.getText().toString();
 				String drivername = et_drivername.getText().toString();
 				String remark = et_remark.getText().toString();
-				// Comma-joined List, e.g. "2,3,6". It stays "" when nothing was picked, which
+				// Comma-joined cityList, e.g. "2,3,6". It stays "" when nothing was picked, which
 				// fails the required check below.
 				String advantage_line = "";
-				for (int i = 0; i < List.size(); i++) {
+				for (int i = 0; i < cityList.size(); i++) {
 
-					Log.e(TAG, "listToString(List):" + listToString(List));
+					Log.e(TAG, "listToString(List):" + listToString(cityList));
 
-					advantage_line = listToString(List);
+					advantage_line = listToString(cityList);
 				}
 
 				// Vehicle picture, remark, diameter, floor height and scrape height are not
@@ -430,17 +430,17 @@ public class AddBigCarActivity extends AbActivity implements OnWheelChangedListe
 					// "不限" means the whole province was chosen, so the province name is stored
 					// instead of the city.
 					if (add_text.equals("不限")) {
-						List.add(add_provinces);
+						cityList.add(add_provinces);
 						
 					} else {
-						List.add(add_text);
+						cityList.add(add_text);
 					}
 
 					gridViewAdapter.notifyDataSetChanged();
 
-					for (int i = 0; i < List.size(); i++) {
+					for (int i = 0; i < cityList.size(); i++) {
 
-						Log.e(TAG, "listToString(List):" + listToString(List));
+						Log.e(TAG, "listToString(List):" + listToString(cityList));
 					}
 
 				}

@@ -103,7 +103,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 	private SQLiteDatabase db;
 	private SQLiteOpenHelper helper;
 	private static final int MESSAGE_ADDCOMMON = 0x20001;
-	List<String> List = new ArrayList<String>();
+	List<String> cityList = new ArrayList<String>();
 	GridView ListGV;
 	private String provinces[];
 	private static TextView sp;
@@ -219,7 +219,7 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 		CarExit.getInstance().addActivity(this);
 		instance = this;
 		// Static handler so other screens can post MESSAGE_ADDCOMMON here. That opens the city
-		// picker with request code 3, whose result is appended to List.
+		// picker with request code 3, whose result is appended to cityList.
 		setHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -251,8 +251,8 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				Context.MODE_PRIVATE);
 		editor = carPreferences.edit();
 		ListGV = (GridView) findViewById(R.id.memberListGV);
-		Log.e(TAG, "List.size:"+List.size());
-		gridViewAdapter = new AddCityGridViewAdapter(this,List);
+		Log.e(TAG, "List.size:"+cityList.size());
+		gridViewAdapter = new AddCityGridViewAdapter(this,cityList);
 		ListGV.setAdapter(gridViewAdapter);
 		ImageButton ibtn = (ImageButton)findViewById(R.id.ibtn);
 		ibtn.setOnClickListener(new View.OnClickListener() {
@@ -313,11 +313,11 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 				String drivername = et_drivername.getText().toString();
 				String remark = et_remark.getText().toString();
 				String advantage_line = "";
-				    // Every pass produces the same joined string. When List is empty,
+				    // Every pass produces the same joined string. When cityList is empty,
 				    // advantage_line stays "" and the required-field check below rejects the form.
-				    for(int i = 0; i < List.size(); i ++){
-				    	Log.e(TAG, "listToString(List):"+listToString(List));
-				    	advantage_line = listToString(List);
+				    for(int i = 0; i < cityList.size(); i ++){
+				    	Log.e(TAG, "listToString(List):"+listToString(cityList));
+				    	advantage_line = listToString(cityList);
 				    }
 				// Car picture, remark, height and floor value are optional. All other inputs must
 				// be non-empty.
@@ -428,15 +428,15 @@ public class AddCommonCarActivity extends AbActivity implements OnWheelChangedLi
 		    		// "不限" means the whole province was chosen, so the province name is stored in
 		    		// place of a city.
 		    		if(add_text.equals("不限")){
-		    			List.add(add_provinces);
+		    			cityList.add(add_provinces);
 		    		}else{
-		    			List.add(add_text);
+		    			cityList.add(add_text);
 		    		}
 		    		gridViewAdapter.notifyDataSetChanged();
 		    		// This loop only logs the joined list and changes nothing.
-		    		for(int i = 0; i < List.size(); i ++){
-		    			listToString(List);
-				    	Log.e(TAG, "listToString(List):"+listToString(List));
+		    		for(int i = 0; i < cityList.size(); i ++){
+		    			listToString(cityList);
+				    	Log.e(TAG, "listToString(List):"+listToString(cityList));
 				    }
 		    	}
 	    	}else if(resultCode == 2){

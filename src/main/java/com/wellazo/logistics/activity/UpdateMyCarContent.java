@@ -109,7 +109,7 @@ public class UpdateMyCarContent extends AbActivity implements
 	private Button paizhao, xiangce;
 	LinearLayout mybigcar_info;
 	public static UpdateMyCarContent instance;
-	List<String> List = new ArrayList<String>();
+	List<String> cityList = new ArrayList<String>();
 	private Bitmap bitmap = null;
 	AlertDialog builder;
 	protected static final String TAG = "UpdateMyCarContent";
@@ -158,8 +158,8 @@ public class UpdateMyCarContent extends AbActivity implements
 				youshiluxian.setText(hopeline);
 				zhudian.setText(stationpoint);
 				carinfo.setText(CodeTypeName);
-				List.clear();
-				for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+				cityList.clear();
+				for (String line : advantageline.split(",")) if (line.length() != 0) cityList.add(line);
 				gridViewAdapter.notifyDataSetChanged();
 				handler.sendEmptyMessage(INFO);
 				break;
@@ -261,12 +261,12 @@ public class UpdateMyCarContent extends AbActivity implements
 		if (AdvantageLine.indexOf(",") > 0) {
 			adventage = AdvantageLine.split(",");
 			for (int i = 0; i < adventage.length; i++) {
-				List.add(adventage[i]);
+				cityList.add(adventage[i]);
 
 			}
 
 		} else if (AdvantageLine.length() != 0) {
-			List.add(AdvantageLine);
+			cityList.add(AdvantageLine);
 		}
 
 		carinfo = (TextView) findViewById(R.id.carinfo);
@@ -351,8 +351,8 @@ public class UpdateMyCarContent extends AbActivity implements
 			}
 		});
 		ListGV = (GridView) findViewById(R.id.memberListGV);
-		Log.e(TAG, "List:" + List);
-		gridViewAdapter = new AddCityGridViewAdapter(this, List);
+		Log.e(TAG, "List:" + cityList);
+		gridViewAdapter = new AddCityGridViewAdapter(this, cityList);
 		ListGV.setAdapter(gridViewAdapter);
 		ImageButton ibtn=(ImageButton) findViewById(R.id.ibtn);ibtn.setOnClickListener(new OnClickListener() {
 			
@@ -385,9 +385,9 @@ public class UpdateMyCarContent extends AbActivity implements
 				String zhudian_text = zhudian.getText().toString();
 				String youshi_text = youshiluxian.getText().toString();
 				advantage_line = "";
-				for (int i = 0; i < List.size(); i++) {
-					Log.e(TAG, "listToString(List):" + listToString(List));
-					advantage_line = listToString(List);
+				for (int i = 0; i < cityList.size(); i++) {
+					Log.e(TAG, "listToString(List):" + listToString(cityList));
+					advantage_line = listToString(cityList);
 				}
 
 				if ((car_no1 == null || car_no1.equals(""))
@@ -546,11 +546,11 @@ public class UpdateMyCarContent extends AbActivity implements
 				} else if (requestCode == 3) {
 					add_text = bundle.getString("address");
 					Log.e(TAG, "add_text:" + add_text);
-					List.add(add_text.equals("不限") ? bundle.getString("province") : add_text);
+					cityList.add(add_text.equals("不限") ? bundle.getString("province") : add_text);
 					gridViewAdapter.notifyDataSetChanged();
-					for (int i = 0; i < List.size(); i++) {
-						listToString(List);
-						Log.e(TAG, "listToString(List):" + listToString(List));
+					for (int i = 0; i < cityList.size(); i++) {
+						listToString(cityList);
+						Log.e(TAG, "listToString(List):" + listToString(cityList));
 					}
 				}
 			} else if (resultCode == 2) {

@@ -97,7 +97,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 	private GridviewAdapter ia_radio;
 	private AddCityGridViewAdapter gridViewAdapter;
 	String adventage[];
-	List<String> List = new ArrayList<String>();
+	List<String> cityList = new ArrayList<String>();
 	String stationpoint;
 	String diameter;
 	private int index1, index2;
@@ -140,8 +140,8 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
             	youshiluxian.setText(hopeline);
             	zhudian.setText(stationpoint);
             	carinfo.setText(CodeTypeName);	
-            	List.clear();
-            	for (String line : advantageline.split(",")) if (line.length() != 0) List.add(line);
+            	cityList.clear();
+            	for (String line : advantageline.split(",")) if (line.length() != 0) cityList.add(line);
             	gridViewAdapter.notifyDataSetChanged();
             	handler.sendEmptyMessage(3);
             	break ;
@@ -225,11 +225,11 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 		if(AdvantageLine.indexOf(",")>0){
 			adventage = AdvantageLine.split(",");
 			for (int i = 0; i < adventage.length; i++) {
-				List.add(adventage[i]);
+				cityList.add(adventage[i]);
 			}
 			// 优势路线
 			}else if(AdvantageLine.length() != 0){
-				List.add(AdvantageLine);
+				cityList.add(AdvantageLine);
 			}
 			String url = "http://logistics.example/wcf/sys/cartype"; 
 			mAbHttpUtil.get(url, new AbStringHttpResponseListener() {
@@ -348,7 +348,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 		}
 	});
     ListGV = (GridView)findViewById(R.id.memberListGV);
-    gridViewAdapter = new AddCityGridViewAdapter(this, List);
+    gridViewAdapter = new AddCityGridViewAdapter(this, cityList);
 	ListGV.setAdapter(gridViewAdapter);
 	
 	ImageButton ibtn = (ImageButton)findViewById(R.id.ibtn);
@@ -383,9 +383,9 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 			final String youshi_text = youshiluxian.getText().toString();	
 			
 			advantage_line = "";              //处理优势路线的数据转换 （数组转成string ）
-			for (int i = 0; i < List.size(); i++) {
-				Log.e(TAG, "listToString(List):"+listToString(List));
-				advantage_line = listToString(List);
+			for (int i = 0; i < cityList.size(); i++) {
+				Log.e(TAG, "listToString(List):"+listToString(cityList));
+				advantage_line = listToString(cityList);
 				
 			}
 			
@@ -547,11 +547,11 @@ protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 				else if (requestCode == 3) {
 					add_text = bundle.getString("address");
 					Log.e(TAG, "add_text:" + add_text);
-					List.add(add_text.equals("不限") ? bundle.getString("province") : add_text);//将获取的结果添加到数组中 然后显示在界面上
+					cityList.add(add_text.equals("不限") ? bundle.getString("province") : add_text);//将获取的结果添加到数组中 然后显示在界面上
 					gridViewAdapter.notifyDataSetChanged();
-					for (int i = 0; i < List.size(); i++) {
-						String arrey = listToString(List);
-						Log.e(TAG, "listToString(List):"+listToString(List));
+					for (int i = 0; i < cityList.size(); i++) {
+						String arrey = listToString(cityList);
+						Log.e(TAG, "listToString(List):"+listToString(cityList));
 					}
 				}
 				
