@@ -71,7 +71,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
 	private Button paizhao,xiangce,quxiao;
 	Button btn_cartype;
 	public static final int SHOW_RESPONSE = 0;
-	 private static final int MESSAGE_UPDATECOMMOM = 0x20003 ;
+	 private static final int MESSAGE_UPDATECOMMON = 0x20003 ;
 	public static final int SHOW_SQL = 1;
 	public static final int CARINFO = 2;
 	public static Handler setHandler;
@@ -195,7 +195,7 @@ public class UpdateMyCommonCarContent extends AbActivity implements OnWheelChang
     		@Override
     		public void handleMessage(Message msg) {
     			switch (msg.what) {
-    			case MESSAGE_UPDATECOMMOM:
+    			case MESSAGE_UPDATECOMMON:
     				Intent intent = new Intent(getApplicationContext(),
 							ShiList4.class);
 					intent.putExtra("from_to", 2);

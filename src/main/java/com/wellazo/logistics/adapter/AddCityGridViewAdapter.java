@@ -33,7 +33,7 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 	private static final int MESSAGE_ADDBIG = 0x20000;
 	private static final int MESSAGE_ADDCOMMON = 0x20001;
 	private static final int MESSAGE_ADDUPDATEBIG = 0x20002;
-	private static final int MESSAGE_UPDATECOMMOM = 0x20003;
+	private static final int MESSAGE_UPDATECOMMON = 0x20003;
 	public AddCityGridViewAdapter(Context context, java.util.List<String> pagerlist) {
 		this.inflater = LayoutInflater.from(context);
 		this.cityList = pagerlist;
@@ -107,7 +107,7 @@ public class AddCityGridViewAdapter extends BaseAdapter {
 								 refreshUI();
 							 }else if(UpdateMyCommonCarContent.instance!=null&&UpdateMyCommonCarContent.instance.hasWindowFocus()){
 								 Message updatecommonlistMessage=new Message();
-								 updatecommonlistMessage.what=MESSAGE_UPDATECOMMOM;
+								 updatecommonlistMessage.what=MESSAGE_UPDATECOMMON;
 								 UpdateMyCommonCarContent.setHandler.sendMessage(updatecommonlistMessage);
 								 refreshUI();
 							 }
