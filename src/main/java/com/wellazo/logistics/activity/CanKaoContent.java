@@ -137,7 +137,7 @@ public class CanKaoContent extends AbActivity{
 						TextView userphone = (TextView) callphone
 								.findViewById(R.id.userphone);
 						userphone.setText(lianxi);
-						AlertDialog builders2 = new AlertDialog.Builder(
+						AlertDialog callDialog = new AlertDialog.Builder(
 								CanKaoContent.this)
 								.setPositiveButton("拨打",
 										new DialogInterface.OnClickListener() {
@@ -163,8 +163,8 @@ public class CanKaoContent extends AbActivity{
 												arg0.dismiss();
 											}
 										}).create();
-						builders2.setView(callphone, 0, 0, 0, 0);
-						builders2.show();
+						callDialog.setView(callphone, 0, 0, 0, 0);
+						callDialog.show();
 					}
 				});
 				break;
