@@ -764,8 +764,8 @@ public class AddLingdanActivity extends AbActivity {
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
 
-			// -1 is RESULT_OK. Any other result counts as a cancelled capture.
-			if (resultCode == -1) {
+			// Any other result counts as a cancelled capture.
+			if (resultCode == RESULT_OK) {
 
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {

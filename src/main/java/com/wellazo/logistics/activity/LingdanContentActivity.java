@@ -94,7 +94,7 @@ public class LingdanContentActivity extends AbActivity {
 									LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 												@Override
 												public void onClick(DialogInterface arg0, int arg1) {
-														Intent phoneIntent = new Intent("android.intent.action.CALL",
+														Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 																Uri.parse("tel:" + lingdan.getLinkTel()));
 														// 启动
 														startActivity(phoneIntent);
@@ -124,7 +124,7 @@ public class LingdanContentActivity extends AbActivity {
 									LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 												@Override
 												public void onClick(DialogInterface arg0, int arg1) {
-														Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getTel()));
+														Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getTel()));
 														// 启动
 														startActivity(phoneIntent);
 														getPhone(lingdan.getTel());
@@ -306,7 +306,7 @@ public class LingdanContentActivity extends AbActivity {
 								LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
-												Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getBranch_tel()));
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getBranch_tel()));
 												// 启动
 												startActivity(phoneIntent);
 												//拨打电话的告诉后台
@@ -337,7 +337,7 @@ public class LingdanContentActivity extends AbActivity {
 								LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {		
-												Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getBranch_tel1()));
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getBranch_tel1()));
 												// 启动
 												startActivity(phoneIntent);
 												//拨打电话的告诉后台

@@ -95,7 +95,7 @@ public class PuHuoXinxidetails extends AbActivity {
 						.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + goods.getUsername())));
+								startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + goods.getUsername())));
 							}
 						}).setNegativeButton("取消", null).create();
 				builder.setView(callphone, 0, 0, 0, 0);

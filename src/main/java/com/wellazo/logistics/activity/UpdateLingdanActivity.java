@@ -143,7 +143,7 @@ public class UpdateLingdanActivity extends AbActivity {
     private void startAlbum() {
         Intent intent = new Intent();
         // 调用系统相册
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, FLAG_CHOOSE_IMG);
     }
@@ -153,7 +153,7 @@ public class UpdateLingdanActivity extends AbActivity {
      */
     private void startCamera() {
         // 调用系统相机拍照
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Every shot writes the same temp.jpg at the storage root, replacing the previous one.
         // CAMERA_WITH_DATA reads it back from that same path.
         intent.putExtra(
