@@ -136,7 +136,7 @@ public class ChooseAreaActivity extends BaseActivity {
 				proAdapter.changeSelected(position);
 				province = provinces.get(position);
 				mCurrentProviceName = provinces.get(position);
-				String[] cities = (String[]) mCitisDatasMap.get(mCurrentProviceName);
+				String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 				// A province with no city entry gets one empty entry so get(0) below does not
 				// throw. City then becomes "" and save asks for a city.
 				if (cities == null) {
@@ -158,7 +158,7 @@ public class ChooseAreaActivity extends BaseActivity {
 				city = ChooseAreaActivity.this.cities.get(0);
 				mCurrentCityName = ChooseAreaActivity.this.cities.get(0);
 				// District lists are keyed by city name, not by province.
-				String[] areas = (String[]) mDistrictDatasMap.get(mCurrentCityName);
+				String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 				cityAdapter.changeSelected(0);
 				if(areas == null){
 					areas = new String[]{""};
@@ -201,7 +201,7 @@ public class ChooseAreaActivity extends BaseActivity {
 						cityAdapter.changeSelected(position);
 						city = ChooseAreaActivity.this.cities.get(position);
 						mCurrentCityName = ChooseAreaActivity.this.cities.get(position);
-						String[] areas = (String[]) mDistrictDatasMap.get(mCurrentCityName);
+						String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 						if(areas == null){
 							areas = new String[]{""};
 						}

@@ -157,7 +157,7 @@ public class ChooseAreaActivity1 extends Base2Activity {
 				// until one is tapped.
 				province = provinces.get(position);
 				mCurrentProviceName = provinces.get(position);
-				String[] cities = (String[]) mCitisDatasMap
+				String[] cities = mCitisDatasMap
 						.get(mCurrentProviceName);
 				// A province with no city entry shows one empty entry. Tapping it leaves city as
 				// "", so save still asks for a city.

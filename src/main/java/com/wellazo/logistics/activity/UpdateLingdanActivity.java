@@ -357,7 +357,7 @@ public class UpdateLingdanActivity extends AbActivity {
                 Log.e(TAG, "path" + path);
                 // A file that cannot be decoded gives null: nothing is shown or uploaded and
                 // car_pic keeps its old value.
-                Bitmap b = (Bitmap) BitmapFactory
+                Bitmap b = BitmapFactory
                         .decodeFile(path);
                 Log.e(TAG, "b:" + b);
                 if (b != null) {
