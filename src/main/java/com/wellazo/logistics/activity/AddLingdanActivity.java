@@ -600,8 +600,7 @@ public class AddLingdanActivity extends AbActivity {
 	 * A random UUID name keeps repeated captures from overwriting earlier photos in PHOTO_DIR.
 	 */
 	public String getPhotoFileName() {
-		UUID uuid = UUID.randomUUID();
-		return uuid + ".jpg";
+		return UUID.randomUUID() + ".jpg";
 	}
 
 	/**
@@ -1014,14 +1013,12 @@ public class AddLingdanActivity extends AbActivity {
 	public static String bitmaptoString(Bitmap bitmap){    
 		  
 		 //将Bitmap转换成字符串    
-		 String string=null;      
 		 ByteArrayOutputStream bStream=new ByteArrayOutputStream();    
 		 // PNG is lossless, so Bitmap.compress ignores the quality value 10. Base64.DEFAULT also
 		 // inserts line breaks into the encoded text.
 		 bitmap.compress(CompressFormat.PNG,10,bStream);    
 		 byte[]bytes=bStream.toByteArray();    
-		 string=Base64.encodeToString(bytes,Base64.DEFAULT); 
 		  
-		 return string; 
+		 return Base64.encodeToString(bytes,Base64.DEFAULT); 
 		 }   
 	}

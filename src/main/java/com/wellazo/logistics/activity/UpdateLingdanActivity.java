@@ -244,8 +244,7 @@ public class UpdateLingdanActivity extends AbActivity {
      * 用随机UUID给取得的图片命名
      */
     public String getPhotoFileName() {
-        UUID uuid = UUID.randomUUID();
-        return uuid + ".jpg";
+        return UUID.randomUUID() + ".jpg";
     }
 
     public static Intent getTakePickIntent(File f) {
@@ -267,8 +266,7 @@ public class UpdateLingdanActivity extends AbActivity {
             dialog.show();
             Window window = dialog.getWindow();
             window.getDecorView();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.dismiss();
@@ -541,23 +539,19 @@ public class UpdateLingdanActivity extends AbActivity {
             Bundle bundle = data.getExtras();
             if (requestCode == 1) {
                 /* 选择地址返回 */
-                String s = bundle.getString("address");
-                zhadr.setText(s);// 出发地变更
+                zhadr.setText(bundle.getString("address"));// 出发地变更
             } else if (requestCode == 2) {
                 /* 选择地址返回 */
-                String s = bundle.getString("address");
-                xaddr.setText(s);// 到达地变更
+                xaddr.setText(bundle.getString("address"));// 到达地变更
             } else if (resultCode == 3) {
-                String s = bundle.getString("address");
-                et_area.setText(s);// 辐射路线变更
+                et_area.setText(bundle.getString("address"));// 辐射路线变更
             } else if (resultCode == 7) {
                 String s = bundle.getString("remarks");
                 // Remarks longer than 16 characters show their first 12 plus "...". For example,
                 // 20 characters display as 12 plus the ellipsis. Remarks of 13 to 16 characters
                 // are shown whole.
                 if (s.length() > 16) {
-                    String S = s.substring(0, 12) + "...";
-                    beizhu.setText(S);
+                    beizhu.setText(s.substring(0, 12) + "...");
                 } else {
                     beizhu.setText(s);// 设置描述内容
                 }
@@ -666,14 +660,12 @@ public class UpdateLingdanActivity extends AbActivity {
 
     public String bitmaptoString(Bitmap bitmap) {
         // 将Bitmap转换成字符串
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect. Base64.DEFAULT breaks lines with
         // newlines, and the text is about 4/3 the size of the PNG bytes.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     @Override
@@ -746,8 +738,7 @@ public class UpdateLingdanActivity extends AbActivity {
 
         String s = lingDanInfos.getRemark();// 获取描述内容
         if (s.length() > 16) {
-            String S = s.substring(0, 12) + "...";
-            beizhu.setText(S);
+            beizhu.setText(s.substring(0, 12) + "...");
         } else {
             beizhu.setText(s);// 设置描述内容
         }

@@ -776,8 +776,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 				// The page counter is advanced before the request, so the first load-more after a
 				// reset asks for page 2. It is not rolled back when the reply is empty; a failed
 				// request rolls it back, so the next load-more asks for the same page.
-				String s = String.valueOf(++page);
-				params.put("page_index", s);
+				params.put("page_index", String.valueOf(++page));
 				mAbHttpUtil.post(url, params,
 						new AbStringHttpResponseListener() {
 							@Override
