@@ -74,8 +74,8 @@ public class BChuLiZhongDingDan extends AbActivity {
 								}else{
 									showToast("订单取消失败");
 								}
-							} catch (JSONException e1) {
-								e1.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 
 						}
@@ -119,8 +119,8 @@ public class BChuLiZhongDingDan extends AbActivity {
 								}else{
 									showToast("退款失败");
 								}
-							} catch (JSONException e1) {
-								e1.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 
 						}

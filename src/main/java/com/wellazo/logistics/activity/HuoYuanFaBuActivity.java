@@ -43,9 +43,9 @@ public class HuoYuanFaBuActivity extends AbActivity implements OnClickListener {
 			LinearLayout[i].setOnClickListener(this);
 		}
 		String user_url = "http://api.example/wcf/user/get?";
-		AbRequestParams params1 = new AbRequestParams();
-		params1.put("Userid", preferences.getInt("UserID", 0)+"");
-		mAbHttpUtil.post(user_url, params1, new AbStringHttpResponseListener() {
+		AbRequestParams params = new AbRequestParams();
+		params.put("Userid", preferences.getInt("UserID", 0)+"");
+		mAbHttpUtil.post(user_url, params, new AbStringHttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -83,9 +83,9 @@ public class HuoYuanFaBuActivity extends AbActivity implements OnClickListener {
 	protected void onRestart() {
 		super.onRestart();
 		String user_url = "http://api.example/wcf/user/get?";
-		AbRequestParams params1 = new AbRequestParams();
-		params1.put("Userid", preferences.getInt("UserID", 0)+"");
-		mAbHttpUtil.post(user_url, params1, new AbStringHttpResponseListener() {
+		AbRequestParams params = new AbRequestParams();
+		params.put("Userid", preferences.getInt("UserID", 0)+"");
+		mAbHttpUtil.post(user_url, params, new AbStringHttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {

@@ -233,8 +233,8 @@ public class LinesActivity extends AbActivity {
 							lines.add(li);
 						}
 						handler.sendEmptyMessage(1);
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 

@@ -213,10 +213,10 @@ public class LingDanZhuanXianList extends AbActivity implements XListView.IXList
         mp = MediaPlayer.create(this, R.raw.sound);
         try {
             mp.prepare();
-        } catch (IllegalStateException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // The "city" extra seeds the starting label and the first request. It is null when the

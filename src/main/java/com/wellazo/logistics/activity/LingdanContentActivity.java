@@ -388,9 +388,9 @@ public class LingdanContentActivity extends AbActivity {
 		    
 		  //获取当前用户信息
 				String user_url="http://logistics.example/wcf/user/get?";
-				AbRequestParams params1 = new AbRequestParams();
-				params1.put("Userid", preferences.getInt("UserID", 0)+"");
-				mAbHttpUtil.post(user_url, params1,
+				AbRequestParams params = new AbRequestParams();
+				params.put("Userid", preferences.getInt("UserID", 0)+"");
+				mAbHttpUtil.post(user_url, params,
 				new AbStringHttpResponseListener() {
 
 						@Override
@@ -486,9 +486,9 @@ public class LingdanContentActivity extends AbActivity {
 	    protected void onRestart() {
 	    	super.onRestart();
 	    	String user_url="http://logistics.example/wcf/user/get?";
-			AbRequestParams params1 = new AbRequestParams();
-			params1.put("Userid", preferences.getInt("UserID", 0)+"");
-			mAbHttpUtil.post(user_url, params1,
+			AbRequestParams params = new AbRequestParams();
+			params.put("Userid", preferences.getInt("UserID", 0)+"");
+			mAbHttpUtil.post(user_url, params,
 			new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode,String content) {
@@ -524,11 +524,11 @@ public class LingdanContentActivity extends AbActivity {
 		}
 	    //把拨打的电话告诉后台
 		private void getPhone(String phone){
-			String url1="http://logistics.example/wcf/sys/boda";
+			String url="http://logistics.example/wcf/sys/boda";
 			AbRequestParams params = new AbRequestParams();
 			params.put("tel", phone);
 			params.put("num", "0");
-			mAbHttpUtil.post(url1, params,
+			mAbHttpUtil.post(url, params,
 			new AbStringHttpResponseListener() {			
 					@Override
 					public void onSuccess(int statusCode,String content) {

@@ -273,8 +273,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 		// city starts as 全国, so the tab label, the area text and the city.equals checks have a
 		// value before any filter is chosen.
 		city = "全国";
-		String url1 = "http://freight.example/wcf/sys/cartype?codetype=2";
-		mAbHttpUtil.get(url1, new AbStringHttpResponseListener() {
+		String url = "http://freight.example/wcf/sys/cartype?codetype=2";
+		mAbHttpUtil.get(url, new AbStringHttpResponseListener() {
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				try {
