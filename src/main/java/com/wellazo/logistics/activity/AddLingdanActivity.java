@@ -654,7 +654,7 @@ public class AddLingdanActivity extends AbActivity {
 	
 	String image_url;
 	String image_name;
-	List<String> List = new ArrayList<String>();
+	List<String> bannerNames = new ArrayList<String>();
 	String head_pic;
 	String company_web,compangy_wechat,branch_address,branch_company,branch_username,branch_tel,branch_tel1,CompanyName;
 
@@ -921,11 +921,11 @@ public class AddLingdanActivity extends AbActivity {
 	
 	
 	/**
-	 * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+	 * Uploads the pictures now in the grid and rebuilds bannerNames and image_url from the answers, so
 	 * company_banner names each picture once, deleted ones not at all.
 	 */
 	private void uploadBanners() {
-		List.clear();
+		bannerNames.clear();
 		allbitmap.clear();
 		image_url = null;
 		// Stops one short of the end so the trailing add tile is never encoded or
@@ -956,8 +956,8 @@ public class AddLingdanActivity extends AbActivity {
 									// and image_url is rebuilt as the comma-joined list.
 									// The order follows the order the callbacks arrive,
 									// not grid order.
-									List.add(head_pic);
-									image_url = listToString(List);
+									bannerNames.add(head_pic);
+									image_url = listToString(bannerNames);
 									Log.e(TAG, "image_url-----------1:" + image_url);
 
 								 

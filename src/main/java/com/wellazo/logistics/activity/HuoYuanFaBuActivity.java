@@ -28,7 +28,7 @@ public class HuoYuanFaBuActivity extends AbActivity implements OnClickListener {
 	private LinearLayout dajian;
 	private LinearLayout lingdan;
 	private LinearLayout myhuoyuan;
-	private LinearLayout[] LinearLayout=new LinearLayout[]{dajian,zhengche,duanbo,myhuoyuan};
+	private LinearLayout[] layouts=new LinearLayout[]{dajian,zhengche,duanbo,myhuoyuan};
 	public int[] ids = new int[] { R.id.dajian, R.id.zhengche,R.id.duanbo, R.id.myhuoyuan,};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class HuoYuanFaBuActivity extends AbActivity implements OnClickListener {
 		mAbHttpUtil.setDebug(true);
 		preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		//注册监听
-		for(int i = 0;i<LinearLayout.length;i++){
-			LinearLayout[i] = (LinearLayout)findViewById(ids[i]);
-			LinearLayout[i].setOnClickListener(this);
+		for(int i = 0;i<layouts.length;i++){
+			layouts[i] = (LinearLayout)findViewById(ids[i]);
+			layouts[i].setOnClickListener(this);
 		}
 		String user_url = "http://api.example/wcf/user/get?";
 		AbRequestParams params = new AbRequestParams();

@@ -36,7 +36,7 @@ OnClickListener{
 	private LinearLayout zhengche;
 	private LinearLayout dajian;
 	private LinearLayout lingdan;
-	private LinearLayout[] LinearLayout=new LinearLayout[]{dajian,zhengche,lingdan,duanbo};
+	private LinearLayout[] layouts=new LinearLayout[]{dajian,zhengche,lingdan,duanbo};
 	public int[] ids = new int[] { R.id.dajian, R.id.zhengche,R.id.lingdan, R.id.duanbo};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +94,9 @@ OnClickListener{
 			});			
 		}
 		//注册监听
-		for(int i = 0;i<LinearLayout.length;i++){
-			LinearLayout[i] = (LinearLayout)findViewById(ids[i]);
-			LinearLayout[i].setOnClickListener(this);
+		for(int i = 0;i<layouts.length;i++){
+			layouts[i] = (LinearLayout)findViewById(ids[i]);
+			layouts[i].setOnClickListener(this);
 		}
 	}
 

@@ -124,7 +124,7 @@ public class UpdateLingdanActivity extends AbActivity {
      * Names the server returned for grid uploads, in the order their responses are handled. They
      * are joined into image_url.
      */
-    List<String> List = new ArrayList<String>();
+    List<String> bannerNames = new ArrayList<String>();
 
     /**
      * 开始图片裁剪
@@ -562,12 +562,12 @@ public class UpdateLingdanActivity extends AbActivity {
     }
 
     /**
-     * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+     * Uploads the pictures now in the grid and rebuilds bannerNames and image_url from the answers, so
      * company_banner names each picture once, deleted ones not at all; with none, the listing's
      * stored banner is kept.
      */
     private void uploadBanners() {
-        List.clear();
+        bannerNames.clear();
         allbitmap.clear();
         image_url = null;
         for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
@@ -597,10 +597,10 @@ public class UpdateLingdanActivity extends AbActivity {
                                 /**
                                  * 拼串的时候要保证顺序不变，可以用数组
                                  */
-                                List.add(head_pic);
+                                bannerNames.add(head_pic);
                                 // The whole list is joined again after each response, e.g.
                                 // ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
-                                image_url = listToString(List);
+                                image_url = listToString(bannerNames);
 
                                 Log.e(TAG,
                                         "image_url-----------1:"
