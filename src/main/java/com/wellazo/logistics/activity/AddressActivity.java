@@ -100,9 +100,9 @@ public class AddressActivity extends AbActivity implements OnWheelChangedListene
 
 			@Override
 			public void onClick(View v) {
-				Intent howcomevalue = new Intent(getApplicationContext(), ChooseAreaActivity.class);
-				howcomevalue.putExtra("from_to", 0);
-				startActivityForResult(howcomevalue, 1);
+				Intent intent = new Intent(getApplicationContext(), ChooseAreaActivity.class);
+				intent.putExtra("from_to", 0);
+				startActivityForResult(intent, 1);
 			}
 		});
 		diqu2 = (TextView) findViewById(R.id.diqu2);
@@ -113,9 +113,9 @@ public class AddressActivity extends AbActivity implements OnWheelChangedListene
 
 			@Override
 			public void onClick(View v) {
-				Intent howcomevalue = new Intent(getApplicationContext(), ChooseAreaActivity.class);
-				howcomevalue.putExtra("from_to", 0);
-				startActivityForResult(howcomevalue, 2);
+				Intent intent = new Intent(getApplicationContext(), ChooseAreaActivity.class);
+				intent.putExtra("from_to", 0);
+				startActivityForResult(intent, 2);
 			}
 		});
 		xiangxi = (EditText) findViewById(R.id.xiangxi);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class MyLingDanActivity extends AbActivity implements XListView.IXListViewListener{
 	private AbHttpUtil mAbHttpUtil;
-	LinearLayout addbankcard;
+	LinearLayout addlingdan;
 	
 	private static final int MESSAGE_DEL = 6275;
 	private Handler mHandler; 
@@ -68,8 +68,8 @@ public class MyLingDanActivity extends AbActivity implements XListView.IXListVie
 			}
 		});
 		getLingDanList();
-		addbankcard = (LinearLayout) findViewById(R.id.addlingdan);
-		addbankcard.setOnClickListener(new View.OnClickListener() {
+		addlingdan = (LinearLayout) findViewById(R.id.addlingdan);
+		addlingdan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(), AddLingdanActivity.class);
