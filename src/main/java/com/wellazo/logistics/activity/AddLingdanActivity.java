@@ -600,8 +600,7 @@ public class AddLingdanActivity extends AbActivity {
 	 * A random UUID name keeps repeated captures from overwriting earlier photos in PHOTO_DIR.
 	 */
 	public String getPhotoFileName() {
-		UUID uuid = UUID.randomUUID();
-		return uuid + ".jpg";
+		return UUID.randomUUID() + ".jpg";
 	}
 
 	/**
@@ -655,7 +654,7 @@ public class AddLingdanActivity extends AbActivity {
 	
 	String image_url;
 	String image_name;
-	List<String> List = new ArrayList<String>();
+	List<String> bannerNames = new ArrayList<String>();
 	String head_pic;
 	String company_web,compangy_wechat,branch_address,branch_company,branch_username,branch_tel,branch_tel1,CompanyName;
 
@@ -764,8 +763,8 @@ public class AddLingdanActivity extends AbActivity {
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
 
-			// -1 is RESULT_OK. Any other result counts as a cancelled capture.
-			if (resultCode == -1) {
+			// Any other result counts as a cancelled capture.
+			if (resultCode == RESULT_OK) {
 
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -922,11 +921,11 @@ public class AddLingdanActivity extends AbActivity {
 	
 	
 	/**
-	 * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+	 * Uploads the pictures now in the grid and rebuilds bannerNames and image_url from the answers, so
 	 * company_banner names each picture once, deleted ones not at all.
 	 */
 	private void uploadBanners() {
-		List.clear();
+		bannerNames.clear();
 		allbitmap.clear();
 		image_url = null;
 		// Stops one short of the end so the trailing add tile is never encoded or
@@ -957,8 +956,8 @@ public class AddLingdanActivity extends AbActivity {
 									// and image_url is rebuilt as the comma-joined list.
 									// The order follows the order the callbacks arrive,
 									// not grid order.
-									List.add(head_pic);
-									image_url = listToString(List);
+									bannerNames.add(head_pic);
+									image_url = listToString(bannerNames);
 									Log.e(TAG, "image_url-----------1:" + image_url);
 
 								 
@@ -1014,14 +1013,12 @@ public class AddLingdanActivity extends AbActivity {
 	public static String bitmaptoString(Bitmap bitmap){    
 		  
 		 //将Bitmap转换成字符串    
-		 String string=null;      
 		 ByteArrayOutputStream bStream=new ByteArrayOutputStream();    
 		 // PNG is lossless, so Bitmap.compress ignores the quality value 10. Base64.DEFAULT also
 		 // inserts line breaks into the encoded text.
 		 bitmap.compress(CompressFormat.PNG,10,bStream);    
 		 byte[]bytes=bStream.toByteArray();    
-		 string=Base64.encodeToString(bytes,Base64.DEFAULT); 
 		  
-		 return string; 
+		 return Base64.encodeToString(bytes,Base64.DEFAULT); 
 		 }   
 	}

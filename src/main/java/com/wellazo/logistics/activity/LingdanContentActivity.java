@@ -94,7 +94,7 @@ public class LingdanContentActivity extends AbActivity {
 									LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 												@Override
 												public void onClick(DialogInterface arg0, int arg1) {
-														Intent phoneIntent = new Intent("android.intent.action.CALL",
+														Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 																Uri.parse("tel:" + lingdan.getLinkTel()));
 														// 启动
 														startActivity(phoneIntent);
@@ -124,7 +124,7 @@ public class LingdanContentActivity extends AbActivity {
 									LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 												@Override
 												public void onClick(DialogInterface arg0, int arg1) {
-														Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getTel()));
+														Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getTel()));
 														// 启动
 														startActivity(phoneIntent);
 														getPhone(lingdan.getTel());
@@ -306,7 +306,7 @@ public class LingdanContentActivity extends AbActivity {
 								LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
-												Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getBranch_tel()));
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getBranch_tel()));
 												// 启动
 												startActivity(phoneIntent);
 												//拨打电话的告诉后台
@@ -337,7 +337,7 @@ public class LingdanContentActivity extends AbActivity {
 								LingdanContentActivity.this).setPositiveButton("拨打", new DialogInterface.OnClickListener() {// 设置确定按钮
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {		
-												Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lingdan.getBranch_tel1()));
+												Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + lingdan.getBranch_tel1()));
 												// 启动
 												startActivity(phoneIntent);
 												//拨打电话的告诉后台
@@ -388,9 +388,9 @@ public class LingdanContentActivity extends AbActivity {
 		    
 		  //获取当前用户信息
 				String user_url="http://logistics.example/wcf/user/get?";
-				AbRequestParams params1 = new AbRequestParams();
-				params1.put("Userid", preferences.getInt("UserID", 0)+"");
-				mAbHttpUtil.post(user_url, params1,
+				AbRequestParams params = new AbRequestParams();
+				params.put("Userid", preferences.getInt("UserID", 0)+"");
+				mAbHttpUtil.post(user_url, params,
 				new AbStringHttpResponseListener() {
 
 						@Override
@@ -486,9 +486,9 @@ public class LingdanContentActivity extends AbActivity {
 	    protected void onRestart() {
 	    	super.onRestart();
 	    	String user_url="http://logistics.example/wcf/user/get?";
-			AbRequestParams params1 = new AbRequestParams();
-			params1.put("Userid", preferences.getInt("UserID", 0)+"");
-			mAbHttpUtil.post(user_url, params1,
+			AbRequestParams params = new AbRequestParams();
+			params.put("Userid", preferences.getInt("UserID", 0)+"");
+			mAbHttpUtil.post(user_url, params,
 			new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode,String content) {
@@ -524,11 +524,11 @@ public class LingdanContentActivity extends AbActivity {
 		}
 	    //把拨打的电话告诉后台
 		private void getPhone(String phone){
-			String url1="http://logistics.example/wcf/sys/boda";
+			String url="http://logistics.example/wcf/sys/boda";
 			AbRequestParams params = new AbRequestParams();
 			params.put("tel", phone);
 			params.put("num", "0");
-			mAbHttpUtil.post(url1, params,
+			mAbHttpUtil.post(url, params,
 			new AbStringHttpResponseListener() {			
 					@Override
 					public void onSuccess(int statusCode,String content) {

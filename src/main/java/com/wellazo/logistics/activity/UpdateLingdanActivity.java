@@ -124,7 +124,7 @@ public class UpdateLingdanActivity extends AbActivity {
      * Names the server returned for grid uploads, in the order their responses are handled. They
      * are joined into image_url.
      */
-    List<String> List = new ArrayList<String>();
+    List<String> bannerNames = new ArrayList<String>();
 
     /**
      * 开始图片裁剪
@@ -143,7 +143,7 @@ public class UpdateLingdanActivity extends AbActivity {
     private void startAlbum() {
         Intent intent = new Intent();
         // 调用系统相册
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, FLAG_CHOOSE_IMG);
     }
@@ -153,7 +153,7 @@ public class UpdateLingdanActivity extends AbActivity {
      */
     private void startCamera() {
         // 调用系统相机拍照
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Every shot writes the same temp.jpg at the storage root, replacing the previous one.
         // CAMERA_WITH_DATA reads it back from that same path.
         intent.putExtra(
@@ -244,8 +244,7 @@ public class UpdateLingdanActivity extends AbActivity {
      * 用随机UUID给取得的图片命名
      */
     public String getPhotoFileName() {
-        UUID uuid = UUID.randomUUID();
-        return uuid + ".jpg";
+        return UUID.randomUUID() + ".jpg";
     }
 
     public static Intent getTakePickIntent(File f) {
@@ -267,8 +266,7 @@ public class UpdateLingdanActivity extends AbActivity {
             dialog.show();
             Window window = dialog.getWindow();
             window.getDecorView();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.dismiss();
@@ -357,7 +355,7 @@ public class UpdateLingdanActivity extends AbActivity {
                 Log.e(TAG, "path" + path);
                 // A file that cannot be decoded gives null: nothing is shown or uploaded and
                 // car_pic keeps its old value.
-                Bitmap b = (Bitmap) BitmapFactory
+                Bitmap b = BitmapFactory
                         .decodeFile(path);
                 Log.e(TAG, "b:" + b);
                 if (b != null) {
@@ -541,23 +539,19 @@ public class UpdateLingdanActivity extends AbActivity {
             Bundle bundle = data.getExtras();
             if (requestCode == 1) {
                 /* 选择地址返回 */
-                String s = bundle.getString("address");
-                zhadr.setText(s);// 出发地变更
+                zhadr.setText(bundle.getString("address"));// 出发地变更
             } else if (requestCode == 2) {
                 /* 选择地址返回 */
-                String s = bundle.getString("address");
-                xaddr.setText(s);// 到达地变更
+                xaddr.setText(bundle.getString("address"));// 到达地变更
             } else if (resultCode == 3) {
-                String s = bundle.getString("address");
-                et_area.setText(s);// 辐射路线变更
+                et_area.setText(bundle.getString("address"));// 辐射路线变更
             } else if (resultCode == 7) {
                 String s = bundle.getString("remarks");
                 // Remarks longer than 16 characters show their first 12 plus "...". For example,
                 // 20 characters display as 12 plus the ellipsis. Remarks of 13 to 16 characters
                 // are shown whole.
                 if (s.length() > 16) {
-                    String S = s.substring(0, 12) + "...";
-                    beizhu.setText(S);
+                    beizhu.setText(s.substring(0, 12) + "...");
                 } else {
                     beizhu.setText(s);// 设置描述内容
                 }
@@ -568,12 +562,12 @@ public class UpdateLingdanActivity extends AbActivity {
     }
 
     /**
-     * Uploads the pictures now in the grid and rebuilds List and image_url from the answers, so
+     * Uploads the pictures now in the grid and rebuilds bannerNames and image_url from the answers, so
      * company_banner names each picture once, deleted ones not at all; with none, the listing's
      * stored banner is kept.
      */
     private void uploadBanners() {
-        List.clear();
+        bannerNames.clear();
         allbitmap.clear();
         image_url = null;
         for (int i = 0; i < (microBmList.size() - 1); i++) { // 减一为了减去那张加号的图片
@@ -603,10 +597,10 @@ public class UpdateLingdanActivity extends AbActivity {
                                 /**
                                  * 拼串的时候要保证顺序不变，可以用数组
                                  */
-                                List.add(head_pic);
+                                bannerNames.add(head_pic);
                                 // The whole list is joined again after each response, e.g.
                                 // ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
-                                image_url = listToString(List);
+                                image_url = listToString(bannerNames);
 
                                 Log.e(TAG,
                                         "image_url-----------1:"
@@ -666,14 +660,12 @@ public class UpdateLingdanActivity extends AbActivity {
 
     public String bitmaptoString(Bitmap bitmap) {
         // 将Bitmap转换成字符串
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect. Base64.DEFAULT breaks lines with
         // newlines, and the text is about 4/3 the size of the PNG bytes.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     @Override
@@ -746,8 +738,7 @@ public class UpdateLingdanActivity extends AbActivity {
 
         String s = lingDanInfos.getRemark();// 获取描述内容
         if (s.length() > 16) {
-            String S = s.substring(0, 12) + "...";
-            beizhu.setText(S);
+            beizhu.setText(s.substring(0, 12) + "...");
         } else {
             beizhu.setText(s);// 设置描述内容
         }

@@ -273,8 +273,8 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 		// city starts as 全国, so the tab label, the area text and the city.equals checks have a
 		// value before any filter is chosen.
 		city = "全国";
-		String url1 = "http://freight.example/wcf/sys/cartype?codetype=2";
-		mAbHttpUtil.get(url1, new AbStringHttpResponseListener() {
+		String url = "http://freight.example/wcf/sys/cartype?codetype=2";
+		mAbHttpUtil.get(url, new AbStringHttpResponseListener() {
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				try {
@@ -776,8 +776,7 @@ public class ZhengChePuHuoXinXi extends AbActivity implements
 				// The page counter is advanced before the request, so the first load-more after a
 				// reset asks for page 2. It is not rolled back when the reply is empty; a failed
 				// request rolls it back, so the next load-more asks for the same page.
-				String s = String.valueOf(++page);
-				params.put("page_index", s);
+				params.put("page_index", String.valueOf(++page));
 				mAbHttpUtil.post(url, params,
 						new AbStringHttpResponseListener() {
 							@Override
