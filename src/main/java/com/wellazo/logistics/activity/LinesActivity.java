@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class LinesActivity extends AbActivity {
 	private static final String TAG = "LinesActivity";
-	private static final int MESSAGE_BIGSIZE = 392;
+	private static final int MESSAGE_DELETE = 392;
 	LinesListAdapter linesListAdapter;
 	private List<Line>lines;
 	private AbHttpUtil mAbHttpUtil = null;
@@ -61,7 +61,7 @@ public class LinesActivity extends AbActivity {
 		setHandler = new Handler() {
 			public void handleMessage(android.os.Message message) {
 				switch (message.what) {
-				case MESSAGE_BIGSIZE:
+				case MESSAGE_DELETE:
 					id = (Integer) message.obj;
 					SelectDialog sd = new SelectDialog(context);
 					sd.builder()

@@ -29,7 +29,7 @@ public class LinesListAdapter extends BaseAdapter {
 	 * Message code that LinesActivity's handler must match; MyGoodsListAdapter uses the same value
 	 * for its delete message.
 	 */
-	private static final int MESSAGE_BIGSIZE = 392;
+	private static final int MESSAGE_DELETE = 392;
     /**
      * Static, so all instances share one map, and each new adapter replaces it. Keys are row
      * positions.
@@ -92,7 +92,7 @@ public class LinesListAdapter extends BaseAdapter {
 				// dialog or after it closes are dropped.
 				if(LinesActivity.instance!=null&&LinesActivity.instance.hasWindowFocus()){
 					Message cMessage = new Message();
-					cMessage.what = MESSAGE_BIGSIZE;
+					cMessage.what = MESSAGE_DELETE;
 					// Carries the line's ID, not its position.
 					cMessage.obj = list.get(position).getID();
 					LinesActivity.setHandler.sendMessage(cMessage);
