@@ -33,6 +33,8 @@ import org.json.JSONObject;
  */
 public class Myhuoyuan extends AbActivity {
 
+	private static final int MESSAGE_DELETE = 392;
+	private static final int MESSAGE_SHARE = 6273;
 	public static Myhuoyuan instance;
 	public static Handler setHandler;
 	private AbHttpUtil mAbHttpUtil;
@@ -55,9 +57,9 @@ public class Myhuoyuan extends AbActivity {
 		setHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 392) {
+				if (msg.what == MESSAGE_DELETE) {
 					delete((Integer) msg.obj);
-				} else if (msg.what == 6273) {
+				} else if (msg.what == MESSAGE_SHARE) {
 					Bundle bundle = msg.getData();
 					new ShareAction(Myhuoyuan.this)
 							.setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
